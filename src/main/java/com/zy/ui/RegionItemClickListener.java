@@ -1,0 +1,31 @@
+package com.zy.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+class RegionItemClickListener implements AdapterView.OnItemClickListener {
+	final SelectRegionActivity activity;
+
+	RegionItemClickListener(SelectRegionActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		Intent i = new Intent();
+		i.putExtra("provinceId", activity.selectedProvinceId);
+		i.putExtra("provinceName", activity.selectedProvinceName);
+		i.putExtra("cityId", activity.selectedCityId);
+		i.putExtra("cityName", activity.selectedCityName);
+		i.putExtra("id", (String) activity.regions.get(position).get("id"));
+		i.putExtra("region", new StringBuilder(
+				String.valueOf(activity.selectedProvinceName))
+				.append(activity.selectedCityName)
+				.append((String) activity.regions.get(position).get("name"))
+				.toString());
+		activity.setResult(-1, i);
+
+		activity.finish();
+	}
+}

@@ -1,0 +1,39 @@
+package com.zy.zy6618.cloud;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Applies a list request result: what 1 shows the list and parses the response, what 2 shows the
+ * error view.
+ */
+class BuyHistoryHandler extends Handler
+{
+    final CloudBuyHistroyActivity activity;
+
+    BuyHistoryHandler(CloudBuyHistroyActivity cloudbuyhistroyactivity)
+    {
+        activity = cloudbuyhistroyactivity;
+    }
+
+    public void handleMessage(Message message)
+    {
+        activity.netLoadingLayout.setVisibility(8);
+        activity.pullDownList.setRefreshing(false);
+        activity.pullDownList.setLoadingMore(false);
+        // Every message must carry a non-null "data" string, even for what 2.
+        String s = message.getData().getString("data").trim();
+        switch (message.what)
+        {
+        case 2:
+            activity.netErrorLayout.setVisibility(0);
+            break;
+
+        case 1:
+            activity.contentLayout.setVisibility(0);
+            activity.pullDownList.setVisibility(0);
+            activity.parseResponse(s);
+            break;
+        }
+    }
+}

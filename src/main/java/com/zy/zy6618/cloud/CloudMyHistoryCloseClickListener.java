@@ -1,0 +1,22 @@
+package com.zy.zy6618.cloud;
+
+import android.view.View;
+
+/**
+ * Close button handler; finishing the activity returns to the previous screen.
+ */
+class CloudMyHistoryCloseClickListener
+    implements android.view.View.OnClickListener
+{
+    final CloudMyHistroyActivity activity;
+
+    CloudMyHistoryCloseClickListener(CloudMyHistroyActivity cloudmyhistroyactivity)
+    {
+        activity = cloudmyhistroyactivity;
+    }
+
+    public void onClick(View view)
+    {
+        activity.finish();
+    }
+}

@@ -1,0 +1,34 @@
+package com.zy.zy6618.cloud;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Detail response handler: hides loading, then shows the error view for what 2 or renders the
+ * detail for what 1.
+ */
+class CloudMyHistoryDetailHandler extends Handler
+{
+    final CloudMyHistroyDetailActivity activity;
+
+    CloudMyHistoryDetailHandler(CloudMyHistroyDetailActivity cloudmyhistroydetailactivity)
+    {
+        activity = cloudmyhistroydetailactivity;
+    }
+
+    public void handleMessage(Message message)
+    {
+        activity.loadingLayout.setVisibility(8);
+        String s = message.getData().getString("data").trim();
+        switch (message.what)
+        {
+        case 2:
+            activity.errorLayout.setVisibility(0);
+            break;
+
+        case 1:
+            activity.showDetail(s);
+            break;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.zy.zy6618.cloud;
+
+import android.os.Handler;
+import android.os.Message;
+
+class CloudUnveilFragmentMessageHandler extends Handler
+{
+    final CloudUnveilFragment fragment;
+
+    CloudUnveilFragmentMessageHandler(CloudUnveilFragment cloudunveilfragment)
+    {
+        fragment = cloudunveilfragment;
+    }
+
+    public void handleMessage(Message message)
+    {
+        // Late responses after detach are dropped; spinners clear for every outcome.
+        if (fragment.isAdded())
+        {
+            fragment.loadingLayout.setVisibility(8);
+            fragment.listView.setRefreshing(false);
+            fragment.listView.setLoadingMore(false);
+            String s = message.getData().getString("data").trim();
+            switch (message.what)
+            {
+            case 2:
+                // A failed refresh keeps the current list; the error view appears only if nothing
+                // has loaded yet.
+                if (!fragment.hasLoaded)
+                    fragment.errorLayout.setVisibility(0);
+                break;
+
+            case 1:
+                fragment.contentLayout.setVisibility(0);
+                fragment.listView.setVisibility(0);
+                fragment.parseList(s);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.zy.zy6618.cloud;
+
+/**
+ * Starts the periodic refresh by sending what 2.
+ */
+class CloudUnveilFragmentRetryRunnable
+    implements Runnable
+{
+    final CloudUnveilFragmentHandler handler;
+
+    CloudUnveilFragmentRetryRunnable(CloudUnveilFragmentHandler cloudunveilfragmenthandler)
+    {
+        handler = cloudunveilfragmenthandler;
+    }
+
+    public void run()
+    {
+        handler.fragment.refreshHandler.sendEmptyMessage(2);
+    }
+}

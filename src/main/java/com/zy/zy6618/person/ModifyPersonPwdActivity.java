@@ -1,0 +1,225 @@
+package com.zy.zy6618.person;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zy.utils.ApiRequest;
+import com.zy.utils.AppUtils;
+import com.zy.utils.CommonUtils;
+import com.zy.ui.GlobalConfig;
+import com.zy.ui.R;
+
+import org.json.JSONObject;
+
+/** 个人用户登录密码修改界面 */
+public class ModifyPersonPwdActivity extends Activity implements
+		View.OnClickListener {
+	/** 旧密码输入控件 */
+	private EditText oldPwdEdit;
+	/** 新密码输入控件 */
+	private EditText newPwdEdit;
+	/** 再次输入新密码控件 */
+	private EditText newPwdAgainEdit;
+	/** 密码是否发生变化 */
+	private boolean pwdChanged = false;
+
+	@SuppressLint("HandlerLeak")
+	Handler handler = new ModifyPwdHandler(this);
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_modify_pwd);
+		initViews();
+		initListeners();
+	}
+
+	/***
+	 * 初始化控件及变量
+	 */
+	private void initViews() {
+		// 设置标题
+		((TextView) findViewById(R.id.txtTitle)).setText(getResources()
+				.getString(R.string.title_person_modify_pwd));
+
+		// 标题返回事件
+		findViewById(R.id.btnTitleBack).setOnClickListener(this);
+		findViewById(R.id.btnTitleBack).setVisibility(View.VISIBLE);
+
+		// 取得密码输入框
+		oldPwdEdit = (EditText) findViewById(R.id.etEnterOldPwd);
+		newPwdEdit = (EditText) findViewById(R.id.etEnterNewPwd);
+		newPwdAgainEdit = (EditText) findViewById(R.id.etEnterNewPwdAgain);
+
+	}
+
+	/***
+	 * 初始化控件事件
+	 */
+	private void initListeners() {
+		// 返回及提交按钮点击事件
+		findViewById(R.id.btnTitleBack).setOnClickListener(this);
+		findViewById(R.id.btnSubmit).setOnClickListener(this);
+	}
+
+	/***
+	 * 控件点击事件
+	 */
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		// 标题返回事件
+		case R.id.btnTitleBack:
+			// 密码发生变化则返回更新信息
+			if (pwdChanged) {
+				setResult(RESULT_OK);
+			}
+			finish();
+			break;
+		// 修改登录密码按钮事件
+		case R.id.btnSubmit:
+			// 输入项验证
+			if (validateInput()) {
+				submitPwd();
+			}
+			break;
+		default:
+			break;
+		}
+	}
+	
+	/** 提交修改登录密码请求 */
+	private void submitPwd(){
+		JSONObject jsObj = new JSONObject();
+		try {
+			jsObj.put("userId",GlobalConfig.sessionToken);
+			jsObj.put("oldPwd",AppUtils.md5(AppUtils.md5(AppUtils.md5(oldPwdEdit.getText().toString().trim()))));
+			jsObj.put("newPwd",AppUtils.md5(newPwdEdit.getText().toString().trim()));
+		}
+		catch (Exception e) {
+		}
+		new ApiRequest(handler).request(this, true,
+				"http://app2.shop.example/api.aspx",
+				"setUserModiPwd", jsObj.toString());
+	}
+
+	/** 供处理器转交应答数据 */
+	static void onResponse(ModifyPersonPwdActivity activity, String response) {
+		activity.handleResponse(response);
+	}
+	
+	/** 解析获取到的应答数据 */
+	private void handleResponse(String response){
+		String status = "0";
+		String errInfor = "";
+		try{
+			JSONObject jsObj = new JSONObject(response);
+			if (jsObj.has("status"))
+				status = jsObj.getString("status");
+			if (jsObj.has("statusMsg"))
+				errInfor = jsObj.getString("statusMsg");
+			if (status.equals("1")) {
+				pwdChanged = true;
+				CommonUtils.showMessage(
+						this,
+						getResources().getString(
+								R.string.person_modify_info_success));
+				// 更新全局变量
+				GlobalConfig.sessionName = AppUtils
+						.md5(AppUtils.md5(AppUtils.md5(newPwdEdit.getText()
+								.toString().trim())));
+				// 保存新密码
+				SharedPreferences prefs = getSharedPreferences(
+						"pref_file_name", MODE_PRIVATE);
+				prefs.edit()
+						.putString("pwd", GlobalConfig.sessionName)
+						.commit();
+				// 返回上一级
+				finish();
+			}
+			else {
+				errInfor = getString(R.string.Error_Plugin_Err)
+						+ errInfor.substring(0,
+								Math.min(255, errInfor.length()));
+				Toast.makeText(this, errInfor, Toast.LENGTH_LONG).show();
+			}
+		}
+		catch(Exception ex){
+			AppUtils.showErrorToast(this);
+			ex.printStackTrace();
+		}
+	}
+
+	/**
+	 * 验证输入项
+	 *            
+	 * @return true - 验证正确,false - 验证不正确
+	 */
+	private boolean validateInput() {
+		if (!isValidPwd(oldPwdEdit)) {
+			CommonUtils.showMessage(this, getResources().getString(
+					R.string.person_enter_old_pwd_error));
+			return false;
+		}
+		if (!isValidPwd(newPwdEdit)) {
+			CommonUtils.showMessage(this, getResources().getString(
+					R.string.person_enter_new_pwd_error));
+			return false;
+		}
+		if (!isValidPwd(newPwdAgainEdit)) {
+			CommonUtils.showMessage(this, getResources().getString(
+					R.string.person_enter_new_pwd_again_error));
+			return false;
+		}
+
+		// 再次验证密码是否相同
+		if (!newPwdEdit.getText().toString().trim()
+				.equals(newPwdAgainEdit.getText().toString().trim())) {
+			CommonUtils.showMessage(this, getResources().getString(
+					R.string.person_enter_new_pwd_query_error));
+			return false;
+		}
+
+		// 判断旧密码与新密码不能相同
+		if (newPwdEdit.getText().toString().trim()
+				.equals(oldPwdEdit.getText().toString().trim())) {
+			CommonUtils.showMessage(this, getResources().getString(
+					R.string.person_enter_new_old_error));
+			return false;
+		}
+
+		return true;
+	}
+
+	/***
+	 * 验证密码位数
+	 * 
+	 * @param editText
+	 *            待验证的EditText控件
+	 * @return true - 验证正确, false - 验证不正确
+	 */
+	private boolean isValidPwd(EditText editText) {
+		String val = editText.getText().toString().trim();
+		if (val.length() < 6 || val.length() > 18) {
+			return false;
+		} else {
+			return true;
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && pwdChanged) {
+			setResult(RESULT_OK);
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+}

@@ -1,0 +1,22 @@
+package com.zy.zy6618.person;
+
+import android.view.View;
+
+class MyCommentRetryClickListener implements View.OnClickListener {
+	final PersonMyCommentFragment owner;
+	
+	MyCommentRetryClickListener(PersonMyCommentFragment fragment) {
+		owner = fragment;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		// Same call as load-more for tabs 1 and 2; other tab types do nothing.
+		if(owner.tabType == 1) {
+			owner.requestList(false, 1);
+		} else if(owner.tabType == 2) {
+			owner.requestList(false, 2);
+		}
+	}
+	
+}

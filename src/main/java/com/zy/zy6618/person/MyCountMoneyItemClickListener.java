@@ -1,0 +1,20 @@
+package com.zy.zy6618.person;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class MyCountMoneyItemClickListener implements AdapterView.OnItemClickListener {
+	final PersonMyCountMoneyFragment owner;
+	
+	MyCountMoneyItemClickListener(PersonMyCountMoneyFragment fragment) {
+		owner = fragment;
+	}
+
+	/**
+	 * Row taps on this list have no effect.
+	 */
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.zy.zy6618.person;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.zy.utils.CommonUtils;
+import com.zy.ui.R;
+
+class PersonBindZuoyouResultHandler extends Handler {
+
+    final PersonBindZuoyouFragment fragment;
+
+    PersonBindZuoyouResultHandler(PersonBindZuoyouFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // data is read and trimmed before the isAdded check, so it is required even when the
+        // fragment is detached.
+        String ret = msg.getData().getString("data").trim();
+        // A detached fragment ignores the result.
+        if (fragment.isAdded()) {
+            switch (msg.what) {
+                case 1: {
+                    fragment.onBindResponse(ret);
+                    break;
+                }
+                case 2: {
+                    CommonUtils.showToast(fragment.getActivity(), fragment.getResources().getString(R.string.Error_HttpErr));
+                    break;
+                }
+            }
+        }
+    }
+}

@@ -91,7 +91,7 @@ public class AddressSelActivity extends Activity {
 	int mode = 0;
 
 	// 地址列表 
-	ArrayList addressList;
+	ArrayList<Map<String, Object>> addressList;
 	
 	// 选中地址
 	int selectedPos = 0;

@@ -138,7 +138,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, Pull
 		findViewById(R.id.layoutMoreHotBuy).setOnClickListener(this);
 		hotBuyList = (ListView)findViewById(R.id.lvHotBuy);
 		hotBuyItems = new ArrayList();
-		hotBuyAdapter = new HotBuyAdapter( this, hotBuyItems );
+		hotBuyAdapter = new HomeSection( this, hotBuyItems );
 		hotBuyList.setAdapter(hotBuyAdapter);
 		hotBuyList.setDivider(getResources().getDrawable(R.color.clDetailSubDivider));
 		hotBuyList.setDividerHeight(1);
@@ -319,7 +319,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, Pull
 	/* -------------------------------------------------------------------------------------------------------------- */
 	/* --------------------------------------------- LISTING BEGIN--------------------------------------------------- */
 	private ListView hotBuyList = null;
-	HotBuyAdapter hotBuyAdapter;
+	HomeSection hotBuyAdapter;
 	ArrayList hotBuyItems = null;
 	ProgressBar hotBuyProgress = null;
 	TextView loadErrorView = null;
@@ -651,14 +651,15 @@ public class HomeActivity extends Activity implements View.OnClickListener, Pull
 		super.onDestroy();
 	}
 
-	class HotBuyAdapter extends BaseAdapter {
+	class HomeSection extends BaseAdapter {
 		ArrayList items;
 		Context context;
-		List timerItems = new ArrayList();
+		List<SelectableItem> timerItems = new ArrayList<SelectableItem>();
+		final HomeActivity homeActivity = HomeActivity.this;
 		@SuppressLint("HandlerLeak")
 		final Handler timerHandler = new PollingHandler(this);
 		
-		public HotBuyAdapter( Context context, ArrayList items ) {
+		public HomeSection( Context context, ArrayList items ) {
 			super();
 			this.items = items;
 			this.context = context;

@@ -238,7 +238,6 @@ public class MainActivity extends TabActivity {
     {
         @Override
         public void onTabChanged(String tabId) {
-            tabHost.setCurrentTabByTag(tabId);
             updateTabColors(tabHost);
         }
     }

@@ -131,7 +131,7 @@ public class ReviewListActivity extends Activity {
 	 * With reload true, hides the content and shows the loading overlay. A load-more call leaves
 	 * the visible list in place. Results arrive through handler.
 	 */
-	private void loadReviews(boolean reload) {
+	void loadReviews(boolean reload) {
 		if (reload) {
 			findViewById(R.id.layDispAll).setVisibility(View.GONE);
 
@@ -244,6 +244,7 @@ public class ReviewListActivity extends Activity {
 	 */
 	class SellerReviewAdapter extends BaseAdapter {
 		ArrayList items;
+		final ReviewListActivity reviewListActivity = ReviewListActivity.this;
 
 		public SellerReviewAdapter(Context context, ArrayList items) {
 			this.items = items;

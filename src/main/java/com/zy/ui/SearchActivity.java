@@ -39,7 +39,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 	int type = 0;
 	
 	// 显示输入的历史记录
-	ArrayList historyList;
+	ArrayList<Map<String, String>> historyList;
 	// 输入框
 	EditText inputEdit = null;
 	// 清除输入记录按钮

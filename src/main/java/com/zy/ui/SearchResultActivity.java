@@ -91,7 +91,7 @@ public class SearchResultActivity extends FragmentActivity  {
 		// 定义fragment适配器
 		pagerAdapter = new FragmentViewPagerAdapter(getSupportFragmentManager(), viewPager, fragments);
 		// 设置监听回调
-		pagerAdapter.setPageListener(new SearchResultPageListener(this));
+		pagerAdapter.setPageChangeListener(new SearchResultPageListener(this));
 
 	}	
 }

@@ -191,7 +191,7 @@ public class SearchResultFragment extends BaseFragment {
 		}
 	}
 	
-	private void loadPage(boolean showLoading) {
+	void loadPage(boolean showLoading) {
 		if (isFirstPage) {
 			loadGoods(showLoading);
 		} else {
@@ -525,7 +525,8 @@ public class SearchResultFragment extends BaseFragment {
 		 * Each entry holds a row index, its countdown TextView, timeBegin as id, and timeEnd as
 		 * value. Page 1 in parseGoodsResponse clears this list.
 		 */
-		List limitTimeItems = new ArrayList();
+		List<SelectableItem> limitTimeItems = new ArrayList<SelectableItem>();
+		final SearchResultFragment fragment = SearchResultFragment.this;
 		
 		@SuppressLint("HandlerLeak")
 		final Handler tickHandler = new PendingSendHandler(this);

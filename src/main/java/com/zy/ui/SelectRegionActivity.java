@@ -28,9 +28,9 @@ import com.zy.utils.AppUtils;
 import com.zy.utils.CommonUtils;
 
 public class SelectRegionActivity extends Activity implements View.OnClickListener {
-    List provinces = new ArrayList();
-    List cities = new ArrayList();
-    List regions = new ArrayList();
+    List<Map<String, String>> provinces = new ArrayList();
+    List<Map<String, String>> cities = new ArrayList();
+    List<Map<String, String>> regions = new ArrayList();
     String selectedProvinceId = "";
     String selectedProvinceName = "";
     String selectedCityId = "";

@@ -248,6 +248,7 @@ public class SplashActivity extends Activity {
         layProgress.setVisibility(View.GONE);
         this.updateProgressBar = (ProgressBar) view.findViewById(R.id.pbUpdate);
         this.updateDialog = new AlertDialog.Builder(this).create();
+        this.progressDialog = this.updateDialog;
         this.updateDialog.setCanceledOnTouchOutside(false);
         ((TextView) view.findViewById(R.id.tvTitle)).setText(String.format(getString(R.string.soft_update_title), this.latestVersion));
         ((TextView) view.findViewById(R.id.tvBuild)).setText(String.format(getString(R.string.soft_update_build), Integer.valueOf(this.latestBuild)));

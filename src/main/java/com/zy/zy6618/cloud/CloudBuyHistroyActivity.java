@@ -109,7 +109,7 @@ public class CloudBuyHistroyActivity extends Activity
 		loadData(true);
 	}
 
-	private void loadData(boolean isClean)
+	void loadData(boolean isClean)
 	{
 		if(isClean)
 		{
@@ -132,7 +132,7 @@ public class CloudBuyHistroyActivity extends Activity
 		request.sendRequest(this, false, "http://app2.mall.example/api.aspx", "getCloudBuyList", postData.toString());
 	}
 	//解析服务器返回的值
-	private void parseResponse(String content)
+	void parseResponse(String content)
 	{
 		String status="0";
 		String statusMsg = "";

@@ -72,12 +72,12 @@ public class CloudDetailActivity extends Activity implements View.OnClickListene
 	private LinearLayout webDetailLayout = null, popLayout = null;
 	private ViewPager pager = null;
 	ArrayList imageList;
-	List albumViews;
+	List<View> albumViews;
 	int dotIndex = 0;
 	View loadingView = null;
 	LinearLayout loadingLayout = null;
 	LinearLayout errorLayout = null;
-	List dotViews;
+	List<View> dotViews;
 	private String orderTime;
 	private String cloudTitle;
 	private long serverTimeOffset;
@@ -125,7 +125,7 @@ public class CloudDetailActivity extends Activity implements View.OnClickListene
 		loadDetail(true);
 	}
 	
-	private void loadDetail(boolean showLoading){
+	void loadDetail(boolean showLoading){
 		if(showLoading){		    
 		    this.findViewById(R.id.layDispAll).setVisibility(View.GONE);
 		    errorLayout.setVisibility(View.GONE);

@@ -59,7 +59,7 @@ public class CloudListActivity extends FragmentActivity
 		fragments.add(new CloudUnveilFragment());
 
 		adapter = new FragmentViewPagerAdapter(this.getSupportFragmentManager(), viewPager, fragments); 
-		adapter.setPageListener(new CloudCategoryPageListener(this)); 
+		adapter.setPageChangeListener(new CloudCategoryPageListener(this)); 
 		if(selectedTab==2)
 		{
 			viewPager.setCurrentItem(1);

@@ -27,7 +27,7 @@ class CloudListMessageHandler extends Handler {
                     fragment.pullDownListView.setVisibility(View.VISIBLE);
                     fragment.handleResponse(data);
                     // The filter header becomes clickable only after a successful load.
-                    fragment.headButton.setClickEnabled(true);
+                    fragment.headButton.setCategoryEnabled(true);
                     break;
                 case 2:
                     fragment.netErrorLayout.setVisibility(View.VISIBLE);

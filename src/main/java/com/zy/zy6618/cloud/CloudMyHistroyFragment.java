@@ -107,17 +107,16 @@ public class CloudMyHistroyFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// 第一行是列表头
-				if (position < 1 || items.size() < position)
+				// 最后一行是列表尾
+				if (items.size() <= position)
 					return;
 
 				Intent intent = new Intent(getActivity(),
 						CloudMyHistroyDetailActivity.class);
-				// Row positions are offset by the header row, so row n maps to items[n - 1].
 				intent.putExtra("id", ((HashMap<String, String>) items
-						.get(position - 1)).get("id"));
+						.get(position)).get("id"));
 				intent.putExtra("stage", ((HashMap<String, String>) items
-						.get(position - 1)).get("stage"));
+						.get(position)).get("stage"));
 				startActivity(intent);
 			}
 		});
@@ -189,7 +188,7 @@ public class CloudMyHistroyFragment extends BaseFragment {
 		loadList(true);
 	}
 
-	private void loadList(boolean showLoading) {
+	void loadList(boolean showLoading) {
 		// Hides content and error panels and starts the spinner; the loading image background must
 		// be an AnimationDrawable for the cast.
 		if (showLoading) {
@@ -304,7 +303,7 @@ public class CloudMyHistroyFragment extends BaseFragment {
 					// activity to update.
 					if (isAdded()) {
 						adapter.notifyDataSetChanged();
-						// The first list row is the header, so count minus one is the number of
+						// The last list row is the footer, so count minus one is the number of
 						// data rows. Once that reaches dataCount, load-more is turned off.
 						int s = listView.getCount() - 1;
 						if (s >= totalCount) {

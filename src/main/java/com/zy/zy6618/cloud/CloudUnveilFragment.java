@@ -143,6 +143,7 @@ public class CloudUnveilFragment extends BaseFragment {
     
 	
 	class CloudUnveilAdapter extends BaseListAdapter {
+		final CloudUnveilFragment fragment = CloudUnveilFragment.this;
 		
 		/**
 		 * One entry is added each time a counting-down row is bound, holding its position,
@@ -378,12 +379,10 @@ public class CloudUnveilFragment extends BaseFragment {
 			if (realTime > 0) {
 				formatTime = String.format(context.getString(R.string.cloud_unveil_countDown), formatDuration(context,realTime));
 			}else {
-				// Each update of an expired row without this tag queues another message 3, ten
-				// seconds out.
+				// An expired row queues message 3, ten seconds out, once: the tag marks it done.
 				if (tvCountDown.getTag(R.id.tag_cloud_unveil) == null) {
-					refreshHandler.sendEmptyMessageDelayed(3, 10000);
-				}else {
 					tvCountDown.setTag(R.id.tag_cloud_unveil, 1);
+					refreshHandler.sendEmptyMessageDelayed(3, 10000);
 				}
 				formatTime = context.getString(R.string.cloud_unveil_countDown_finish);
 			}

@@ -97,7 +97,7 @@ public class CloudUserWinDetailActivity extends Activity {
 	 * 加载中奖明细
 	 * @param bLoading
 	 */
-	private void loadDetail(boolean bLoading) {
+	void loadDetail(boolean bLoading) {
 		if(bLoading){
 			contentLayout.setVisibility(View.GONE);
 			netErrorLayout.setVisibility(View.GONE);
@@ -121,7 +121,7 @@ public class CloudUserWinDetailActivity extends Activity {
 	 * 加载中奖明细并解析显示
 	 * @param response 响应数据
 	 */
-	private void parseDetail(String response) {
+	void parseDetail(String response) {
 		String status = "0";
 		String statusMsg = "";		
 		

@@ -153,7 +153,7 @@ public class CloudUserWinFragment extends BaseFragment {
 	 * @param transpwd 密码
 	 * @param orderId 订单号
 	 */
-	private void confirmReceive(String transpwd, String orderId) {
+	void confirmReceive(String transpwd, String orderId) {
 		JSONObject params = new JSONObject();		
 		try {
 			params.put("userId", GlobalConfig.sessionToken);
@@ -170,7 +170,7 @@ public class CloudUserWinFragment extends BaseFragment {
 	 * 加载中奖列表 
 	 * @param bLoading 是否有加载图片旋转
 	 */
-	private void loadList(boolean bLoading, boolean bProgress) {
+	void loadList(boolean bLoading, boolean bProgress) {
 		if(bLoading){
 			contentLayout.setVisibility(View.GONE);
 			netErrorLayout.setVisibility(View.GONE);
@@ -354,6 +354,7 @@ public class CloudUserWinFragment extends BaseFragment {
 	 * 中奖列表制作类
 	 */
 	class OrderAdapter extends BaseListAdapter {
+		final CloudUserWinFragment fragment = CloudUserWinFragment.this;
 
 		public OrderAdapter(Context context, List<HashMap> list) {
 			super(context, list);

@@ -21,12 +21,12 @@ class PayDialogOpenListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The dialog is built only on the first click and kept on the fragment. Its OK listener
-        // captures the position and orderInfo of the row clicked at creation time.
+        // is set on each open, so it confirms the row clicked now.
         if (holder.fragment.progressDialog == null) {
             holder.fragment.progressDialog = PayPasswordDialog.create(holder.context);
-            holder.fragment.progressDialog.setOkListener(new PayConfirmClickListener(this, position, orderInfo));
             holder.fragment.progressDialog.setCancelListener(new PayDialogDismissListener(this));
         }
+        holder.fragment.progressDialog.setOkListener(new PayConfirmClickListener(this, position, orderInfo));
         holder.fragment.progressDialog.show();
     }
 }

@@ -296,7 +296,7 @@ public class GoodsListActivity extends Activity {
     /**
      * refresh为true时先显示载入页面，再请求列表数据。
      */
-    private void loadGoods(boolean refresh) {
+    void loadGoods(boolean refresh) {
 		
     	if (refresh) {
     		// header 【排序   分类   筛选】
@@ -383,7 +383,7 @@ public class GoodsListActivity extends Activity {
      * Parses one page of the flat goods list and appends it, replacing the list and filters on
      * page 1.
      */
-    private void parseGoodsList(String result) {
+    void parseGoodsList(String result) {
     	
 		try {
 			String status    = "0";
@@ -848,6 +848,7 @@ public class GoodsListActivity extends Activity {
 	 */
 	class SellerAdapter extends BaseAdapter
 	{
+		final GoodsListActivity activity = GoodsListActivity.this;
 		private Context context;
 		/**商家列表*/
 		private List 	sellers;

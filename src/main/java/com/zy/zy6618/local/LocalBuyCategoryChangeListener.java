@@ -5,7 +5,7 @@ import android.widget.RadioGroup;
 import com.zy.ui.R;
 
 /**
- * rbCategory1 sets buyMode 1 and page 0. rbCategory2 sets buyMode 2 and page 1.
+ * rbCategory1 sets deliveryType 1 and page 0. rbCategory2 sets deliveryType 2 and page 1.
  */
 class LocalBuyCategoryChangeListener implements RadioGroup.OnCheckedChangeListener {
     final LocalBuyActivity activity;
@@ -16,10 +16,10 @@ class LocalBuyCategoryChangeListener implements RadioGroup.OnCheckedChangeListen
 
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         if (checkedId == R.id.rbCategory1) {
-            activity.buyMode = 1;
+            activity.deliveryType = 1;
             activity.viewPager.setCurrentItem(0);
         } else if (checkedId == R.id.rbCategory2) {
-            activity.buyMode = 2;
+            activity.deliveryType = 2;
             activity.viewPager.setCurrentItem(1);
         }
     }

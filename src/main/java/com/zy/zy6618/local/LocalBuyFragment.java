@@ -160,7 +160,7 @@ public class LocalBuyFragment extends BaseFragment{
      * With showLoad true, the list is hidden, filters are disabled and the loading animation runs.
      * With false, the current list stays on screen. The response is handed to hLoad.
      */
-    private void loadGoods(boolean showLoad){
+    void loadGoods(boolean showLoad){
         if (showLoad){
             filterHeader.setButtonsEnabled(false);
             listLayout.setVisibility(View.GONE);
@@ -356,6 +356,7 @@ public class LocalBuyFragment extends BaseFragment{
      * schedules the first refresh message (what 1) one second later.
      */
     class GoodsAdapter extends BaseAdapter {
+        final LocalBuyFragment fragment = LocalBuyFragment.this;
         List goods;
         List countdownItems=new ArrayList();
         Context context;

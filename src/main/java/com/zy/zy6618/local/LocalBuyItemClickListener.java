@@ -23,9 +23,9 @@ class LocalBuyItemClickListener implements AdapterView.OnItemClickListener {
         // Types 1 and 2 both open product detail with the row's "id". Any other type ignores the
         // click.
         if (fragment.type == 1) {
-            CommonUtils.startActivity(fragment.getActivity(), ZeroProductDetailActivity.class, new BasicNameValuePair[]{new BasicNameValuePair("id", (String) ((HashMap) fragment.goodsList.get(position)).get("id"))});
+            CommonUtils.startActivity(fragment.getActivity(), ZeroProductDetailActivity.class, new BasicNameValuePair[]{new BasicNameValuePair("id", (String) ((HashMap) fragment.goods.get(position)).get("id"))});
         } else if (fragment.type == 2) {
-            CommonUtils.startActivity(fragment.getActivity(), ZeroProductDetailActivity.class, new BasicNameValuePair[]{new BasicNameValuePair("id", (String) ((HashMap) fragment.goodsList.get(position)).get("id"))});
+            CommonUtils.startActivity(fragment.getActivity(), ZeroProductDetailActivity.class, new BasicNameValuePair[]{new BasicNameValuePair("id", (String) ((HashMap) fragment.goods.get(position)).get("id"))});
         }
     }
 }

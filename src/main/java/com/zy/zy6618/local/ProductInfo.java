@@ -1,286 +1,286 @@
 package com.zy.zy6618.local;
 
 /**
- * A plain holder of string fields info1 to info28, each with a setter. Nothing is validated or
+ * A plain holder of the goods detail's string fields, each with a setter. Nothing is validated or
  * converted. Every field stays null until its setter runs.
  */
 public class ProductInfo {
-    private String info1;
+    private String title;
 
-    private String info2;
+    private String imgList;
 
-    private String info3;
+    private String money;
 
-    private String info4;
+    private String score;
 
-    private String info5;
+    private String price;
 
-    private String info6;
+    private String freight;
 
-    private String info7;
+    private String profile;
 
-    private String info8;
+    private String content;
 
-    private String info9;
+    private String attribList;
 
-    private String info10;
+    private String favorite;
 
-    private String info11;
+    private String refundAnyTime;
 
-    private String info12;
+    private String refundExpired;
 
-    private String info13;
+    private String payType;
 
-    private String info14;
+    private String sellerId;
 
-    private String info15;
+    private String sellerName;
 
-    private String info16;
+    private String sellerAddr;
 
-    private String info18;
+    private String sellerLat;
 
-    private String info19;
+    private String sellerRange;
 
-    private String info20;
+    private String sellerTel;
 
-    private String info21;
+    private String buyHint;
 
-    private String info22;
+    private String timeServer;
 
-    private String info23;
+    private String timeBegin;
 
-    private String info24;
+    private String timeEnd;
 
-    private String info25;
+    private String numsLeave;
 
-    private String info26;
+    private String numsJoin;
 
-    private String info17;
+    private String sellerLon;
 
-    private String info27;
+    private String arrivePay;
 
-    private String info28;
+    private String sellerFavour;
 
     /**
      * The getters return the stored reference unchanged, null included.
      */
-    public String getInfo1() {
-        return info1;
+    public String getTitle() {
+        return title;
     }
 
-    public void setInfo1(String info1) {
-        this.info1 = info1;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public String getInfo2() {
-        return info2;
+    public String getImgList() {
+        return imgList;
     }
 
-    public void setInfo2(String info2) {
-        this.info2 = info2;
+    public void setImgList(String imgList) {
+        this.imgList = imgList;
     }
 
-    public String getInfo3() {
-        return info3;
+    public String getMoney() {
+        return money;
     }
 
-    public void setInfo3(String info3) {
-        this.info3 = info3;
+    public void setMoney(String money) {
+        this.money = money;
     }
 
-    public String getInfo4() {
-        return info4;
+    public String getScore() {
+        return score;
     }
 
-    public void setInfo4(String info4) {
-        this.info4 = info4;
+    public void setScore(String score) {
+        this.score = score;
     }
 
-    public String getInfo5() {
-        return info5;
+    public String getPrice() {
+        return price;
     }
 
-    public void setInfo5(String info5) {
-        this.info5 = info5;
+    public void setPrice(String price) {
+        this.price = price;
     }
 
-    public String getInfo6() {
-        return info6;
+    public String getFreight() {
+        return freight;
     }
 
-    public void setInfo6(String info6) {
-        this.info6 = info6;
+    public void setFreight(String freight) {
+        this.freight = freight;
     }
 
-    public String getInfo7() {
-        return info7;
+    public String getProfile() {
+        return profile;
     }
 
-    public void setInfo7(String info7) {
-        this.info7 = info7;
+    public void setProfile(String profile) {
+        this.profile = profile;
     }
 
-    public String getInfo8() {
-        return info8;
+    public String getContent() {
+        return content;
     }
 
-    public void setInfo8(String info8) {
-        this.info8 = info8;
+    public void setContent(String content) {
+        this.content = content;
     }
 
-    public void setInfo9(String info9) {
-        this.info9 = info9;
+    public void setAttribList(String attribList) {
+        this.attribList = attribList;
     }
 
-    public String getInfo10() {
-        return info10;
+    public String getFavorite() {
+        return favorite;
     }
 
-    public void setInfo10(String info10) {
-        this.info10 = info10;
+    public void setFavorite(String favorite) {
+        this.favorite = favorite;
     }
 
-    public String getInfo11() {
-        return info11;
+    public String getRefundAnyTime() {
+        return refundAnyTime;
     }
 
-    public void setInfo11(String info11) {
-        this.info11 = info11;
+    public void setRefundAnyTime(String refundAnyTime) {
+        this.refundAnyTime = refundAnyTime;
     }
 
-    public String getInfo12() {
-        return info12;
+    public String getRefundExpired() {
+        return refundExpired;
     }
 
-    public void setInfo12(String info12) {
-        this.info12 = info12;
+    public void setRefundExpired(String refundExpired) {
+        this.refundExpired = refundExpired;
     }
 
-    public String getInfo13() {
-        return info13;
+    public String getPayType() {
+        return payType;
     }
 
-    public void setInfo13(String info13) {
-        this.info13 = info13;
+    public void setPayType(String payType) {
+        this.payType = payType;
     }
 
-    public String getInfo14() {
-        return info14;
+    public String getSellerId() {
+        return sellerId;
     }
 
-    public void setInfo14(String info14) {
-        this.info14 = info14;
+    public void setSellerId(String sellerId) {
+        this.sellerId = sellerId;
     }
 
-    public String getInfo15() {
-        return info15;
+    public String getSellerName() {
+        return sellerName;
     }
 
-    public void setInfo15(String info15) {
-        this.info15 = info15;
+    public void setSellerName(String sellerName) {
+        this.sellerName = sellerName;
     }
 
-    public String getInfo16() {
-        return info16;
+    public String getSellerAddr() {
+        return sellerAddr;
     }
 
-    public void setInfo16(String info16) {
-        this.info16 = info16;
+    public void setSellerAddr(String sellerAddr) {
+        this.sellerAddr = sellerAddr;
     }
 
-    public String getInfo18() {
-        return info18;
+    public String getSellerLat() {
+        return sellerLat;
     }
 
-    public void setInfo18(String info18) {
-        this.info18 = info18;
+    public void setSellerLat(String sellerLat) {
+        this.sellerLat = sellerLat;
     }
 
-    public String getInfo19() {
-        return info19;
+    public String getSellerRange() {
+        return sellerRange;
     }
 
-    public void setInfo19(String info19) {
-        this.info19 = info19;
+    public void setSellerRange(String sellerRange) {
+        this.sellerRange = sellerRange;
     }
 
-    public String getInfo20() {
-        return info20;
+    public String getSellerTel() {
+        return sellerTel;
     }
 
-    public void setInfo20(String info20) {
-        this.info20 = info20;
+    public void setSellerTel(String sellerTel) {
+        this.sellerTel = sellerTel;
     }
 
-    public String getInfo21() {
-        return info21;
+    public String getBuyHint() {
+        return buyHint;
     }
 
-    public void setInfo21(String info21) {
-        this.info21 = info21;
+    public void setBuyHint(String buyHint) {
+        this.buyHint = buyHint;
     }
 
-    public String getInfo22() {
-        return info22;
+    public String getTimeServer() {
+        return timeServer;
     }
 
-    public void setInfo22(String info22) {
-        this.info22 = info22;
+    public void setTimeServer(String timeServer) {
+        this.timeServer = timeServer;
     }
 
-    public String getInfo23() {
-        return info23;
+    public String getTimeBegin() {
+        return timeBegin;
     }
 
-    public void setInfo23(String info23) {
-        this.info23 = info23;
+    public void setTimeBegin(String timeBegin) {
+        this.timeBegin = timeBegin;
     }
 
-    public String getInfo24() {
-        return info24;
+    public String getTimeEnd() {
+        return timeEnd;
     }
 
-    public void setInfo24(String info24) {
-        this.info24 = info24;
+    public void setTimeEnd(String timeEnd) {
+        this.timeEnd = timeEnd;
     }
 
-    public String getInfo25() {
-        return info25;
+    public String getNumsLeave() {
+        return numsLeave;
     }
 
-    public void setInfo25(String info25) {
-        this.info25 = info25;
+    public void setNumsLeave(String numsLeave) {
+        this.numsLeave = numsLeave;
     }
 
-    public String getInfo26() {
-        return info26;
+    public String getNumsJoin() {
+        return numsJoin;
     }
 
-    public void setInfo26(String info26) {
-        this.info26 = info26;
+    public void setNumsJoin(String numsJoin) {
+        this.numsJoin = numsJoin;
     }
 
-    public String getInfo17() {
-        return info17;
+    public String getSellerLon() {
+        return sellerLon;
     }
 
-    public void setInfo17(String info17) {
-        this.info17 = info17;
+    public void setSellerLon(String sellerLon) {
+        this.sellerLon = sellerLon;
     }
 
-    public String getInfo27() {
-        return info27;
+    public String getArrivePay() {
+        return arrivePay;
     }
 
-    public void setInfo27(String info27) {
-        this.info27 = info27;
+    public void setArrivePay(String arrivePay) {
+        this.arrivePay = arrivePay;
     }
 
-    public String getInfo28() {
-        return info28;
+    public String getSellerFavour() {
+        return sellerFavour;
     }
 
-    public void setInfo28(String info28) {
-        this.info28 = info28;
+    public void setSellerFavour(String sellerFavour) {
+        this.sellerFavour = sellerFavour;
     }
 }

@@ -664,7 +664,7 @@ public class ZeroProductDetailActivity extends FragmentActivity implements
                 "http://app2.mall.example/api.aspx", "getGoodsListV2", jsonObject.toString());
     }
 
-    private void loadDetail(boolean loading) {
+    void loadDetail(boolean loading) {
         if (loading) {
             findViewById(R.id.layoutDisplayAll).setVisibility(View.GONE);
             errorLayout.setVisibility(View.GONE);

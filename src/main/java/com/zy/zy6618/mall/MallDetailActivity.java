@@ -168,7 +168,7 @@ public class MallDetailActivity extends FragmentActivity implements OnClickListe
 	 * 
 	 * @param isShowLoading
 	 */
-	private void loadDetail(boolean isShowLoading) {
+	void loadDetail(boolean isShowLoading) {
 		if (isShowLoading) {
 			findViewById(R.id.layDispAll).setVisibility(View.GONE);
 			netErrorLayout.setVisibility(View.GONE);

@@ -248,7 +248,7 @@ public class MallListActivity extends Activity {
 		}
 	}
 	
-	private void loadProducts(boolean isRefresh) {
+	void loadProducts(boolean isRefresh) {
 		
 		productsLoaded = false;
 		
@@ -369,7 +369,7 @@ public class MallListActivity extends Activity {
 	 * State 0 hides the loading view, 1 reveals the header and content, and 2 shows the retry
 	 * view. Nothing happens until both loads have finished.
 	 */
-	private void showState(int state) {
+	void showState(int state) {
 		
 		if (categoryLoaded && productsLoaded) {
 			
@@ -534,6 +534,7 @@ public class MallListActivity extends Activity {
 	 */
 	class FilterPopupClickListener implements View.OnClickListener {
 		
+		final MallListActivity activity = MallListActivity.this;
 		private FilterPopupClickListener() {}
 		
 		public void onClick(View v) {

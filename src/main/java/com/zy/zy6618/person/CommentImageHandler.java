@@ -16,6 +16,6 @@ class CommentImageHandler extends Handler {
     public void handleMessage(Message msg) {
         // what is the photo slot index and obj the decoded Bitmap, as CommentImageLoadThread
         // builds them.
-        this.activity.onPhotoResult(msg.what, (Bitmap) msg.obj);
+        this.activity.uploadPhoto(msg.what, (Bitmap) msg.obj);
     }
 }

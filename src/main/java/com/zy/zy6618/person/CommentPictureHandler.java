@@ -30,7 +30,7 @@ class CommentPictureHandler extends Handler {
             switch (msg.what) {
                 case 1:
                     // The server reply for a successful upload is handed over with its slot.
-                    this.activity.onPhotoUploaded(index, result);
+                    this.activity.handleUploadResult(index, result);
                     break;
                 case 2:
                     // A failed upload resets the slot, so it counts as empty again.

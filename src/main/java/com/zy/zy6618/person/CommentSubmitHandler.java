@@ -25,7 +25,7 @@ class CommentSubmitHandler extends Handler {
         String result = bundle.getString("data").trim();
         switch (msg.what) {
             case 1:
-                this.activity.proSubmitResult(result);
+                this.activity.handleSubmitResult(result);
                 break;
             case 2:
                 CommonUtils.showToast(this.activity, this.activity.getString(

@@ -17,7 +17,7 @@ class DeleteGoodsClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
     	// This uses the position captured at long press, so items must still hold that row when OK
     	// is tapped.
-    	PersonMyCollectFragment.postApiRequest(parent.owner, "goodsId", (String) 
+    	parent.owner.postApiRequest("goodsId", (String) 
     			((HashMap) parent.owner.items.get(position)).get("goodsId"), "delMyGoodsFavorite");
     }
 

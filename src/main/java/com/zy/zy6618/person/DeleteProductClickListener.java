@@ -17,7 +17,7 @@ class DeleteProductClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
     	// This uses the position captured at long press, so items must still hold that row when OK
     	// is tapped.
-    	PersonMyCollectFragment.postApiRequest(parent.owner, "productId", (String) 
+    	parent.owner.postApiRequest("productId", (String) 
     			((HashMap) parent.owner.items.get(position)).get("productId"), "delScoreProductFavorite");
     }
 

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class MallOrderReviewActivity extends Activity {
     String orderId = "";
-    ArrayList productList = null;
+    ArrayList<HashMap<String, String>> productList = null;
     private LayoutInflater inflater = null;
 
     /**

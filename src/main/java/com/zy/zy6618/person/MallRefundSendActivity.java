@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 public class MallRefundSendActivity extends Activity implements View.OnClickListener {
 
-	ArrayList expressList;
+	ArrayList<HashMap<String, String>> expressList;
 	String orderId = "";
 	String extraText = "";
 	private EditText transitCodeEdit = null;

@@ -163,7 +163,7 @@ public class ModifyPersonInfoActivity extends Activity implements
 			avatarPopup = new PhotoPickerPopup(this,
 					avatarOptionListener);
 			avatarPopup.showAtLocation(
-					findViewById(R.id.layout_modify_person_info),
+					(View) findViewById(R.id.layout_modify_person_info),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.layoutModifyNick:
@@ -211,7 +211,7 @@ public class ModifyPersonInfoActivity extends Activity implements
 		sexPopup.setBackgroundDrawable(new ColorDrawable(0x90000000));
 		contentView.setOnTouchListener(new SexDialogTouchListener(this, contentView));
 		sexPopup.showAtLocation(
-				findViewById(R.id.layout_modify_person_info),
+				(View) findViewById(R.id.layout_modify_person_info),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
@@ -229,7 +229,7 @@ public class ModifyPersonInfoActivity extends Activity implements
 				param.toString());
 	}
 
-	private void loadUserInfo(boolean isShowLoading) {
+	void loadUserInfo(boolean isShowLoading) {
 		if (isShowLoading) {
 			findViewById(R.id.layoutDisplayAll).setVisibility(View.INVISIBLE);
 			netErrorLayout.setVisibility(View.GONE);
@@ -249,7 +249,7 @@ public class ModifyPersonInfoActivity extends Activity implements
 
 	}
 
-	private void parseThirdBind(String response) {
+	void parseThirdBind(String response) {
 		try {
 			JSONObject jsonAll = new JSONObject(response);
 			String status = "0";
@@ -657,6 +657,7 @@ public class ModifyPersonInfoActivity extends Activity implements
 						e.printStackTrace();
 					}
 				}
+				avatarBitmap = photoBmp;
 				if (photoBmp == null && data.getExtras() != null) {
 					avatarBitmap = CommonUtils.loadCompressedBitmap(new File(
 							cropFilePath), 80, 320, 320);

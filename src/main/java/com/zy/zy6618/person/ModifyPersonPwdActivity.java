@@ -117,7 +117,7 @@ public class ModifyPersonPwdActivity extends Activity implements
 	}
 	
 	/** 解析获取到的应答数据 */
-	private void handleResponse(String response){
+	void handleResponse(String response){
 		String status = "0";
 		String errInfor = "";
 		try{

@@ -224,7 +224,7 @@ public class MoreActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	/** 递归删除一个目录及其所有文件  */
-	private void deleteRecursively(File file) {
+	void deleteRecursively(File file) {
 		if (file.exists()) {
 			if (file.isFile()) {
 				file.delete();
@@ -258,7 +258,7 @@ public class MoreActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	/** 解析获取到的应答数据 */
-	private void handleVersionResponse(String response){
+	void handleVersionResponse(String response){
 		String status = "0";
 		String errInfor = "";
 		try{

@@ -12,7 +12,7 @@ class MyCollectLoadMoreClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Passes true, unlike pull-up load-more, which passes false.
-		PersonMyCollectFragment.loadCollectList(owner, true);
+		owner.loadCollectList(true);
 	}
 	
 }

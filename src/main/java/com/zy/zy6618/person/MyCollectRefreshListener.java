@@ -17,7 +17,7 @@ class MyCollectRefreshListener implements PullDownListView.PullDownListener {
 	@Override
 	public void onLoadMore() {
 		// Pull-up passes false; the load-more button passes true.
-		PersonMyCollectFragment.loadCollectList(owner, false);
+		owner.loadCollectList(false);
 	}
 
 }

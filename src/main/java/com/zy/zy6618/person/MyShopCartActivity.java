@@ -53,8 +53,6 @@ public class MyShopCartActivity extends FragmentActivity implements
 		// 选项卡
 		currentTab = getIntent().getIntExtra("page", 0);
 		LinearLayout typeLayout = (LinearLayout) findViewById(R.id.laySelType);
-		currentTab=1;
-		typeLayout.setVisibility(View.GONE);
 		findViewById(R.id.btnTitleBack).setOnClickListener(this);
 		goodsTab = (TextView) findViewById(R.id.tvGoods);
 		goodsTab.setOnClickListener(this);
@@ -68,7 +66,8 @@ public class MyShopCartActivity extends FragmentActivity implements
 
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		fragments = new ArrayList();
-		new MyShopCartGoodsFragment();
+		goodsFragment = new MyShopCartGoodsFragment();
+		fragments.add(goodsFragment);
 		scoreFragment = MyShopCartScoreFragment.newInstance(2);
 		fragments.add(scoreFragment);
 		viewPager.setOffscreenPageLimit(fragments.size());

@@ -42,8 +42,8 @@ public class MyShopCartOrderActivity extends Activity implements View.OnClickLis
 
 	InputTextDialog inputDialog;
 	private int type=0; // 订单类型： 0立即购买，1购物车
-	ArrayList orderList = null;
-	ArrayList transitOptions = null;
+	ArrayList<Map<String, Object>> orderList = null;
+	ArrayList<Map<String, Object>> transitOptions = null;
 	
 	/*收货人地址信息*/
 	private String addressId="";
@@ -855,7 +855,7 @@ public class MyShopCartOrderActivity extends Activity implements View.OnClickLis
 								AlertDialog.Builder ab = new AlertDialog.Builder(this);
 								ab.setTitle(this.getString(R.string.Alert_Information));
 								ab.setMessage(this.getString(R.string.ShopCartOrder_GotoPayHint));
-								ab.setPositiveButton(this.getString(R.string.Alert_Ok), new MyShopCartOrderMessageListener(this));
+								ab.setPositiveButton(this.getString(R.string.Alert_Ok), new OrderManageNavigateListener(this));
 								ab.show();
 							}else
 							{

@@ -38,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyShopCartScoreFragment extends BaseFragment {
-	ArrayList cartItems = null;
+	ArrayList<Map<String, String>> cartItems = null;
 	
 	private ProductAdapter adapter = null;
 	private ListView listView = null;
@@ -200,9 +200,9 @@ public class MyShopCartScoreFragment extends BaseFragment {
     	}
     }
 	
-	@SuppressLint("HandlerLeak") Handler listHandler = new MyShopCartScoreListHandler(this);
+	@SuppressLint("HandlerLeak") Handler listHandler = new MyShopCartScoreUpdateHandler(this);
 	
-	@SuppressLint("HandlerLeak") Handler deleteHandler = new MyShopCartScoreDeleteHandler(this);
+	@SuppressLint("HandlerLeak") Handler deleteHandler = new MyShopCartScoreDataHandler(this);
 	
 	final void requestDelete(){
 		ApiRequest request = new ApiRequest(deleteHandler);
@@ -330,7 +330,7 @@ public class MyShopCartScoreFragment extends BaseFragment {
 		request.sendRequest(getActivity(), true, "http://app2.shop.example/api.aspx", "setScoreShopCartNums", param.toString());
 	}
 	
-	@SuppressLint("HandlerLeak") Handler setNumsHandler = new MyShopCartScoreNumsHandler(this);
+	@SuppressLint("HandlerLeak") Handler setNumsHandler = new MyShopCartScoreErrorHandler(this);
 	
 	protected void parseSetNumsResult(String json){
     	try{
@@ -479,6 +479,7 @@ public class MyShopCartScoreFragment extends BaseFragment {
 	}
 	
 	class EditNumsClickListener implements View.OnClickListener {
+		final MyShopCartScoreFragment fragment = MyShopCartScoreFragment.this;
 		private EditNumsClickListener(){
 			
 		}

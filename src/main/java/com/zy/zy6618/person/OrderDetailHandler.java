@@ -22,7 +22,7 @@ class OrderDetailHandler extends Handler {
             case 1:
                 // Content becomes visible before the body is parsed into it.
                 this.activity.contentLayout.setVisibility(View.VISIBLE);
-                this.activity.onOrderDetailLoaded(result);
+                this.activity.parseOrderDetail(result);
                 break;
             case 2:
                 this.activity.netErrorLayout.setVisibility(View.VISIBLE);

@@ -365,7 +365,7 @@ public class PersonHasLoginFragment extends Fragment implements
 	 * Same status and returnData rules as the money result. Replies that arrive while the fragment
 	 * is not added are parsed but never shown.
 	 */
-	private void handleReminderResult(String result) {
+	void handleReminderResult(String result) {
 		String status = "0";
 		String strError = "";
 		try {

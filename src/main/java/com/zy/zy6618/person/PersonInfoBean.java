@@ -7,74 +7,74 @@ import java.util.List;
  */
 public class PersonInfoBean {
 
-    private String id;
-    private String name;
-    private String code;
-    private String message;
+    private String sellerId;
+    private String sellerName;
+    private String sellerFavour;
+    private String arrivePay;
     /**
-     * list is a raw List, so element types are unchecked and callers must cast.
+     * goodsList is a raw List, so element types are unchecked and callers must cast.
      */
-    private List list;
+    private List goodsList;
     /**
-     * data, extra, remark and payload are untyped Objects and need casts when read.
+     * selectBox, numsView, moneyView and coinView are untyped Objects and need casts when read.
      */
-    private Object data;
-    private Object extra;
-    private Object remark;
-    private Object payload;
+    private Object selectBox;
+    private Object numsView;
+    private Object moneyView;
+    private Object coinView;
 
-    public String getId() {
-        return id;
+    public String getSellerId() {
+        return sellerId;
     }
-    public void setId(String id) {
-        this.id = id;
+    public void setSellerId(String sellerId) {
+        this.sellerId = sellerId;
     }
-    public String getName() {
-        return name;
+    public String getSellerName() {
+        return sellerName;
     }
-    public void setName(String name) {
-        this.name = name;
+    public void setSellerName(String sellerName) {
+        this.sellerName = sellerName;
     }
-    public String getCode() {
-        return code;
+    public String getSellerFavour() {
+        return sellerFavour;
     }
-    public void setCode(String code) {
-        this.code = code;
+    public void setSellerFavour(String sellerFavour) {
+        this.sellerFavour = sellerFavour;
     }
-    public String getMessage() {
-        return message;
+    public String getArrivePay() {
+        return arrivePay;
     }
-    public void setMessage(String message) {
-        this.message = message;
+    public void setArrivePay(String arrivePay) {
+        this.arrivePay = arrivePay;
     }
-    public List getList() {
-        return list;
+    public List getGoodsList() {
+        return goodsList;
     }
-    public void setList(List list) {
-        this.list = list;
+    public void setGoodsList(List goodsList) {
+        this.goodsList = goodsList;
     }
-    public Object getData() {
-        return data;
+    public Object getSelectBox() {
+        return selectBox;
     }
-    public void setData(Object data) {
-        this.data = data;
+    public void setSelectBox(Object selectBox) {
+        this.selectBox = selectBox;
     }
-    public Object getExtra() {
-        return extra;
+    public Object getNumsView() {
+        return numsView;
     }
-    public void setExtra(Object extra) {
-        this.extra = extra;
+    public void setNumsView(Object numsView) {
+        this.numsView = numsView;
     }
-    public Object getRemark() {
-        return remark;
+    public Object getMoneyView() {
+        return moneyView;
     }
-    public void setRemark(Object remark) {
-        this.remark = remark;
+    public void setMoneyView(Object moneyView) {
+        this.moneyView = moneyView;
     }
-    public Object getPayload() {
-        return payload;
+    public Object getCoinView() {
+        return coinView;
     }
-    public void setPayload(Object payload) {
-        this.payload = payload;
+    public void setCoinView(Object coinView) {
+        this.coinView = coinView;
     }
 }

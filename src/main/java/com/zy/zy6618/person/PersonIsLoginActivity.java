@@ -89,7 +89,7 @@ public class PersonIsLoginActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onShare(String page) {
+	public void onShareMessage(String page) {
 		CommonUtils.shareText(this, page);
 	}
 }

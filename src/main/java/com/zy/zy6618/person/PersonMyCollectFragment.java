@@ -143,7 +143,7 @@ public class PersonMyCollectFragment extends BaseFragment {
      * When displayLoading is false the current list and error views are left as they are, so
      * further pages load without covering the list.
      */
-    private void loadCollectList(boolean displayLoading) {
+    void loadCollectList(boolean displayLoading) {
         if (displayLoading) {
             layDispAll.setVisibility(View.GONE);
             netErrorLayout.setVisibility(View.GONE);
@@ -625,7 +625,7 @@ public class PersonMyCollectFragment extends BaseFragment {
      * Sends the credentials plus one extra key/value pair and asks ApiRequest to show its progress
      * state.
      */
-    private void postApiRequest(String key, String value, String action) {
+    void postApiRequest(String key, String value, String action) {
         JSONObject postData = new JSONObject();
         try {
             postData.put("userId", GlobalConfig.sessionToken);

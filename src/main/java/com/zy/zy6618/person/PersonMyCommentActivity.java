@@ -120,7 +120,7 @@ public class PersonMyCommentActivity extends FragmentActivity implements View.On
 
     @Override
     public void onActionIndex(int index) {
-        pagerAdapter.refreshFragment(index);
+        pagerAdapter.refreshPage(index);
     }
 
     @Override

@@ -344,6 +344,8 @@ public class PersonMyCommentFragment extends BaseFragment {
      */
     @SuppressLint("CutPasteId")
     class CommentListAdapter extends BaseListAdapter {
+        final PersonMyCommentFragment owner = PersonMyCommentFragment.this;
+        final List comments = PersonMyCommentFragment.this.comments;
 
         /**
          * 构造

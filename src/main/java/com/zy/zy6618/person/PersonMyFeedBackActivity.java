@@ -162,7 +162,7 @@ public class PersonMyFeedBackActivity extends Activity implements
      *
      * @param response 请求结果
      */
-    private void handleSubmitResponse(String response) {
+    void proRequestResult(String response) {
         String status = "0";    // 成功失败标识符
         String statusMsg = "";  // 错误信息代码
         try {

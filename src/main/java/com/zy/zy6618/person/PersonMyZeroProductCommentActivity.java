@@ -62,7 +62,7 @@ public class PersonMyZeroProductCommentActivity extends Activity implements View
 		setContentView(R.layout.activity_person_zero_product_comment);
 
 		//获取orderId,itemId用于获取评论内容
-		orderId = getIntent().getStringExtra("zeroId");
+		orderId = getIntent().getStringExtra("orderId");
 		itemId = getIntent().getStringExtra("itemId");
 
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -241,7 +241,7 @@ public class PersonMyZeroProductCommentActivity extends Activity implements View
 	@SuppressLint("HandlerLeak")
 	Handler photoHandler = new CommentImageHandler(this);
 
-	private void uploadPhoto(int index, Bitmap imgBmp){
+	void uploadPhoto(int index, Bitmap imgBmp){
 		photoStatus[index] = 1;
 		photoUrls[index] = "";
 
@@ -325,7 +325,7 @@ public class PersonMyZeroProductCommentActivity extends Activity implements View
 	 * @param index				当前图片布局的位置
 	 * @param responseData		返回的结果
 	 */
-	private void handleUploadResult(int index, String responseData) {
+	void handleUploadResult(int index, String responseData) {
 		try {
 			JSONObject obj = new JSONObject(responseData);
 
@@ -362,7 +362,7 @@ public class PersonMyZeroProductCommentActivity extends Activity implements View
 	 * 评论提交后，处理后台返回的数据
 	 * @param responseData		返回的数据
 	 */
-	private void handleSubmitResult(String responseData) {
+	void handleSubmitResult(String responseData) {
 		try {
 			JSONObject obj = new JSONObject(responseData);
 

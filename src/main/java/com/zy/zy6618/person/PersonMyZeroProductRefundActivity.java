@@ -77,41 +77,16 @@ public class PersonMyZeroProductRefundActivity extends Activity implements View.
 	private HashMap refundData = new HashMap(); // 该退款申请的详细信息
 
 	@SuppressLint("HandlerLeak")
-	Handler loadHandler = new Handler() { // 载入退款详细信息的回调函数
-		@Override
-		public void handleMessage(Message msg) {
-			// 解析退款详细信息数据包，并显示在界面中
-			parseDetail((String) msg.obj);
-		}
-	};
+	Handler loadHandler = new RefundResultHandler(this); // 载入退款详细信息的回调函数
 
 	@SuppressLint("HandlerLeak")
-	Handler submitHandler = new Handler() { // 提交退款申请的回调函数
-		@Override
-		public void handleMessage(Message msg) {
-			// 解析退款提交结果数据包，并显示在界面中
-			parseSubmitResult((String) msg.obj);
-		}
-	};
+	Handler submitHandler = new RefundSubmitHandler(this); // 提交退款申请的回调函数
 
 	@SuppressLint("HandlerLeak")
-	Handler photoHandler = new Handler() { // 载入图片的回调函数
-		@Override
-		public void handleMessage(Message msg) {
-			// 设置图片并开始上传图片
-			setPhotoAndUpload(msg.what, (Bitmap) msg.obj);
-		}
-	};
+	Handler photoHandler = new RefundImageHandler(this); // 载入图片的回调函数
 
 	@SuppressLint("HandlerLeak")
-	Handler uploadHandler = new Handler() { // 上传图片的回调函数
-		@Override
-		public void handleMessage(Message msg) {
-			// 解析提交的图片结果，并显示在界面中
-			parseUploadResult(msg.arg1, (String) msg.obj);
-			progressBars[msg.arg1].setVisibility(View.GONE);
-		}
-	};
+	Handler uploadHandler = new RefundPictureHandler(this); // 上传图片的回调函数
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -153,7 +128,7 @@ public class PersonMyZeroProductRefundActivity extends Activity implements View.
 		((TextView) findViewById(R.id.txtMaxScores))
 				.setText(String.valueOf(maxScores) + getString(R.string.MallDetail_PriceHint));
 		((TextView) findViewById(R.id.txtMaxMoney)).setText(getString(R.string.MallDetail_TransitHint2)
-				+ String.valueOf(maxScores));
+				+ money);
 		refundTypeText = (TextView) findViewById(R.id.tvRefundType);
 		photo1 = (ImageView) findViewById(R.id.imgPhoto1);
 		photo2 = (ImageView) findViewById(R.id.imgPhoto2);
@@ -224,7 +199,7 @@ public class PersonMyZeroProductRefundActivity extends Activity implements View.
 				params.toString());
 	}
 
-	private void parseDetail(String data) { // 解析退款详细情况数据包
+	void parseDetail(String data) { // 解析退款详细情况数据包
 		try {
 			JSONObject jsonData = new JSONObject(data);
 			String status = "0";
@@ -346,7 +321,7 @@ public class PersonMyZeroProductRefundActivity extends Activity implements View.
 				Toast.makeText(this, getString(R.string.person_zero_product_refund_money_error), Toast.LENGTH_SHORT)
 						.show();
 				return false;
-			} else if (AppUtils.toIntSafe(refundNumEdit.getText().toString().trim()) > maxScores) { // 判断退款金额输入是否正确
+			} else if (AppUtils.toDoubleSafe(refundMoneyEdit.getText().toString().trim()) > AppUtils.toDoubleSafe(money)) { // 判断退款金额输入是否正确
 				Toast.makeText(this, getString(R.string.person_zero_product_refund_max_money_hint), Toast.LENGTH_SHORT)
 						.show();
 				return false;
@@ -429,7 +404,7 @@ public class PersonMyZeroProductRefundActivity extends Activity implements View.
 		}
 	}
 
-	private void parseSubmitResult(String data) { // 解析退款提交结果数据包
+	void parseSubmitResult(String data) { // 解析退款提交结果数据包
 		try {
 			JSONObject jsonData = new JSONObject(data);
 			String status = "0";
@@ -499,7 +474,7 @@ public class PersonMyZeroProductRefundActivity extends Activity implements View.
 	/*
 	 * 设置图片并开始上传图片
 	 */
-	private void setPhotoAndUpload(int number, Bitmap bitmap) {
+	void setPhotoAndUpload(int number, Bitmap bitmap) {
 		photoUploaded[number] = 1; // 该索引已经载入图片，为将要开始上传图片准备
 		photoUrls[number] = ""; // 初始清空该索引所对应的图片URL
 		photoViews[number].setImageBitmap(bitmap); // 显示对应索引所对应的图片
@@ -514,7 +489,7 @@ public class PersonMyZeroProductRefundActivity extends Activity implements View.
 				params.toString(), pendingPhotoIndex);
 	}
 
-	private void parseUploadResult(int number, String data) {
+	void parseUploadResult(int number, String data) {
 		try {
 			JSONObject jsonData = new JSONObject(data);
 			String status = "0";

@@ -95,7 +95,7 @@ public class PersonOrderManageDetailActivity extends Activity{
 	/**
 	 * 读取订单详情信息(公用)
 	 */
-	private void loadOrderDetail(boolean showLoading){
+	void loadOrderDetail(boolean showLoading){
 		if (showLoading) {
 			contentLayout.setVisibility(View.GONE);
 			netErrorLayout.setVisibility(View.GONE);
@@ -165,7 +165,7 @@ public class PersonOrderManageDetailActivity extends Activity{
 	/**
 	 * 解析订单详情内容
 	 */
-	private void parseOrderDetail(String result){
+	void parseOrderDetail(String result){
 		String status = "0";
 		String statusMsg = "";
 		try {

@@ -173,7 +173,7 @@ public class PersonOrderManageFragment extends BaseFragment {
 	/**
 	 * 加载订单列表 *
 	 */
-	private void loadOrders(boolean dispProgress) {
+	void loadOrders(boolean dispProgress) {
 		// 显示进度框
 		if (dispProgress) {
 			contentLayout.setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public class PersonOrderManageFragment extends BaseFragment {
 	/**
 	 * 获取订单详情
 	 */
-	private void loadOrderDetail(String id) {
+	void loadOrderDetail(String id) {
 		// 拼接json
 		JSONObject json = new JSONObject();
 		try {
@@ -504,6 +504,7 @@ public class PersonOrderManageFragment extends BaseFragment {
 	 * 普通条目
 	 */
 	class OrderAdapter extends BaseListAdapter {
+		final PersonOrderManageFragment fragment = PersonOrderManageFragment.this;
 
 		public OrderAdapter(Context context, List lists) {
 			super(context, lists);

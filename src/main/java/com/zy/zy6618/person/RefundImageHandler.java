@@ -15,6 +15,6 @@ class RefundImageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // what is the photo slot and obj the Bitmap, as RefundImageLoadThread builds them.
-        this.activity.onPhotoResult(msg.what, (Bitmap) msg.obj);
+        this.activity.setPhotoAndUpload(msg.what, (Bitmap) msg.obj);
     }
 }

@@ -30,7 +30,7 @@ class RefundPictureHandler extends Handler {
             switch (msg.what) {
                 case 1:
                     // A successful upload passes the server reply on together with its slot.
-                    this.activity.onPhotoUploaded(index, result);
+                    this.activity.parseUploadResult(index, result);
                     break;
                 case 2:
                     // On failure the slot is reset, so it counts as empty again.

@@ -24,7 +24,7 @@ class RefundResultHandler extends Handler {
         String result = bundle.getString("data").trim();
         switch (msg.what) {
             case 1:
-                this.activity.onResultLoaded(result);
+                this.activity.parseDetail(result);
                 break;
             case 2:
                 Toast.makeText(this.activity, this.activity.getString(R.string.Error_HttpErr),

@@ -24,7 +24,7 @@ class RefundSubmitHandler extends Handler {
         String result = bundle.getString("data").trim();
         switch (msg.what) {
             case 1:
-                this.activity.onProRefundResult(result);
+                this.activity.parseSubmitResult(result);
                 break;
             case 2:
                 Toast.makeText(this.activity, this.activity.getString(R.string.Error_HttpErr),

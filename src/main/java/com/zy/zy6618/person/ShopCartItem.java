@@ -8,131 +8,128 @@ public class ShopCartItem {
      * Plain data holder. Setters store values as given with no checks, so valid ranges are set by
      * callers.
      */
-    private String name;                // 名称
-    private String picUrl;              // 图片链接
-    private String color;               // 颜色
-    private String size;                // 大小
-    private String remark;              // 备注
-    private int count;                  // 数量
-    private int stock;                  // 库存
+    private String itemId;              // 购物车项ID
+    private String goodsId;             // 商品ID
+    private String goodsName;           // 商品名称
+    private String goodsImage;          // 图片链接
+    private String goodsAttrib;         // 商品属性
+    private int numsBuy;                // 购买数量
+    private int numsLeave;              // 库存
     /**
-     * price is a double, so sums can carry binary rounding; for example, 0.1 + 0.2 gives
+     * goodsMoney is a double, so sums can carry binary rounding; for example, 0.1 + 0.2 gives
      * 0.30000000000000004.
      */
-    private double price;               // 商品单价
-    private int sortIndex;              // 排序索引
+    private double goodsMoney;          // 商品单价
+    private int goodsType;              // 商品类型
+    private int goodsScore;             // 商品积分
+    private int payType;                // 交易类型
     /**
-     * total is kept separately from count; neither setter changes the other.
+     * selectBox and numsView are untyped, so callers must cast them back to whatever type they stored.
      */
-    private int total;                  // 相同商品数量
-    private int status;                 // 状态
-    /**
-     * extra and tag are untyped, so callers must cast them back to whatever type they stored.
-     */
-    private Object extra;               // 额外数据
-    private Object tag;                 // 标记数据
+    private Object selectBox;           // 选择框
+    private Object numsView;            // 数量控件
 
-    public String getName() {
-        return name;
+    public String getItemId() {
+        return itemId;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
     }
 
-    public String getPicUrl() {
-        return picUrl;
+    public String getGoodsId() {
+        return goodsId;
     }
 
-    public void setPicUrl(String picUrl) {
-        this.picUrl = picUrl;
+    public void setGoodsId(String goodsId) {
+        this.goodsId = goodsId;
     }
 
-    public String getColor() {
-        return color;
+    public String getGoodsName() {
+        return goodsName;
     }
 
-    public void setColor(String color) {
-        this.color = color;
+    public void setGoodsName(String goodsName) {
+        this.goodsName = goodsName;
     }
 
-    public String getSize() {
-        return size;
+    public String getGoodsImage() {
+        return goodsImage;
     }
 
-    public void setSize(String size) {
-        this.size = size;
+    public void setGoodsImage(String goodsImage) {
+        this.goodsImage = goodsImage;
     }
 
-    public String getRemark() {
-        return remark;
+    public String getGoodsAttrib() {
+        return goodsAttrib;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setGoodsAttrib(String goodsAttrib) {
+        this.goodsAttrib = goodsAttrib;
     }
 
-    public int getCount() {
-        return count;
+    public int getNumsBuy() {
+        return numsBuy;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setNumsBuy(int numsBuy) {
+        this.numsBuy = numsBuy;
     }
 
-    public int getStock() {
-        return stock;
+    public int getNumsLeave() {
+        return numsLeave;
     }
 
-    public void setStock(int stock) {
-        this.stock = stock;
+    public void setNumsLeave(int numsLeave) {
+        this.numsLeave = numsLeave;
     }
 
-    public double getPrice() {
-        return price;
+    public double getGoodsMoney() {
+        return goodsMoney;
     }
 
-    public void setPrice(double price) {
-        this.price = price;
+    public void setGoodsMoney(double goodsMoney) {
+        this.goodsMoney = goodsMoney;
     }
 
-    public int getSortIndex() {
-        return sortIndex;
+    public int getGoodsType() {
+        return goodsType;
     }
 
-    public void setSortIndex(int sortIndex) {
-        this.sortIndex = sortIndex;
+    public void setGoodsType(int goodsType) {
+        this.goodsType = goodsType;
     }
 
-    public int getTotal() {
-        return total;
+    public int getGoodsScore() {
+        return goodsScore;
     }
 
-    public void setTotal(int total) {
-        this.total = total;
+    public void setGoodsScore(int goodsScore) {
+        this.goodsScore = goodsScore;
     }
 
-    public int getStatus() {
-        return status;
+    public int getPayType() {
+        return payType;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setPayType(int payType) {
+        this.payType = payType;
     }
 
-    public Object getExtra() {
-        return extra;
+    public Object getSelectBox() {
+        return selectBox;
     }
 
-    public void setExtra(Object extra) {
-        this.extra = extra;
+    public void setSelectBox(Object selectBox) {
+        this.selectBox = selectBox;
     }
 
-    public Object getTag() {
-        return tag;
+    public Object getNumsView() {
+        return numsView;
     }
 
-    public void setTag(Object tag) {
-        this.tag = tag;
+    public void setNumsView(Object numsView) {
+        this.numsView = numsView;
     }
 }

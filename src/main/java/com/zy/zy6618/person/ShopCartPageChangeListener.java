@@ -30,7 +30,7 @@ class ShopCartPageChangeListener extends FragmentViewPagerAdapter.PageChangeList
                 break;
             case 1:
                 activity.currentTab = 1;
-                activity.scoreFragment.notifyTabSelected();
+                activity.scoreFragment.updateCheckedState();
                 activity.goodsTab.setTextColor(activity.getResources().getColor(R.color.clListHeadTitle));
                 activity.scoreTab.setTextColor(activity.getResources().getColor(R.color.clTabTxtSelect));
                 // Slides from the current offset to tabOffset, then records tabOffset as the new

@@ -9,9 +9,9 @@ import org.apache.http.message.BasicNameValuePair;
 
 class VerifyHistoryDetailProductListener implements View.OnClickListener
 {
-    final com.zy.zy6618.person.DetailAdapter holder;
+    final personVerifyHistoryDetailActivity.DetailAdapter holder;
 
-    VerifyHistoryDetailProductListener(com.zy.zy6618.person.DetailAdapter holder)
+    VerifyHistoryDetailProductListener(personVerifyHistoryDetailActivity.DetailAdapter holder)
     {
         this.holder=holder;
     }

@@ -37,7 +37,7 @@ public class personVerifyHistoryActivity extends Activity implements View.OnClic
 	private int pageIndex = 1;
 	private PullDownScroll listView;
 	private VerifyHistoryAdapter adapter;
-	List verifyList;
+	List<HashMap<String, Object>> verifyList;
 	PullDownListView pullListView;
 
 	private View loadingView = null;
@@ -94,7 +94,7 @@ public class personVerifyHistoryActivity extends Activity implements View.OnClic
 	}
 
 	@SuppressWarnings("deprecation")
-	private void loadVerifyList(boolean isShowLoadinView){
+	void loadVerifyList(boolean isShowLoadinView){
 		if(isShowLoadinView){
 			dispLayout.setVisibility(View.GONE);
 			errorLayout.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class personVerifyHistoryActivity extends Activity implements View.OnClic
 		req.request(this, false, "http://app2.example/api.aspx", "getUserOrderVerifyList", data.toString());
 	}
 
-	private void parseVerifyList(String jsonInput) {
+	void parseVerifyList(String jsonInput) {
 		String status = "0";
 		String statusMsg = "";
 		try {

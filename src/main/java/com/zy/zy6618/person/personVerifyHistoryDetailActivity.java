@@ -124,6 +124,7 @@ public class personVerifyHistoryDetailActivity extends Activity {
 	 * 验证码列表的适配器
 	 */
 	class DetailAdapter extends BaseListAdapter {
+		final personVerifyHistoryDetailActivity outer = personVerifyHistoryDetailActivity.this;
 
 		@SuppressWarnings({ "rawtypes", "unchecked" })
 		public DetailAdapter(Context context, List list) {

@@ -457,6 +457,7 @@ private class CategoryClickListener implements View.OnClickListener {
 	 * 
 	 */
 	class AlbumAdapter extends BaseAdapter {
+		final AlbumListActivity activity = AlbumListActivity.this;
 		ArrayList items;
 		private boolean loadingMore=false;
 		private Context context;

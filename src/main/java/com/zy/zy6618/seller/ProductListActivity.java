@@ -100,7 +100,7 @@ public class ProductListActivity extends Activity{
 		loadGoods(true);
 	}
 
-	private void loadGoods(boolean withLoading){
+	void loadGoods(boolean withLoading){
 		if (withLoading){
 			findViewById(R.id.layDispAll).setVisibility(View.GONE);
 			netErrorLayout.setVisibility(View.GONE);

@@ -72,7 +72,7 @@ public class SellerDetailActivity extends FragmentActivity implements View.OnCli
 	ImageView collectButton = null;
 	ImageView shareButton = null;
 	private LayoutInflater inflater = null;
-	private LinearLayout zeroLayout = null;    //0元购(助力购)
+	LinearLayout zeroLayout = null;    //0元购(助力购)
 	private LinearLayout zeroList = null;
 	LinearLayout zeroLoading = null;
 	private RelativeLayout zeroMoreLayout = null;
@@ -450,7 +450,7 @@ public class SellerDetailActivity extends FragmentActivity implements View.OnCli
 							laySaw.setVisibility(View.VISIBLE);
 							LinearLayout laySawList = (LinearLayout) findViewById(R.id.laySawList);
 							laySawList.removeAllViews();
-							for (int i = 0; i < Math.max(2, sawList.length() / 2); i++) {
+							for (int i = 0; i < (sawList.length() + 1) / 2; i++) {
 								//第一个
 								View layoutItem = inflater.inflate(R.layout.layout_seller_history, null);
 
@@ -498,7 +498,7 @@ public class SellerDetailActivity extends FragmentActivity implements View.OnCli
 
 									//2.Click
 									layItem2.setTag(sawItem2.get("id"));
-									layItem2.setOnClickListener(new SellerDetailZeroProductTagClickListener(this));
+									layItem2.setOnClickListener(new SellerDetailSellerClickListener(this));
 
 									//3.Image
 									ImageView goodsImg2 = (ImageView) layoutItem.findViewById(R.id.imgSawPhoto2);
@@ -569,7 +569,7 @@ public class SellerDetailActivity extends FragmentActivity implements View.OnCli
 	 * @param goodsType
 	 * @param pageSize
 	 */
-	private void loadGoods(int goodsType, int pageSize)
+	void loadGoods(int goodsType, int pageSize)
 	{
 		JSONObject jsonObject = new JSONObject();
 		try {
@@ -892,7 +892,7 @@ public class SellerDetailActivity extends FragmentActivity implements View.OnCli
 								//商品信息
 								LinearLayout layItem = (LinearLayout) layoutItem.findViewById(R.id.layItem);
 								layItem.setTag(URLDecoder.decode(goodsItem.getString("id"), "UTF-8"));
-								layItem.setOnClickListener(new SellerDetailSellerClickListener(this));
+								layItem.setOnClickListener(new SellerDetailZeroProductTagClickListener(this));
 
 								//商品名称
 								TextView title = (TextView) layoutItem.findViewById(R.id.txtProductTitle);

@@ -181,7 +181,7 @@ public class SellerListActivity extends Activity {
 		loadSellers(true);
 	}
 
-	private void loadSellers(boolean showLoading) {
+	void loadSellers(boolean showLoading) {
 		if (showLoading) {
 			header.setButtonsEnabled(false);// 失效
 			findViewById(R.id.layDispAll).setVisibility(View.GONE);

@@ -37,7 +37,7 @@ class SellerListMessageHandler extends Handler
                 activity.findViewById(R.id.layDispAll).setVisibility(View.VISIBLE);
                 activity.parseSellers(result);
                 // Enabled after a successful load. The error branch leaves the filter as it was.
-                activity.header.setFilterEnabled(true);
+                activity.header.setButtonsEnabled(true);
                 break;
             case 2:
                 // 错误

@@ -219,7 +219,7 @@ public class SellerReviewFragment extends BaseFragment {
 						pageIndex++;
 						reviewAdapter.notifyDataSetChanged();
 
-						if (listScroll.getCount() - 1 >= dataCount) {
+						if (reviews.size() >= dataCount) {
 							reviewListView.setNoMoreData(true);
 						}
 					}

@@ -61,7 +61,7 @@ public class CloudBuyHeadButton extends LinearLayout implements View.OnClickList
 	String justiceId = "0";
 	
 	/**
-	 * setItems refills this list in place rather than replacing it.
+	 * setCategoryList refills this list in place rather than replacing it.
 	 */
 	List items = null;
 	
@@ -101,7 +101,7 @@ public class CloudBuyHeadButton extends LinearLayout implements View.OnClickList
 	}
 	
 	// first entry is the "all" item carrying the sum of all counts
-	public void setItems(List items_){
+	public void setCategoryList(List items_){
 		if (items != null){
 			items.clear();
 		}
@@ -129,7 +129,7 @@ public class CloudBuyHeadButton extends LinearLayout implements View.OnClickList
 		}
 	}
 
-	public void setFiltersEnabled(boolean enabled) {
+	public void setCategoryEnabled(boolean enabled) {
 		industryBtn.setEnabled(enabled);
 		justiceBtn.setEnabled(enabled);
 		sortBtn.setEnabled(enabled);
@@ -246,7 +246,7 @@ public class CloudBuyHeadButton extends LinearLayout implements View.OnClickList
 			TextView title = (TextView) holder.findView(R.id.title);
 			TextView nums = (TextView) holder.findView(R.id.nums);
 			
-			// "name" and "nums" must be CharSequences; setItems also reads "nums" as a String.
+			// "name" and "nums" must be CharSequences; setCategoryList also reads "nums" as a String.
 			HashMap item = (HashMap) list.get(position);
 			CharSequence titleStr = (CharSequence) item.get("name");
 			

@@ -20,7 +20,7 @@ class CloudUserJoinShowListener implements View.OnClickListener {
 		layout.divider.setVisibility(View.GONE);
 		layout.moreLayout.setVisibility(View.GONE);
 		layout.expanded = true;
-		layout.adapter = layout.new CloudUserJoinAdapter(layout.context,
+		layout.adapter = layout.new TimeAdapter(layout.context,
 				layout.groups, layout.times);
 		layout.listView.setAdapter(layout.adapter);
 		AppUtils.setListViewHeightBasedOnChildren(layout.listView);

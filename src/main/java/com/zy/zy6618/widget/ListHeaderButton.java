@@ -259,6 +259,7 @@ public class ListHeaderButton extends LinearLayout {
 	 * popup and its lists are built on the first click and reused afterwards.
 	 */
 	class FilterClickListener implements android.view.View.OnClickListener {
+		final ListHeaderButton listHeaderButton = ListHeaderButton.this;
 
 		public void onClick(View view) {
 			if (filterPopup == null) {
@@ -376,12 +377,13 @@ public class ListHeaderButton extends LinearLayout {
 	 * sort names and every other type uses the goods sort names.
 	 */
 	class SortClickListener implements android.view.View.OnClickListener {
+		final ListHeaderButton listHeaderButton = ListHeaderButton.this;
 		public void onClick(View view) {
 			if (sortPopup == null) {
 				View sortView = inflater.inflate(R.layout.dialog_seller_list_sort, null);
 				sortList = (ListView) sortView.findViewById(R.id.lstSort);
 				sortPopup = new PopupWindow(sortView, -1, -1, true);
-				sortView.findViewById(R.id.view1).setOnClickListener(new TypePanelCloseListener(this));
+				sortView.findViewById(R.id.view1).setOnClickListener(new DistancePanelCloseListener(this));
 			}
 			sortPopup.setFocusable(true);
 			sortPopup.setOutsideTouchable(true);
@@ -403,7 +405,7 @@ public class ListHeaderButton extends LinearLayout {
 				}
 			}
 			sortList.setAdapter(new SubListAdapter(context,items));
-			sortList.setOnItemClickListener(new TypeItemClickListener(this));
+			sortList.setOnItemClickListener(new DistanceItemClickListener(this));
 			sortPopup.setAnimationStyle(0);
 			sortPopup.showAsDropDown(view, 0, (int) (1 * getResources().getDisplayMetrics().density));
 		}
@@ -418,12 +420,13 @@ public class ListHeaderButton extends LinearLayout {
 	 * compared with typeIndex.
 	 */
 	class TypeClickListener implements android.view.View.OnClickListener {
+		final ListHeaderButton listHeaderButton = ListHeaderButton.this;
 		public void onClick(View view) {
 			if (typePopup == null) {
 				View sortView = inflater.inflate(R.layout.dialog_seller_list_sort, null);
 				typeList = (ListView) sortView.findViewById(R.id.lstSort);
 				typePopup = new PopupWindow(sortView, -1, -1, true);
-				sortView.findViewById(R.id.view1).setOnClickListener(new DistancePanelCloseListener(this));
+				sortView.findViewById(R.id.view1).setOnClickListener(new TypePanelCloseListener(this));
 			}
 			typePopup.setFocusable(true);
 			typePopup.setOutsideTouchable(true);
@@ -444,7 +447,7 @@ public class ListHeaderButton extends LinearLayout {
 				}
 			}
 			typeList.setAdapter(new SubListAdapter(context,items));
-			typeList.setOnItemClickListener(new DistanceItemClickListener(this));
+			typeList.setOnItemClickListener(new TypeItemClickListener(this));
 			typePopup.setAnimationStyle(0);
 			typePopup.showAsDropDown(view, 0, (int) (1 * getResources().getDisplayMetrics().density));
 		}
@@ -633,7 +636,7 @@ public class ListHeaderButton extends LinearLayout {
 	 * Expects a JSON object holding a "children" array and returns that array's length. An empty
 	 * string or JSON that fails to parse gives 0. The argument must not be null.
 	 */
-	private int countChildren(String json){
+	int countChildren(String json){
 		int num = 0;
 		if (json.length() > 0) {
 			try {

@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Main list clicks in the filter popup. Entries with children load the sub list; the others apply
@@ -12,10 +13,10 @@ import java.util.HashMap;
  */
 class RegionItemClickListener implements AdapterView.OnItemClickListener {
 	final ListHeaderButton.FilterClickListener panel;
-	private final ArrayList<HashMap<String, Object>> items;
+	private final ArrayList<Map<String, String>> items;
 
 	RegionItemClickListener(ListHeaderButton.FilterClickListener panel,
-			ArrayList<HashMap<String, Object>> items) {
+			ArrayList<Map<String, String>> items) {
 		this.panel = panel;
 		this.items = items;
 	}
@@ -23,9 +24,9 @@ class RegionItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> adapter, View view, int index,
 			long id) {
-		HashMap<String, Object> data;
+		HashMap<String, String> data;
 
-		data = (HashMap<String, Object>) adapter.getItemAtPosition(index);
+		data = (HashMap<String, String>) adapter.getItemAtPosition(index);
 		// Cleared on every click, so items stays empty after a direct selection.
 		items.clear();
 		panel.listHeaderButton.selectedMainIndex = index;

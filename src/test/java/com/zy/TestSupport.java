@@ -1,0 +1,75 @@
+package com.zy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import apiserver.ApiServer;
+import com.zy.ui.GlobalConfig;
+import java.util.function.BooleanSupplier;
+
+/** Shared by the Robolectric tests: the in-process API stand-in server, a signed-in user, waiting for replies. */
+public final class TestSupport {
+
+	/** The seeded user (stubs/server seed/user.json) and the app's triple hash of its password "123456". */
+	public static final String USER = "13800138000";
+	public static final String PASSWORD = "123456";
+	public static final String PASSWORD_HASH = "c56d0e9a7ccec67b4ea131655038d604";
+
+	private TestSupport() {
+	}
+
+	/** Starts a fresh server on a free port and points the app's ApiRequest at it. */
+	public static ApiServer startServer() {
+		try {
+			ApiServer server = new ApiServer().start(0);
+			System.setProperty("api.server", server.url());
+			return server;
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The session the app keeps after a login. */
+	public static void signIn() {
+		GlobalConfig.sessionToken = USER;
+		GlobalConfig.sessionName = PASSWORD_HASH;
+	}
+
+	public static void signOut() {
+		GlobalConfig.sessionToken = "";
+		GlobalConfig.sessionName = "";
+	}
+
+	/** Runs the main looper until the condition holds (replies arrive from the server's thread), at most 10 s. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** Runs the main looper for a while (lets every pending reply arrive). */
+	public static void settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

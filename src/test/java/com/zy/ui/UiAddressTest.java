@@ -1,0 +1,171 @@
+package com.zy.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import apiserver.ApiServer;
+import com.zy.TestSupport;
+import java.util.List;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 7: address list and edit, region picker, seller's position. */
+@RunWith(RobolectricTestRunner.class)
+public class UiAddressTest {
+	ApiServer server;
+
+	@Before
+	public void setUp() {
+		server = TestSupport.startServer();
+		TestSupport.signIn();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		TestSupport.signOut();
+	}
+
+	List<JSONObject> mine() {
+		return server.store.where("addresses", "userId", TestSupport.USER);
+	}
+
+	static ListView list(Activity a, int id, int count) {
+		ListView list = (ListView) a.findViewById(id);
+		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+		return list;
+	}
+
+	@Test
+	public void selectModeReturnsTheTappedOrThePreselectedAddress() {
+		Intent intent = new Intent().putExtra("type", 0).putExtra("id", "1");
+		Activity sel = Robolectric.buildActivity(AddressSelActivity.class, intent).setup().get();
+		shadowOf(list(sel, R.id.lvAddrReceive, 1)).performItemClick(0);
+		assertEquals(Activity.RESULT_OK, shadowOf(sel).getResultCode());
+		assertEquals("ZhejiangTaizhouJiaojiang1 Harbour Road", shadowOf(sel).getResultIntent().getStringExtra("addr"));
+
+		Activity back = Robolectric.buildActivity(AddressSelActivity.class, intent).setup().get();
+		list(back, R.id.lvAddrReceive, 1);
+		back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("Tester", shadowOf(back).getResultIntent().getStringExtra("name"));
+	}
+
+	@Test
+	public void manageModeEditsAddsAndDeletesAfterAConfirm() {
+		server.store.insert("addresses", new JSONObject(mine().get(0).toString()).put("id", "2").put("isDefault", "0").put("name", "Other"));
+		Activity manage = Robolectric.buildActivity(AddressSelActivity.class, new Intent().putExtra("type", 1)).setup().get();
+		ListView list = list(manage, R.id.lvAddrReceive, 2);
+		shadowOf(list).performItemClick(1);
+		Intent edit = shadowOf(manage).getNextStartedActivity();
+		assertEquals(AddressEditActivity.class.getName(), edit.getComponent().getClassName());
+		assertEquals("Other", edit.getStringExtra("name"));
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
+		assertEquals("2", mine().get(0).getString("id"));
+		assertEquals("1", mine().get(0).getString("isDefault"));
+		manage.findViewById(R.id.btnAddrOk).performClick();
+		assertEquals(1, shadowOf(manage).getNextStartedActivity().getIntExtra("type", 0));
+	}
+
+	@Test
+	public void newAddressChecksEachFieldThenSavesAsDefault() {
+		Activity edit = Robolectric.buildActivity(AddressEditActivity.class, new Intent().putExtra("type", 1)).setup().get();
+		int[] hints = { R.string.AddressSel_NoReginHint, R.string.AddressSel_NoStreetHint, R.string.AddressSel_NoUserHint,
+				R.string.AddressSel_NoTelHint, R.string.AddressSel_NoZipHint };
+		int[] fields = { 0, R.id.edtAddrStreet, R.id.edtAddrName, R.id.edtAddrTel, R.id.edtAddrZip };
+		for (int i = 0; i < hints.length; i++) {
+			if (i == 0) {
+				edit.findViewById(R.id.btnAddrOk).performClick();
+				assertEquals(edit.getString(hints[0]), ShadowToast.getTextOfLatestToast());
+				edit.findViewById(R.id.layAddrRegion).performClick();
+				Intent pick = shadowOf(edit).getNextStartedActivity();
+				assertEquals(SelectRegionActivity.class.getName(), pick.getComponent().getClassName());
+				shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("provinceId", "33").putExtra("cityId", "0576")
+						.putExtra("id", "057602").putExtra("region", "ZhejiangTaizhouHuangyan"));
+				continue;
+			}
+			edit.findViewById(R.id.btnAddrOk).performClick();
+			assertEquals(edit.getString(hints[i]), ShadowToast.getTextOfLatestToast());
+			((EditText) edit.findViewById(fields[i])).setText("Field " + i);
+		}
+		((android.widget.CheckBox) edit.findViewById(R.id.chkAddrDefault)).setChecked(true);
+		edit.findViewById(R.id.btnAddrOk).performClick();
+		TestSupport.waitFor(edit::isFinishing);
+		assertEquals(2, mine().size());
+		assertEquals("0", mine().get(0).getString("isDefault"));
+		assertEquals("057602", mine().get(1).getString("regionId"));
+		assertEquals("0576", mine().get(1).getString("cityId"));
+		assertEquals("1", mine().get(1).getString("isDefault"));
+	}
+
+	@Test
+	public void editScreenDeletesAfterAConfirm() {
+		Intent intent = new Intent().putExtra("type", 0).putExtra("id", "1").putExtra("regionName", "ZhejiangTaizhouJiaojiang");
+		Activity edit = Robolectric.buildActivity(AddressEditActivity.class, intent).setup().get();
+		assertEquals("ZhejiangTaizhouJiaojiang", ((TextView) edit.findViewById(R.id.txtAddrRegion)).getText().toString());
+		edit.findViewById(R.id.btnAddrDel).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.waitFor(edit::isFinishing);
+		assertTrue(mine().isEmpty());
+	}
+
+	@Test
+	public void regionPickerStepsDownAndBackUp() {
+		Activity picker = Robolectric.buildActivity(SelectRegionActivity.class).setup().get();
+		shadowOf(list(picker, R.id.listRegion, 3)).performItemClick(0);
+		shadowOf(list(picker, R.id.listRegion, 3)).performItemClick(0);
+		list(picker, R.id.listRegion, 3);
+		assertEquals(2, ((android.view.ViewGroup) picker.findViewById(R.id.layoutRegion)).getChildCount());
+		picker.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ListView cities = list(picker, R.id.listRegion, 3);
+		assertEquals("Jinhua", ((java.util.Map) cities.getAdapter().getItem(2)).get("name"));
+		shadowOf(cities).performItemClick(0);
+		shadowOf(list(picker, R.id.listRegion, 3)).performItemClick(1);
+		Intent result = shadowOf(picker).getResultIntent();
+		assertEquals("057602", result.getStringExtra("id"));
+		assertEquals("ZhejiangTaizhouHuangyan", result.getStringExtra("region"));
+	}
+
+	@Test
+	public void cityWithoutRegionsIsPickedItself() {
+		Intent preset = new Intent().putExtra("provinceId", "33").putExtra("provinceName", "Zhejiang").putExtra("cityId", "0571")
+				.putExtra("cityName", "Hangzhou");
+		Activity picker = Robolectric.buildActivity(SelectRegionActivity.class, preset).setup().get();
+		list(picker, R.id.listRegion, 2);
+		picker.findViewById(101).performClick();
+		shadowOf(list(picker, R.id.listRegion, 3)).performItemClick(2);
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		assertEquals("0579", shadowOf(picker).getResultIntent().getStringExtra("id"));
+		assertEquals("ZhejiangJinhua", shadowOf(picker).getResultIntent().getStringExtra("region"));
+	}
+
+	@Test
+	public void positionShowsTheDestinationAndFallsBackWithoutAMapApp() {
+		Intent intent = new Intent().putExtra("DestLon", 121.4).putExtra("DestLat", 28.6).putExtra("DestName", "Harbour Cafe")
+				.putExtra("DestAddress", "1 Harbour Road");
+		Activity pos = Robolectric.buildActivity(PostionActivity.class, intent).setup().get();
+		assertEquals("Harbour Cafe", ((TextView) pos.findViewById(R.id.tvShopName)).getText().toString());
+		assertEquals(pos.getString(R.string.Title_Postiion), ((TextView) pos.findViewById(R.id.txtTitle)).getText().toString());
+		pos.findViewById(R.id.btnTitleNearby).performClick();
+		assertEquals(pos.getString(R.string.Postion_NoBaiduMap), ShadowToast.getTextOfLatestToast());
+		assertEquals("market", shadowOf(pos).getNextStartedActivity().getData().getScheme());
+		pos.findViewById(R.id.btnTitleBack).performClick();
+		assertTrue(pos.isFinishing());
+	}
+}

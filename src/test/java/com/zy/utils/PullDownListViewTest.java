@@ -1,0 +1,97 @@
+package com.zy.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ArrayAdapter;
+
+import com.zy.ui.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PullDownListViewTest {
+	private PullDownListView pull;
+	private ArrayAdapter<String> adapter;
+	private int refreshes;
+	private int loads;
+
+	@Before
+	public void setUp() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		pull = new PullDownListView(activity, null);
+		activity.setContentView(pull);
+		pull.setOnPullDownListener(new PullDownListView.PullDownListener() {
+			public void onRefresh() {
+				refreshes++;
+			}
+
+			public void onLoadMore() {
+				loads++;
+			}
+		});
+		pull.setRefreshEnabled(true, 0);
+		pull.setLoadMoreEnabled(true);
+		pull.setNoMoreData(false);
+		adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, new ArrayList<String>());
+		pull.getListView().setAdapter(adapter);
+	}
+
+	private void show(String... rows) {
+		adapter.addAll(Arrays.asList(rows));
+		shadowOf(Looper.getMainLooper()).idle();
+		pull.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		pull.layout(0, 0, 480, 800);
+	}
+
+	@Test
+	public void theEndOfTheListLoadsMoreOnceUntilAllIsLoaded() {
+		show("a", "b");
+		// one footer row: the screens' "count - 1 >= dataCount" end test
+		assertEquals(3, pull.getListView().getCount());
+		assertEquals(1, loads);
+		pull.setLoadingMore(false);
+		show();
+		assertEquals("a failed load is not repeated on its own", 1, loads);
+		View footer = pull.getListView().getChildAt(2);
+		footer.performClick();
+		assertEquals(2, loads);
+		pull.setLoadingMore(false);
+		pull.setNoMoreData(true);
+		show("c");
+		footer.performClick();
+		assertEquals(2, loads);
+		assertEquals(View.GONE, footer.findViewById(R.id.pulldown_footer_text).getVisibility());
+	}
+
+	@Test
+	public void pullingDownFromTheTopRefreshes() {
+		show("a");
+		pull.setLoadingMore(false);
+		long t = SystemClock.uptimeMillis();
+		float[] ys = {10, 60, 400};
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
+		for (float y : ys) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
+		assertEquals(1, refreshes);
+		assertTrue(pull.getChildAt(0).getLayoutParams().height > 0);
+		pull.setRefreshing(false);
+		assertEquals(0, pull.getChildAt(0).getLayoutParams().height);
+	}
+}

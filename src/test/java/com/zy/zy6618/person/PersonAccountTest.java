@@ -1,0 +1,165 @@
+package com.zy.zy6618.person;
+
+import static com.zy.TestSupport.waitFor;
+import static com.zy.zy6618.person.PersonLoginTest.click;
+import static com.zy.zy6618.person.PersonLoginTest.toast;
+import static com.zy.zy6618.person.PersonLoginTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import apiserver.ApiServer;
+import com.zy.TestSupport;
+import com.zy.ui.GlobalConfig;
+import com.zy.ui.R;
+import com.zy.utils.PullDownListView;
+import com.zy.zy6618.local.ZeroProductDetailActivity;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Issue 18: favourites, my reviews, my account (score, recharge, Anhuitong money page), score gifts. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonAccountTest {
+	ApiServer server;
+	JSONObject user;
+
+	@Before
+	public void start() {
+		server = TestSupport.startServer();
+		TestSupport.signIn();
+		GlobalConfig.debugMode = true;
+		user = server.store.find("users", "id", TestSupport.USER);
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	static <T extends Activity> T visible(Class<T> c, Intent i) {
+		return Robolectric.buildActivity(c, i).setup().visible().get();
+	}
+
+	/** The rows of the first list on the screen, without the list's footer. */
+	static int rows(Activity a) {
+		ListView list = ((PullDownListView) a.findViewById(R.id.list)).getListView();
+		return list.getCount() - list.getFooterViewsCount();
+	}
+
+	@Test
+	public void favouriteGoodsListOpenAndDeleteAfterConfirm() {
+		server.store.insert("goods", new JSONObject().put("id", "g1").put("sellerId", "s1").put("title", "Green tea").put("image", "/img/g1.png")
+				.put("goodsType", "3").put("money", "12.00").put("score", "0").put("price", "15.00"));
+		server.store.insert("favorites", new JSONObject().put("userId", TestSupport.USER).put("type", "goods").put("itemId", "g1").put("time", "2026-01-01 10:00:00"));
+		Activity a = visible(PersonMyCollectActivity.class, null);
+		waitFor(() -> rows(a) == 1);
+		ListView list = ((PullDownListView) a.findViewById(R.id.list)).getListView();
+		list.performItemClick(null, 0, 0);
+		Intent open = shadowOf(a).getNextStartedActivity();
+		assertEquals(ZeroProductDetailActivity.class.getName() + " g1", open.getComponent().getClassName() + " " + open.getStringExtra("id"));
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> server.store.table("favorites").isEmpty() && rows(a) == 0);
+	}
+
+	@Test
+	public void myReviewsListToReviewAndReviewedWithDetail() {
+		server.store.insert("orders", new JSONObject().put("userId", TestSupport.USER).put("status", "5").put("goodsList",
+				new JSONArray().put(new JSONObject().put("id", "g2").put("title", "Cake").put("image", "/img/g2.png").put("review", "0"))));
+		server.store.insert("goodsReviews", new JSONObject().put("userId", TestSupport.USER).put("orderId", "9").put("itemId", "g3")
+				.put("goodsId", "g3").put("score", "4").put("content", "Very good").put("imgList", new JSONArray()).put("time", "2026-01-02 10:00:00"));
+		Activity a = visible(PersonMyCommentActivity.class, null);
+		waitFor(() -> rows(a) == 1);
+		ListView list = ((PullDownListView) a.findViewById(R.id.list)).getListView();
+		list.getAdapter().getView(0, null, list).findViewById(R.id.btnComment).performClick();
+		Intent write = shadowOf(a).getNextStartedActivity();
+		assertEquals(PersonMyZeroProductCommentActivity.class.getName() + " g2", write.getComponent().getClassName() + " " + write.getStringExtra("itemId"));
+
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), PersonMyCommentDetailActivity.class).putExtra("orderId", "9").putExtra("itemId", "g3");
+		Activity d = visible(PersonMyCommentDetailActivity.class, i);
+		waitFor(() -> "Very good".equals(((TextView) d.findViewById(R.id.tvComment)).getText().toString()));
+	}
+
+	@Test
+	public void scoreHistoryAndRechargeCards() {
+		FragmentActivity a = visible(PersonMyCountActivity.class, null);
+		ListView history = ((PullDownListView) a.findViewById(R.id.lvMyCountList)).getListView();
+		waitFor(() -> history.getCount() - history.getFooterViewsCount() == 1);
+
+		PersonReChangeScoreActivity r = Robolectric.buildActivity(PersonReChangeScoreActivity.class).setup().get();
+		type(r, R.id.etEnterCardNum, "600010002");
+		type(r, R.id.etEnterCardPwd, "4726");
+		click(r, R.id.btnRechange);
+		waitFor(() -> String.valueOf(toast()).contains("already been used"));
+		type(r, R.id.etEnterCardNum, "600010001");
+		type(r, R.id.etEnterCardPwd, "8531");
+		click(r, R.id.btnRechange);
+		waitFor(r::isFinishing);
+		assertEquals("600", user.getString("score"));
+
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (f instanceof PersonMyCountScoreFragment) {
+				f.onActivityResult(100, Activity.RESULT_OK, null);
+			}
+		}
+		waitFor(() -> ((TextView) a.findViewById(R.id.tvCurLimit)).getText().toString().contains("600")
+				&& history.getCount() - history.getFooterViewsCount() == 2);
+	}
+
+	@Test
+	public void moneyPageOffersAnhuitongBindThenShowsTheMoneyHistory() {
+		FragmentActivity a = visible(PersonMyCountActivity.class, null);
+		click(a, R.id.tvMoney);
+		waitFor(() -> a.findViewById(R.id.btnBind) != null);
+		type(a, R.id.etEnterUser, "aht1000");
+		type(a, R.id.etEnterPwd, "aht123");
+		click(a, R.id.btnBind);
+		waitFor(() -> "aht1000".equals(user.optString("anhuitong")) && a.findViewById(R.id.btnBind) == null);
+		ListView money = null;
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			for (Fragment c : f.getChildFragmentManager().getFragments()) {
+				money = ((PullDownListView) c.getView().findViewById(R.id.lvMyCountList)).getListView();
+			}
+		}
+		ListView list = money;
+		assertNotNull(list);
+		waitFor(() -> list.getCount() - list.getFooterViewsCount() == 1);
+	}
+
+	@Test
+	public void scoreGiftShowsMyCodeAndMovesScore() {
+		PersonScoreGiftActivity a = Robolectric.buildActivity(PersonScoreGiftActivity.class).setup().get();
+		click(a, R.id.layoutQrcode);
+		assertNotNull(((BitmapDrawable) ((ImageView) a.findViewById(R.id.ivQrCode)).getDrawable()).getBitmap());
+		type(a, R.id.etEnterUser, "13000000000");
+		waitFor(() -> String.valueOf(toast()).contains("Unknown account"));
+		type(a, R.id.etEnterUser, "13900139000");
+		waitFor(() -> "Friend".equals(((TextView) a.findViewById(R.id.etEnterNick)).getText().toString()));
+		type(a, R.id.etEnterNums, "3000");
+		click(a, R.id.btnGift);
+		new ScoreGiftSubmitListener(a).onClick(null);
+		waitFor(() -> String.valueOf(toast()).contains("Not enough score"));
+		type(a, R.id.etEnterNums, "30");
+		new ScoreGiftSubmitListener(a).onClick(null);
+		waitFor(() -> "470".equals(user.getString("score")));
+		assertEquals("110", server.store.find("users", "id", "13900139000").getString("score"));
+	}
+}

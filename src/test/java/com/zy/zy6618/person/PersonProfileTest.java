@@ -1,0 +1,218 @@
+package com.zy.zy6618.person;
+
+import static com.zy.TestSupport.waitFor;
+import static com.zy.zy6618.person.PersonLoginTest.click;
+import static com.zy.zy6618.person.PersonLoginTest.hash;
+import static com.zy.zy6618.person.PersonLoginTest.toast;
+import static com.zy.zy6618.person.PersonLoginTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.TextView;
+import apiserver.ApiServer;
+import com.zy.TestSupport;
+import com.zy.ui.GlobalConfig;
+import com.zy.ui.R;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Issue 17: profile, nick, passwords, pay password by SMS, bound phone, settings, about/contact, feedback, add shop, web page. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonProfileTest {
+	ApiServer server;
+	JSONObject user;
+
+	@Before
+	public void start() {
+		server = TestSupport.startServer();
+		TestSupport.signIn();
+		GlobalConfig.debugMode = true;
+		user = server.store.find("users", "id", TestSupport.USER);
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	static <T extends Activity> T open(Class<T> c) {
+		return Robolectric.buildActivity(c).setup().get();
+	}
+
+	String code(String mobile) {
+		List<JSONObject> codes = server.store.where("smsCodes", "mobile", mobile);
+		return codes.get(codes.size() - 1).getString("captcha");
+	}
+
+	void sendCode(Activity a, int button, String mobile) {
+		int before = server.store.where("smsCodes", "mobile", mobile).size();
+		click(a, button);
+		waitFor(() -> server.store.where("smsCodes", "mobile", mobile).size() > before);
+		TestSupport.settle(100);
+	}
+
+	@Test
+	public void profileLoadsUploadsTheCroppedAvatarSetsSexAndLogsOut() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		ModifyPersonInfoActivity a = open(ModifyPersonInfoActivity.class);
+		waitFor(() -> ((TextView) a.findViewById(R.id.tvNick)).getText().toString().equals("Tester"));
+		File png = File.createTempFile("crop", ".png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(a).callOnActivityResult(101, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		shadowOf(a).callOnActivityResult(103, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		waitFor(() -> user.getString("image").startsWith("/img/upload"));
+
+		click(a, R.id.layoutModifySex);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvSelectMale).performClick();
+		waitFor(() -> user.getString("sex").equals(a.getString(R.string.person_sex_male)));
+
+		click(a, R.id.btnExitLogin);
+		assertTrue(a.isFinishing());
+		assertFalse(GlobalConfig.debugMode);
+	}
+
+	@Test
+	public void nickNeedsTwoToTwentyCharacters() {
+		ModifyPersonNickActivity a = open(ModifyPersonNickActivity.class);
+		type(a, R.id.etEnterNick, "A");
+		click(a, R.id.btnSaveModifyNick);
+		assertEquals(a.getString(R.string.person_modify_nick_error1), toast());
+		type(a, R.id.etEnterNick, "Nova");
+		click(a, R.id.btnSaveModifyNick);
+		waitFor(a::isFinishing);
+		assertEquals("Nova", user.getString("nick"));
+	}
+
+	@Test
+	public void loginPasswordChangeChecksOldAndRepeatAndUpdatesTheSession() {
+		ModifyPersonPwdActivity a = open(ModifyPersonPwdActivity.class);
+		type(a, R.id.etEnterOldPwd, TestSupport.PASSWORD);
+		type(a, R.id.etEnterNewPwd, "abcdefg");
+		type(a, R.id.etEnterNewPwdAgain, "abcdefh");
+		click(a, R.id.btnSubmit);
+		assertEquals(a.getString(R.string.person_enter_new_pwd_query_error), toast());
+		type(a, R.id.etEnterOldPwd, "999999");
+		type(a, R.id.etEnterNewPwdAgain, "abcdefg");
+		click(a, R.id.btnSubmit);
+		waitFor(() -> String.valueOf(toast()).contains("old password"));
+		type(a, R.id.etEnterOldPwd, TestSupport.PASSWORD);
+		click(a, R.id.btnSubmit);
+		waitFor(() -> hash("abcdefg").equals(user.getString("password")));
+		assertEquals(hash("abcdefg"), GlobalConfig.sessionName);
+	}
+
+	@Test
+	public void payPasswordChangeAndResetBySms() {
+		ModifyPersonPayPwdActivity a = open(ModifyPersonPayPwdActivity.class);
+		type(a, R.id.etEnterOldPwd, TestSupport.PASSWORD);
+		type(a, R.id.etEnterNewPwd, "pay4567");
+		type(a, R.id.etEnterNewPwdAgain, "pay4567");
+		click(a, R.id.btnSubmit);
+		waitFor(() -> hash("pay4567").equals(user.getString("payPassword")));
+
+		BackPersonPayPwdActivity b = open(BackPersonPayPwdActivity.class);
+		sendCode(b, R.id.btnVerify, TestSupport.USER);
+		type(b, R.id.etEnterVerify, code(TestSupport.USER));
+		type(b, R.id.etEnterNewPwd, "pay9999");
+		type(b, R.id.etEnterNewPwdAgain, "pay9999");
+		click(b, R.id.btnSubmit);
+		waitFor(() -> hash("pay9999").equals(user.getString("payPassword")));
+	}
+
+	@Test
+	public void boundPhoneChangesWithBothCodes() {
+		personPayModifyBindPhoneActivity a = open(personPayModifyBindPhoneActivity.class);
+		sendCode(a, R.id.btnVerify1, TestSupport.USER);
+		type(a, R.id.etEnterNewPhone, "13500135000");
+		sendCode(a, R.id.btnVerify2, "13500135000");
+		type(a, R.id.etEnterVerify1, code("13500135000"));
+		type(a, R.id.etEnterVerify2, code("13500135000"));
+		click(a, R.id.btnSubmit);
+		assertEquals(a.getString(R.string.title_person_modify_phone_verify1_error2), toast());
+		type(a, R.id.etEnterVerify1, code(TestSupport.USER));
+		click(a, R.id.btnSubmit);
+		waitFor(a::isFinishing);
+		assertEquals("13500135000", user.getString("mobile"));
+	}
+
+	@Test
+	public void moreScreenSwitchesImagesAndOffersANewerVersion() {
+		server.store.table("version").set(0, new JSONObject().put("version", "9.0").put("build", "900").put("mustMinBuild", "0").put("log", "new"));
+		MoreActivity a = open(MoreActivity.class);
+		click(a, R.id.chkPhoto);
+		assertFalse(GlobalConfig.enabled);
+		click(a, R.id.layoutVersionUpdate);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("new"));
+		click(a, R.id.layoutAboutZuoyou);
+		assertEquals(AboutActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		GlobalConfig.enabled = true;
+	}
+
+	@Test
+	public void aboutShowsTheChannelAndContactDialsTheNumbers() {
+		AboutActivity a = open(AboutActivity.class);
+		a.findViewById(R.id.layBuild).performClick();
+		assertTrue(toast().endsWith("local"));
+		ContactUsActivity c = open(ContactUsActivity.class);
+		click(c, R.id.btnTelService);
+		Intent dial = shadowOf(c).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:" + c.getString(R.string.person_contact_us_tel_service_info), dial.getData().toString());
+	}
+
+	@Test
+	public void feedbackNeedsATypeAndIsStored() {
+		PersonMyFeedBackActivity a = open(PersonMyFeedBackActivity.class);
+		type(a, R.id.etContact, "me@example.com");
+		type(a, R.id.etFeedBackContent, "Great app");
+		click(a, R.id.btnSubmit);
+		assertEquals(a.getString(R.string.person_feed_back_type_error), toast());
+		click(a, R.id.btnQuestion2);
+		click(a, R.id.btnSubmit);
+		waitFor(() -> !server.store.table("feedback").isEmpty());
+		assertEquals("Great app", server.store.table("feedback").get(0).getString("content"));
+	}
+
+	@Test
+	public void addShopNeedsTheRegionAndIsStored() {
+		PersonAddShopActivity a = open(PersonAddShopActivity.class);
+		type(a, R.id.etEnterShop, "Tea House");
+		type(a, R.id.etEnterContact, "Li");
+		type(a, R.id.etEnterPhone, "13500135000");
+		type(a, R.id.etEnterShopAddr, "1 Main Street");
+		click(a, R.id.btnSubmit);
+		assertEquals(a.getString(R.string.person_add_shop_error_locaction), toast());
+		shadowOf(a).callOnActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("region", "Hefei"));
+		click(a, R.id.btnSubmit);
+		waitFor(a::isFinishing);
+		JSONObject row = server.store.table("sellerApplications").get(0);
+		assertEquals("Tea House|Hefei", row.getString("sellerName") + "|" + row.getString("sellerRegion"));
+	}
+
+	@Test
+	public void webPageShowsTitleAndContent() {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("title", "Help").putExtra("content", "<p>Hi</p>");
+		WebActivity a = Robolectric.buildActivity(WebActivity.class, i).setup().get();
+		assertEquals("Help", ((TextView) a.findViewById(R.id.txtTitle)).getText().toString());
+		assertEquals("<p>Hi</p>", shadowOf((android.webkit.WebView) a.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
+	}
+}

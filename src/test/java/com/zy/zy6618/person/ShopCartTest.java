@@ -1,0 +1,218 @@
+package com.zy.zy6618.person;
+
+import static com.zy.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import apiserver.ApiServer;
+import com.zy.TestSupport;
+import com.zy.ui.AddressEditActivity;
+import com.zy.ui.OrderPayNewActivity;
+import com.zy.ui.R;
+import com.zy.zy6618.mall.MallOrderActivity;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 14: the goods and score carts and the order confirmation (seeds: stubs/server seed/cart.json, mall.json). */
+@RunWith(RobolectricTestRunner.class)
+public class ShopCartTest {
+	ApiServer server;
+
+	@Before
+	public void start() {
+		server = TestSupport.startServer();
+		TestSupport.signIn();
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	MyShopCartActivity cart(int page) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), MyShopCartActivity.class).putExtra("page", page);
+		return Robolectric.buildActivity(MyShopCartActivity.class, i).setup().get();
+	}
+
+	/** The goods cart page once its seller blocks are shown. */
+	LinearLayout sellers(MyShopCartActivity a, int count) {
+		LinearLayout sellers = a.goodsFragment.getView().findViewById(R.id.laySellerList);
+		waitFor(() -> sellers.getChildCount() == count);
+		return sellers;
+	}
+
+	List<JSONObject> cartLines() {
+		return server.store.where("goodsCart", "userId", TestSupport.USER);
+	}
+
+	static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void cartShowsTheGoodsAndTheScorePages() {
+		MyShopCartActivity a = cart(0);
+		sellers(a, 2);
+		a.findViewById(R.id.tvScore).performClick();
+		ListView products = a.scoreFragment.getView().findViewById(R.id.lvProduct);
+		waitFor(() -> products.getCount() == 1);
+		assertEquals(1, ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
+		assertEquals(1, ((ViewPager) cart(1).findViewById(R.id.viewpager)).getCurrentItem());
+	}
+
+	@Test
+	public void scoreCartClampsTheQuantityChecksOutAndDeletes() throws Exception {
+		MyShopCartActivity a = cart(1);
+		ListView list = a.scoreFragment.getView().findViewById(R.id.lvProduct);
+		waitFor(() -> list.getCount() == 1);
+		a.findViewById(R.id.btnAddrOk).performClick();
+		assertEquals(a.getString(R.string.MyShopCart_NoSelHint), ShadowToast.getTextOfLatestToast());
+
+		View row = list.getAdapter().getView(0, null, list);
+		row.findViewById(R.id.txtNumsBuy).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.edtBuyNums)).setText("99");
+		dialog.findViewById(R.id.btnOk).performClick();
+		waitFor(() -> "20".equals(server.store.find("scoreCart", "id", "1").optString("numsBuy")));
+
+		list.getAdapter().getView(0, null, list).findViewById(R.id.chkSelProduct).performClick();
+		a.findViewById(R.id.btnAddrOk).performClick();
+		Intent order = shadowOf(a).getNextStartedActivity();
+		assertEquals(MallOrderActivity.class.getName(), order.getComponent().getClassName());
+		List<Map<String, String>> products = (List<Map<String, String>>) order.getSerializableExtra("productList");
+		assertEquals("20", products.get(0).get("nums"));
+
+		assertEquals(View.VISIBLE, a.findViewById(R.id.btnTitleNearby).getVisibility());
+		a.findViewById(R.id.btnTitleNearby).performClick();
+		confirm();
+		waitFor(() -> list.getCount() == 0);
+		assertTrue(server.store.where("scoreCart", "userId", TestSupport.USER).isEmpty());
+	}
+
+	@Test
+	public void goodsCartKeepsQuantitiesInStockSettlesAndDeletesAll() throws Exception {
+		server.store.find("goodsCart", "id", "3").put("numsBuy", "25");
+		MyShopCartActivity a = cart(0);
+		LinearLayout sellers = sellers(a, 2);
+		LinearLayout goods = sellers.getChildAt(0).findViewById(R.id.layGoodsList);
+		View hotPot = goods.getChildAt(0), wine = goods.getChildAt(1);
+		wine.findViewById(R.id.btnNumsAdd).performClick();
+		waitFor(() -> "3".equals(((TextView) wine.findViewById(R.id.tvGoodsNums)).getText().toString()));
+		assertEquals("3", server.store.find("goodsCart", "id", "2").getString("numsBuy"));
+		hotPot.findViewById(R.id.btnNumsDec).performClick();
+		assertEquals(a.getString(R.string.MyShopCart_NumsMinHint), ShadowToast.getTextOfLatestToast());
+		LinearLayout other = sellers.getChildAt(1).findViewById(R.id.layGoodsList);
+		other.getChildAt(0).findViewById(R.id.btnNumsAdd).performClick();
+		assertEquals(a.getString(R.string.MyShopCart_NumsMaxHint), ShadowToast.getTextOfLatestToast());
+
+		sellers.getChildAt(0).findViewById(R.id.chkSellerSel).performClick();
+		assertTrue(((CheckBox) wine.findViewById(R.id.chkGoodsSel)).isChecked());
+		a.goodsFragment.getView().findViewById(R.id.btnOk).performClick();
+		Intent confirm = shadowOf(a).getNextStartedActivity();
+		assertEquals(MyShopCartOrderActivity.class.getName(), confirm.getComponent().getClassName());
+		assertEquals(1, confirm.getIntExtra("type", 0));
+		// the zero-price goods makes an order of its own; the shipped goods one per seller
+		assertEquals(2, ((List) confirm.getSerializableExtra("orderList")).size());
+
+		a.goodsFragment.getView().findViewById(R.id.chkSelAll).performClick();
+		a.findViewById(R.id.btnTitleNearby).performClick();
+		confirm();
+		waitFor(() -> cartLines().isEmpty());
+		waitFor(() -> sellers.getChildCount() == 0);
+	}
+
+	@Test
+	public void orderConfirmMakesOneUnpaidOrderPerBlockAndEmptiesTheCart() throws Exception {
+		MyShopCartActivity a = cart(0);
+		sellers(a, 2);
+		a.goodsFragment.getView().findViewById(R.id.chkSelAll).performClick();
+		a.goodsFragment.getView().findViewById(R.id.btnOk).performClick();
+		MyShopCartOrderActivity o = Robolectric.buildActivity(MyShopCartOrderActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		LinearLayout blocks = o.findViewById(R.id.layOrderList);
+		waitFor(() -> blocks.getChildCount() == 3);
+		assertEquals("Express", ((TextView) blocks.getChildAt(1).findViewById(R.id.tvTransitName)).getText().toString());
+		assertTrue(((TextView) o.findViewById(R.id.txtAddrName)).getText().toString().endsWith("Tester"));
+
+		o.findViewById(R.id.btnOrderOk).performClick();
+		waitFor(() -> cartLines().isEmpty());
+		List<JSONObject> unpaid = server.store.where("orders", "status", "1");
+		assertEquals(4, unpaid.size());
+		// 2 x 25.00 and Express for 2 items (6 + 1)
+		assertEquals("57.00", unpaid.get(2).getString("money"));
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		confirm();
+		Intent orders = shadowOf(o).getNextStartedActivity();
+		assertEquals(PersonOrderManageActivity.class.getName(), orders.getComponent().getClassName());
+		assertEquals("1", orders.getStringExtra("orderStatus"));
+	}
+
+	/** A "buy now" list as the goods detail screen builds it. */
+	static Intent buyNow(String goodsId, String sellerId) {
+		Map<String, Object> goods = new HashMap<>();
+		goods.put("goodsId", goodsId);
+		goods.put("goodsName", "Seafood Platter");
+		goods.put("goodsImage", "");
+		goods.put("goodsType", "2");
+		goods.put("goodsAttrib", "");
+		goods.put("goodsMoney", "49.00");
+		goods.put("goodsScore", "0");
+		goods.put("numsBuy", "1");
+		ArrayList<Object> goodsList = new ArrayList<>();
+		goodsList.add(goods);
+		HashMap<String, Object> seller = new HashMap<>();
+		String[] keys = { "index", "0", "sellerId", sellerId, "sellerName", "Red Pot", "sellerFavour", "", "supportArrivePay", "0",
+				"orderType", "0", "transitId", "0", "transitMoney", "0", "buyMemo", "", "arrivePay", "0", "receiveTel", "" };
+		for (int i = 0; i < keys.length; i += 2) {
+			seller.put(keys[i], keys[i + 1]);
+		}
+		seller.put("goodsList", goodsList);
+		ArrayList<Object> orderList = new ArrayList<>();
+		orderList.add(seller);
+		return new Intent(RuntimeEnvironment.getApplication(), MyShopCartOrderActivity.class).putExtra("type", 0).putExtra("orderList", orderList);
+	}
+
+	@Test
+	public void buyNowGoesToPaymentAndWithoutAnAddressOpensTheAddressForm() throws Exception {
+		MyShopCartOrderActivity o = Robolectric.buildActivity(MyShopCartOrderActivity.class, buyNow("3", "1")).setup().get();
+		LinearLayout blocks = o.findViewById(R.id.layOrderList);
+		waitFor(() -> blocks.getChildCount() == 1);
+		o.findViewById(R.id.btnOrderOk).performClick();
+		waitFor(() -> server.store.table("orders").size() == 5);
+		waitFor(() -> shadowOf(o).peekNextStartedActivity() != null);
+		Intent pay = shadowOf(o).getNextStartedActivity();
+		assertEquals(OrderPayNewActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals("49.00", ((Map) ((List) pay.getSerializableExtra("orderList")).get(0)).get("money"));
+
+		server.store.table("addresses").clear();
+		MyShopCartOrderActivity none = Robolectric.buildActivity(MyShopCartOrderActivity.class, buyNow("3", "1")).setup().get();
+		waitFor(() -> shadowOf(none).peekNextStartedActivity() != null);
+		Intent form = shadowOf(none).getNextStartedActivity();
+		assertEquals(AddressEditActivity.class.getName(), form.getComponent().getClassName());
+		assertEquals(1, form.getIntExtra("type", 0));
+	}
+}

@@ -1,0 +1,38 @@
+// Stand-in for the Baidu map SDK's drawing style (com.baidu.mapapi.map.Symbol), as Graphic.java
+// reads it: colour, line width, fill flag and stroke, each written into a Bundle.
+package com.baidu.mapapi.map;
+
+import android.os.Bundle;
+
+public class Symbol {
+	Color color;
+	int width;
+	int fill;
+	Stroke stroke;
+
+	public class Color {
+		public int red;
+		public int green;
+		public int blue;
+		public int alpha;
+
+		Bundle toBundle(Bundle bundle) {
+			bundle.putInt("red", red);
+			bundle.putInt("green", green);
+			bundle.putInt("blue", blue);
+			bundle.putInt("alpha", alpha);
+			return bundle;
+		}
+	}
+
+	public class Stroke {
+		public int strokeWidth;
+		public Color color;
+
+		Bundle toBundle(Bundle bundle) {
+			bundle.putInt("width", strokeWidth);
+			bundle.putBundle("color", color == null ? new Bundle() : color.toBundle(new Bundle()));
+			return bundle;
+		}
+	}
+}

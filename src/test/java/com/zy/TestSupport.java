@@ -18,11 +18,13 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** Starts a fresh server on a free port and points the app's ApiRequest at it. */
+	/** Starts a fresh server on a free port and points the app's ApiRequest (and plain-HTTP downloads) at it. */
 	public static ApiServer startServer() {
 		try {
 			ApiServer server = new ApiServer().start(0);
 			System.setProperty("api.server", server.url());
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(server.port()));
 			return server;
 		} catch (java.io.IOException e) {
 			throw new IllegalStateException(e);

@@ -154,7 +154,7 @@ public class PersonMyCollectFragment extends BaseFragment {
         }
 
         JSONObject postData = new JSONObject();
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("pref_file_name", -1);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("pref_file_name", Context.MODE_PRIVATE);
         try {
             postData.put("userId", GlobalConfig.sessionToken);
             postData.put("userPwd", GlobalConfig.sessionName);

@@ -20,6 +20,7 @@ import com.zy.ui.AddressEditActivity;
 import com.zy.ui.GlobalConfig;
 import com.zy.ui.OrderPayNewActivity;
 import com.zy.ui.R;
+import com.zy.ui.ReviewListActivity;
 import com.zy.zy6618.person.MyShopCartActivity;
 import com.zy.zy6618.seller.FeatureDisplayActivity;
 import java.util.ArrayList;
@@ -50,6 +51,8 @@ public class MallScreensTest {
 	@After
 	public void stop() {
 		server.stop();
+		TestSupport.signOut();
+		GlobalConfig.debugMode = false;
 	}
 
 	static String text(View root, int id) {
@@ -100,6 +103,9 @@ public class MallScreensTest {
 	public void detailFavouritesAndAddsToCartWithinStock() {
 		MallDetailActivity a = Robolectric.buildActivity(MallDetailActivity.class, new Intent().putExtra("id", "3")).setup().get();
 		waitFor(() -> text(a, R.id.txtProductTitle).equals("Cotton T-shirt"));
+		waitFor(() -> text(a, R.id.txtReviewUser).equals("Tom"));
+		a.findViewById(R.id.layReview).performClick();
+		assertEquals(ReviewListActivity.class.getName(), started(a));
 
 		a.findViewById(R.id.btnTitleCollect).performClick();
 		waitFor(() -> a.btnCollect.isSelected());

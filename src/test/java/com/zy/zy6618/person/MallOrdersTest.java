@@ -47,6 +47,8 @@ public class MallOrdersTest {
 	@After
 	public void stop() {
 		server.stop();
+		TestSupport.signOut();
+		GlobalConfig.debugMode = false;
 	}
 
 	/** The extras the order list hands to the close / receive / transit / send-back screens. */

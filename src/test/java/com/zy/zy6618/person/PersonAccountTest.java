@@ -135,8 +135,8 @@ public class PersonAccountTest {
 		waitFor(() -> "aht1000".equals(user.optString("anhuitong")) && a.findViewById(R.id.btnBind) == null);
 		ListView money = null;
 		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-			for (Fragment c : f.getChildFragmentManager().getFragments()) {
-				money = ((PullDownListView) c.getView().findViewById(R.id.lvMyCountList)).getListView();
+			if (f instanceof PersonMyScoreManageFragment) {
+				money = ((PullDownListView) f.getView().findViewById(R.id.lvMyCountList)).getListView();
 			}
 		}
 		ListView list = money;

@@ -27,8 +27,12 @@ public class c {
 		return new c(appId, context);
 	}
 
-	/** For tests: the QQ user the next logins sign in; a null openId signs nobody in. */
+	/**
+	 * For tests: the QQ user the next logins sign in; a null openId signs nobody in. Either way the
+	 * current sessions end.
+	 */
 	public static void setUser(String openId, String nickname, String imageUrl) {
+		com.tencent.connect.b.i.signOutAll();
 		if (openId == null) {
 			testUser = null;
 			return;

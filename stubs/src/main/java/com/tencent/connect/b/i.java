@@ -34,6 +34,11 @@ public class i {
 		return user;
 	}
 
+	/** Ends every session (the test setter of the login client calls it). */
+	public static synchronized void signOutAll() {
+		sessions.clear();
+	}
+
 	public void setUser(JSONObject user) {
 		this.user = user;
 	}

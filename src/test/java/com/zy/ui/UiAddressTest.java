@@ -125,18 +125,38 @@ public class UiAddressTest {
 		assertTrue(mine().isEmpty());
 	}
 
+	static void pick(Activity picker, String name) {
+		pick(picker, name, true);
+	}
+
+	/** Waits until the picker lists the name, then taps it. */
+	static void pick(Activity picker, String name, boolean tap) {
+		ListView list = (ListView) picker.findViewById(R.id.listRegion);
+		int[] at = { -1 };
+		TestSupport.waitFor(() -> {
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+				if (name.equals(((java.util.Map) list.getAdapter().getItem(i)).get("name"))) {
+					at[0] = i;
+					return list.getVisibility() == android.view.View.VISIBLE;
+				}
+			}
+			return false;
+		});
+		if (tap) {
+			shadowOf(list).performItemClick(at[0]);
+		}
+	}
+
 	@Test
 	public void regionPickerStepsDownAndBackUp() {
 		Activity picker = Robolectric.buildActivity(SelectRegionActivity.class).setup().get();
-		shadowOf(list(picker, R.id.listRegion, 3)).performItemClick(0);
-		shadowOf(list(picker, R.id.listRegion, 3)).performItemClick(0);
-		list(picker, R.id.listRegion, 3);
+		pick(picker, "Zhejiang");
+		pick(picker, "Taizhou");
+		pick(picker, "Jiaojiang", false);
 		assertEquals(2, ((android.view.ViewGroup) picker.findViewById(R.id.layoutRegion)).getChildCount());
 		picker.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		ListView cities = list(picker, R.id.listRegion, 3);
-		assertEquals("Jinhua", ((java.util.Map) cities.getAdapter().getItem(2)).get("name"));
-		shadowOf(cities).performItemClick(0);
-		shadowOf(list(picker, R.id.listRegion, 3)).performItemClick(1);
+		pick(picker, "Taizhou");
+		pick(picker, "Huangyan");
 		Intent result = shadowOf(picker).getResultIntent();
 		assertEquals("057602", result.getStringExtra("id"));
 		assertEquals("ZhejiangTaizhouHuangyan", result.getStringExtra("region"));
@@ -147,9 +167,12 @@ public class UiAddressTest {
 		Intent preset = new Intent().putExtra("provinceId", "33").putExtra("provinceName", "Zhejiang").putExtra("cityId", "0571")
 				.putExtra("cityName", "Hangzhou");
 		Activity picker = Robolectric.buildActivity(SelectRegionActivity.class, preset).setup().get();
+		pick(picker, "Xihu");
+		assertEquals("057102", shadowOf(picker).getResultIntent().getStringExtra("id"));
+		picker = Robolectric.buildActivity(SelectRegionActivity.class, preset).setup().get();
 		list(picker, R.id.listRegion, 2);
 		picker.findViewById(101).performClick();
-		shadowOf(list(picker, R.id.listRegion, 3)).performItemClick(2);
+		pick(picker, "Jinhua");
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		assertEquals("0579", shadowOf(picker).getResultIntent().getStringExtra("id"));
 		assertEquals("ZhejiangJinhua", shadowOf(picker).getResultIntent().getStringExtra("region"));

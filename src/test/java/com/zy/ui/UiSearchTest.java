@@ -140,6 +140,7 @@ public class UiSearchTest {
 		TestSupport.waitFor(scanner::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
 		assertEquals("http://shop.example/item/1", shadowOf(scanner).getResultIntent().getStringExtra("code"));
+		assertEquals(200, shadowOf((android.os.Vibrator) scanner.getSystemService(android.content.Context.VIBRATOR_SERVICE)).getMilliseconds());
 	}
 
 	@Test
@@ -151,8 +152,15 @@ public class UiSearchTest {
 		ListView goods = ((SearchResultFragment) results.getSupportFragmentManager().getFragments().get(0)).pullDownListView.getListView();
 		TestSupport.waitFor(() -> goods.getAdapter().getCount() > 1);
 		shadowOf(goods).performItemClick(0);
+		assertEquals(com.zy.zy6618.local.ZeroProductDetailActivity.class.getName(),
+				shadowOf(results).getNextStartedActivity().getComponent().getClassName());
 		pager.setCurrentItem(1);
 		assertTrue(((android.widget.RadioButton) results.findViewById(R.id.rbCategory2)).isChecked());
+		ListView sellers = ((SearchResultFragment) results.getSupportFragmentManager().getFragments().get(1)).pullDownListView.getListView();
+		TestSupport.waitFor(() -> sellers.getAdapter().getCount() > 1);
+		shadowOf(sellers).performItemClick(0);
+		assertEquals(com.zy.zy6618.seller.SellerDetailActivity.class.getName(),
+				shadowOf(results).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -181,6 +189,17 @@ public class UiSearchTest {
 		Intent viewer = shadowOf(reviews).getNextStartedActivity();
 		assertEquals(DisplayImageActivity.class.getName(), viewer.getComponent().getClassName());
 		assertTrue(((java.util.Map) ((ArrayList) viewer.getSerializableExtra("data")).get(0)).get("image").toString().endsWith("/img/b.png"));
+	}
+
+	@Test
+	public void mallProductReviewsShowTheirThreeTexts() {
+		Intent intent = new Intent().putExtra("type", 2).putExtra("id", "3");
+		ReviewListActivity reviews = Robolectric.buildActivity(ReviewListActivity.class, intent).setup().get();
+		TestSupport.waitFor(() -> reviews.reviews.size() == 2);
+		ListView list = reviews.pullDownListView.getListView();
+		android.view.View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Good cotton", ((TextView) row.findViewById(R.id.txtReviewContent1)).getText().toString());
+		assertEquals("Tom", ((TextView) row.findViewById(R.id.txtReviewUser)).getText().toString());
 	}
 
 	@Test

@@ -238,6 +238,14 @@ public class UiStartTest {
 		assertEquals("6", next(home).getStringExtra("id"));
 		home.findViewById(R.id.layoutMore).performClick();
 		assertEquals(MoreGoodActivity.class.getName(), next(home).getComponent().getClassName());
+		home.findViewById(R.id.layoutAdScore).performClick();
+		assertEquals(com.zy.zy6618.mall.MallListActivity.class.getName(), next(home).getComponent().getClassName());
+		ListView cloud = (ListView) home.findViewById(R.id.lvHotCloud);
+		TestSupport.waitFor(() -> cloud.getAdapter().getCount() > 0);
+		shadowOf(cloud).performItemClick(0);
+		Intent cloudDetail = next(home);
+		assertEquals(com.zy.zy6618.cloud.CloudDetailActivity.class.getName(), cloudDetail.getComponent().getClassName());
+		assertEquals(((java.util.Map) cloud.getAdapter().getItem(0)).get("stage"), cloudDetail.getStringExtra("stage"));
 	}
 
 	@Test
@@ -271,7 +279,7 @@ public class UiStartTest {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertEquals("0571", prefs().getString("select_city_id", ""));
+		TestSupport.waitFor(() -> prefs().getString("select_city_id", "").equals("0571"));
 		assertEquals("Hangzhou", ((TextView) home.findViewById(R.id.btnTitleCity)).getText().toString());
 	}
 
@@ -296,14 +304,19 @@ public class UiStartTest {
 	}
 
 	@Test
-	public void moreCategoriesExpandAndOpenTheGoodsList() {
+	public void moreCategoriesRetryExpandAndOpenTheGoodsList() {
+		server.stop();
 		MoreGoodActivity more = Robolectric.buildActivity(MoreGoodActivity.class).setup().get();
+		TestSupport.waitFor(() -> more.errorLayout.getVisibility() == View.VISIBLE);
+		server = TestSupport.startServer();
+		more.findViewById(R.id.btnNetRetry).performClick();
 		ListView groups = (ListView) more.findViewById(R.id.lvAllGood);
 		TestSupport.waitFor(() -> groups.getAdapter().getCount() == 6);
 		View row = groups.getChildAt(0);
 		shadowOf(groups).performItemClick(0);
 		View footer = row.findViewById(R.id.listview_item_footer);
 		assertEquals(View.VISIBLE, footer.getVisibility());
+		assertEquals(R.drawable.icon_arrow_up, shadowOf(((android.widget.ImageView) row.findViewById(R.id.ivArrow)).getDrawable()).getCreatedFromResId());
 		android.widget.GridView grid = (android.widget.GridView) row.findViewById(R.id.list_item_grid);
 		grid.getAdapter().getView(1, null, grid).performClick();
 		Intent it = next(more);

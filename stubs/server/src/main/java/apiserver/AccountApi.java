@@ -20,16 +20,16 @@ public class AccountApi {
 	}
 
 	/** Adds a row to scoreHistory or moneyHistory. */
-	static void record(Store store, String table, String userId, String type, String value) {
+	static void record(Store store, String table, String userId, String type, String value) throws Exception {
 		store.insert(table, new JSONObject().put("userId", userId).put("type", type).put("value", value)
 				.put("time", Store.formatTime(store.now())));
 	}
 
-	static JSONObject paged(JSONObject data, List<JSONObject> rows, String listKey, JSONArray list) {
+	static JSONObject paged(JSONObject data, List<JSONObject> rows, String listKey, JSONArray list) throws Exception {
 		return new JSONObject().put("dataCount", String.valueOf(rows.size())).put(listKey, list);
 	}
 
-	static Object history(JSONObject data, Store store, String table, String listKey) throws ApiException {
+	static Object history(JSONObject data, Store store, String table, String listKey) throws Exception {
 		List<JSONObject> rows = new ArrayList<>(store.where(table, "userId", store.user(data).getString("id")));
 		Collections.reverse(rows);
 		JSONArray list = new JSONArray(), page = Store.page(rows, data);
@@ -41,7 +41,7 @@ public class AccountApi {
 		return paged(data, rows, listKey, list);
 	}
 
-	static Object rechange(JSONObject data, Store store) throws ApiException {
+	static Object rechange(JSONObject data, Store store) throws Exception {
 		JSONObject user = store.user(data);
 		JSONObject card = store.find("rechargeCards", "cardNo", data.optString("cardNo").trim());
 		if (card == null || !card.getString("cardPwd").equals(data.optString("cardPwd").trim())) {
@@ -58,7 +58,7 @@ public class AccountApi {
 	}
 
 	/** Moves score from the signed-in user to the account that "id" names. */
-	static Object donate(JSONObject data, Store store) throws ApiException {
+	static Object donate(JSONObject data, Store store) throws Exception {
 		JSONObject user = store.user(data);
 		JSONObject target = store.get("users", "id", data.optString("id").trim(), "Unknown account");
 		int score = data.optInt("score", 0);
@@ -79,7 +79,7 @@ public class AccountApi {
 	}
 
 	/** status "1": goods of finished orders not yet reviewed; "2": the user's reviews. */
-	static Object reviewList(JSONObject data, Store store) throws ApiException {
+	static Object reviewList(JSONObject data, Store store) throws Exception {
 		String userId = store.user(data).getString("id");
 		List<JSONObject> rows = new ArrayList<>();
 		if ("1".equals(data.optString("status"))) {
@@ -107,7 +107,7 @@ public class AccountApi {
 		return paged(data, rows, "goodsList", Store.page(rows, data));
 	}
 
-	static Object reviewDetail(JSONObject data, Store store) throws ApiException {
+	static Object reviewDetail(JSONObject data, Store store) throws Exception {
 		String userId = store.user(data).getString("id");
 		for (JSONObject r : store.where("goodsReviews", "userId", userId)) {
 			if (r.optString("orderId").equals(data.optString("orderId")) && r.optString("itemId").equals(data.optString("itemId"))) {

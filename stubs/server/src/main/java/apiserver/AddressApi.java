@@ -72,7 +72,12 @@ public class AddressApi {
 			throw new ApiException("Unknown region");
 		}
 		List<JSONObject> mine = store.where("addresses", "userId", user.optString("id"));
-		boolean isDefault = data.optString("default").equals("1") || mine.isEmpty();
+		boolean otherDefault = false;
+		for (JSONObject other : mine) {
+			otherDefault |= other != row && other.optString("isDefault").equals("1");
+		}
+		// a user with addresses always has one default
+		boolean isDefault = data.optString("default").equals("1") || !otherDefault;
 		if (isDefault) {
 			for (JSONObject other : mine) {
 				other.put("isDefault", "0");

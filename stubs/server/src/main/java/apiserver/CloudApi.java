@@ -18,13 +18,17 @@ public class CloudApi {
 
 	static final long DRAW = 3 * 60000, SHIP = 60 * 60000;
 
-	public static void register(ApiServer server) {
+	public static void register(ApiServer server) throws Exception {
 		server.store.seed("seed/cloud.json");
+		// "over" and "ago" are minutes before the server's start at which a seeded stage sold out or a buy was made
 		for (JSONObject s : server.store.table("cloudStages")) {
-			// "over" is minutes from the server's start at which a seeded stage sold out
 			if (s.has("over")) {
 				s.put("timeOver", server.store.now() + s.getLong("over") * 60000);
 			}
+		}
+		for (JSONObject b : server.store.table("cloudBuys")) {
+			long at = server.store.now() - b.getLong("ago") * 60000;
+			b.put("orderTime", Store.formatTime(at)).put("timeBuy", time(at));
 		}
 		server.register("getCloudGoodsList", CloudApi::goodsList);
 		server.register("getSqlServerTime", (data, store) -> new JSONObject().put("time", time(store.now())));
@@ -50,7 +54,7 @@ public class CloudApi {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S").format(new Date(millis));
 	}
 
-	static JSONObject stage(Store store, String cloudId, String stage) {
+	static JSONObject stage(Store store, String cloudId, String stage) throws Exception {
 		for (JSONObject s : store.where("cloudStages", "cloudId", cloudId)) {
 			if (s.optString("stage").equals(stage)) {
 				return s;
@@ -59,7 +63,7 @@ public class CloudApi {
 		return null;
 	}
 
-	static JSONObject latest(Store store, String cloudId) {
+	static JSONObject latest(Store store, String cloudId) throws Exception {
 		JSONObject latest = null;
 		for (JSONObject s : store.where("cloudStages", "cloudId", cloudId)) {
 			latest = latest == null || s.getInt("stage") > latest.getInt("stage") ? s : latest;
@@ -67,7 +71,7 @@ public class CloudApi {
 		return latest;
 	}
 
-	static List<JSONObject> buys(Store store, JSONObject stage) {
+	static List<JSONObject> buys(Store store, JSONObject stage) throws Exception {
 		List<JSONObject> out = new ArrayList<>();
 		for (JSONObject b : store.where("cloudBuys", "cloudId", stage.getString("cloudId"))) {
 			if (b.optString("stage").equals(stage.getString("stage")) && b.has("serialList")) {
@@ -78,7 +82,7 @@ public class CloudApi {
 	}
 
 	/** Moves the stages on: serials for paid buys, sell-out, the draw three minutes later, shipping of addressed winnings. */
-	static void advance(Store store) {
+	static void advance(Store store) throws Exception {
 		long now = store.now();
 		for (JSONObject b : store.where("cloudBuys", "status", "1")) {
 			JSONObject s = stage(store, b.getString("cloudId"), b.getString("stage"));
@@ -111,7 +115,7 @@ public class CloudApi {
 	}
 
 	/** The winning code: the sum of the buy times' milliseconds of the day, modulo the shares, from 10000001. */
-	static void draw(Store store, JSONObject s) {
+	static void draw(Store store, JSONObject s) throws Exception {
 		long sum = 0;
 		List<JSONObject> buys = buys(store, s);
 		for (JSONObject b : buys) {
@@ -128,7 +132,7 @@ public class CloudApi {
 		}
 	}
 
-	static Object goodsList(JSONObject data, Store store) {
+	static Object goodsList(JSONObject data, Store store) throws Exception {
 		advance(store);
 		String category = data.optString("categoryId"), justice = data.optString("iJustice");
 		String keyword = URLDecoder.decode(data.optString("keyInput"), StandardCharsets.UTF_8).toLowerCase();
@@ -161,13 +165,13 @@ public class CloudApi {
 		return new JSONObject().put("categoryList", categories).put("dataCount", String.valueOf(rows.size())).put("cloudList", Store.page(rows, data));
 	}
 
-	static JSONObject winner(Store store, JSONObject s) {
+	static JSONObject winner(Store store, JSONObject s) throws Exception {
 		JSONObject b = store.find("cloudBuys", "id", s.optString("winBuyId"));
 		return b == null ? null : store.find("users", "id", b.getString("userId"));
 	}
 
 	/** Stages drawing (status "0" with the sell-out time) and drawn (status "1" with the winner), latest first. */
-	static Object unveilList(JSONObject data, Store store) {
+	static Object unveilList(JSONObject data, Store store) throws Exception {
 		advance(store);
 		List<JSONObject> rows = new ArrayList<>();
 		for (JSONObject s : store.table("cloudStages")) {
@@ -184,14 +188,14 @@ public class CloudApi {
 		return new JSONObject().put("dataCount", String.valueOf(rows.size())).put("cloudList", Store.page(rows, data));
 	}
 
-	static Object detail(JSONObject data, Store store) throws ApiException {
+	static Object detail(JSONObject data, Store store) throws Exception {
 		advance(store);
 		JSONObject item = store.get("cloudItems", "id", data.optString("cloudId"), "Item not found");
 		JSONObject s = stage(store, item.getString("id"), data.optString("cloudStage"));
 		if (s == null) {
 			throw new ApiException("Stage not found");
 		}
-		JSONObject out = Store.pick(item, "justice", "price", "money", "score", "imgList").put("status", s.getString("status"))
+		JSONObject out = Store.pick(item, "justice", "image", "price", "money", "score", "imgList").put("status", s.getString("status"))
 				.put("newStage", latest(store, item.getString("id")).getString("stage")).put("title", enc(item.getString("title")))
 				.put("profile", enc(item.optString("profile"))).put("content", enc(item.optString("content")))
 				.put("numsAll", s.getString("numsAll")).put("numsJoin", s.getString("numsJoin"));
@@ -206,7 +210,7 @@ public class CloudApi {
 		return out;
 	}
 
-	static Object buyList(JSONObject data, Store store) throws ApiException {
+	static Object buyList(JSONObject data, Store store) throws Exception {
 		advance(store);
 		JSONObject s = stage(store, data.optString("cloudId"), data.optString("cloudStage"));
 		List<JSONObject> rows = new ArrayList<>();
@@ -220,7 +224,7 @@ public class CloudApi {
 	}
 
 	/** An unpaid buy of shares of a selling stage, within what is left; the payment marks it paid. */
-	static Object buy(JSONObject data, Store store) throws ApiException {
+	static Object buy(JSONObject data, Store store) throws Exception {
 		advance(store);
 		JSONObject user = store.user(data), item = store.get("cloudItems", "id", data.optString("cloudId"), "Item not found");
 		JSONObject s = stage(store, item.getString("id"), data.optString("cloudStage"));
@@ -240,7 +244,7 @@ public class CloudApi {
 	}
 
 	/** The user's paid buys by stage; status "1" stages not yet drawn, "2" drawn; time 1..3: the last 7, 30, 90 days. */
-	static Object userBuyList(JSONObject data, Store store) throws ApiException {
+	static Object userBuyList(JSONObject data, Store store) throws Exception {
 		advance(store);
 		JSONObject user = store.user(data);
 		long since = new long[] { 0, 7, 30, 90 }[Math.max(0, Math.min(3, data.optInt("time", 0)))] * 86400000L;
@@ -267,7 +271,7 @@ public class CloudApi {
 		return new JSONObject().put("dataCount", String.valueOf(rows.size())).put("cloudList", Store.page(rows, data));
 	}
 
-	static JSONArray myBuys(Store store, JSONObject s, String userId) {
+	static JSONArray myBuys(Store store, JSONObject s, String userId) throws Exception {
 		JSONArray out = new JSONArray();
 		for (JSONObject b : buys(store, s)) {
 			if (b.getString("userId").equals(userId)) {
@@ -277,13 +281,13 @@ public class CloudApi {
 		return out;
 	}
 
-	static Object userBuyDetail(JSONObject data, Store store) throws ApiException {
+	static Object userBuyDetail(JSONObject data, Store store) throws Exception {
 		JSONObject user = store.user(data), out = (JSONObject) detail(data, store);
 		JSONObject s = stage(store, data.optString("cloudId"), data.optString("cloudStage"));
 		return out.put("buyList", myBuys(store, s, user.getString("id")));
 	}
 
-	static JSONObject win(JSONObject data, Store store, String key) throws ApiException {
+	static JSONObject win(JSONObject data, Store store, String key) throws Exception {
 		advance(store);
 		JSONObject user = store.user(data), w = store.find("cloudWins", "id", data.optString(key));
 		if (w == null || !w.getString("userId").equals(user.getString("id"))) {
@@ -293,7 +297,7 @@ public class CloudApi {
 	}
 
 	/** status "1" to do (address or receipt), "2" received, else all. */
-	static Object winList(JSONObject data, Store store) throws ApiException {
+	static Object winList(JSONObject data, Store store) throws Exception {
 		advance(store);
 		JSONObject user = store.user(data);
 		List<JSONObject> rows = new ArrayList<>();
@@ -309,7 +313,7 @@ public class CloudApi {
 		return new JSONObject().put("dataCount", String.valueOf(rows.size())).put("orderList", Store.page(rows, data));
 	}
 
-	static Object setAddress(JSONObject data, Store store) throws ApiException {
+	static Object setAddress(JSONObject data, Store store) throws Exception {
 		JSONObject w = win(data, store, "orderid"), a = store.find("addresses", "id", data.optString("addressid"));
 		if (!w.getString("status").equals("1")) {
 			throw new ApiException("The prize has been shipped");
@@ -321,7 +325,7 @@ public class CloudApi {
 		return null;
 	}
 
-	static Object receive(JSONObject data, Store store) throws ApiException {
+	static Object receive(JSONObject data, Store store) throws Exception {
 		JSONObject w = win(data, store, "orderId");
 		if (!store.user(data).optString("payPassword").equals(data.optString("pwdPay"))) {
 			throw new ApiException("Wrong pay password");
@@ -333,7 +337,7 @@ public class CloudApi {
 		return null;
 	}
 
-	static Object winDetail(JSONObject data, Store store) throws ApiException {
+	static Object winDetail(JSONObject data, Store store) throws Exception {
 		JSONObject w = win(data, store, "orderId"), item = store.find("cloudItems", "id", w.getString("cloudId"));
 		JSONObject s = stage(store, w.getString("cloudId"), w.getString("stage")), a = store.find("addresses", "id", w.getString("addressId"));
 		a = a == null ? new JSONObject() : a;
@@ -345,7 +349,7 @@ public class CloudApi {
 	}
 
 	/** The carrier of a shipped winning (orderType "2"); both blank before shipping. */
-	static Object transit(JSONObject data, Store store) throws ApiException {
+	static Object transit(JSONObject data, Store store) throws Exception {
 		if (!"2".equals(data.optString("orderType"))) {
 			throw new ApiException("Order not found");
 		}

@@ -29,7 +29,7 @@ public class FavoriteApi {
 	}
 
 	/** Favourite rows whose item still exists, each as {fav, item}. */
-	static List<JSONObject> joined(JSONObject data, Store store, String type, String table) throws ApiException {
+	static List<JSONObject> joined(JSONObject data, Store store, String type, String table) throws Exception {
 		List<JSONObject> out = new ArrayList<>();
 		for (JSONObject f : favorites(store, store.user(data).getString("id"), type)) {
 			JSONObject item = store.find(table, "id", f.optString("itemId"));
@@ -51,7 +51,7 @@ public class FavoriteApi {
 		return String.valueOf(Math.round(6371000 * 2 * Math.asin(Math.sqrt(a))));
 	}
 
-	static Object goods(JSONObject data, Store store) throws ApiException {
+	static Object goods(JSONObject data, Store store) throws Exception {
 		List<JSONObject> rows = joined(data, store, "goods", "goods");
 		JSONArray list = new JSONArray(), page = Store.page(rows, data);
 		for (int i = 0; i < page.length(); i++) {
@@ -67,7 +67,7 @@ public class FavoriteApi {
 		return new JSONObject().put("dataCount", String.valueOf(rows.size())).put("goodsList", list);
 	}
 
-	static Object sellers(JSONObject data, Store store) throws ApiException {
+	static Object sellers(JSONObject data, Store store) throws Exception {
 		List<JSONObject> rows = joined(data, store, "seller", "sellers");
 		JSONArray list = new JSONArray(), page = Store.page(rows, data);
 		for (int i = 0; i < page.length(); i++) {
@@ -85,7 +85,7 @@ public class FavoriteApi {
 		return new JSONObject().put("dataCount", String.valueOf(rows.size())).put("sellerList", list);
 	}
 
-	static Object scoreProducts(JSONObject data, Store store) throws ApiException {
+	static Object scoreProducts(JSONObject data, Store store) throws Exception {
 		List<JSONObject> rows = joined(data, store, "score", "scoreProducts");
 		JSONArray list = new JSONArray(), page = Store.page(rows, data);
 		for (int i = 0; i < page.length(); i++) {

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public class GoodsApi {
 
-	public static void register(ApiServer server) {
+	public static void register(ApiServer server) throws Exception {
 		server.store.seed("seed/goods.json");
 		long now = server.store.now();
 		for (JSONObject g : server.store.table("goods")) {
@@ -41,7 +41,7 @@ public class GoodsApi {
 	}
 
 	/** Metres between the goods' seller and the request's curLon/curLat; -1 when either is unknown. */
-	static int range(Store store, JSONObject g, JSONObject data) {
+	static int range(Store store, JSONObject g, JSONObject data) throws Exception {
 		JSONObject s = store.find("sellers", "id", g.optString("sellerId"));
 		double lon = data.optDouble("curLon", 0), lat = data.optDouble("curLat", 0);
 		if (s == null || lon <= 0 || lat <= 0 || s.optDouble("lon", 0) <= 0) {
@@ -52,16 +52,17 @@ public class GoodsApi {
 	}
 
 	/** 0 running, 1 not begun, 2 ended (goods without times always run). */
-	static int phase(Store store, JSONObject g) {
+	static int phase(Store store, JSONObject g) throws Exception {
 		if (!g.has("timeBegin")) {
 			return 0;
 		}
 		return store.now() < Store.parseTime(g.getString("timeBegin")) ? 1 : store.now() > Store.parseTime(g.getString("timeEnd")) ? 2 : 0;
 	}
 
+	/** A group's id is N*10000 and its sub-categories' N*10000+k, as the app's filter header reads them. */
 	static boolean inCategory(Store store, JSONObject g, String categoryId) {
-		JSONObject c = store.find("categories", "id", g.optString("categoryId"));
-		return categoryId.isEmpty() || categoryId.equals(g.optString("categoryId")) || c != null && categoryId.equals(c.optString("parentId"));
+		int id = categoryId.matches("\\d+") ? Integer.parseInt(categoryId) : -1, own = g.optInt("categoryId", 0);
+		return categoryId.isEmpty() || categoryId.equals(g.optString("categoryId")) || id > 0 && id % 10000 == 0 && own / 10000 == id / 10000;
 	}
 
 	static boolean inRange(String from, String to, double value) {
@@ -70,7 +71,7 @@ public class GoodsApi {
 	}
 
 	/** The goods that the request's type, seller, city, keyword, money/score and booking filters let through. */
-	static List<JSONObject> matching(JSONObject data, Store store) {
+	static List<JSONObject> matching(JSONObject data, Store store) throws Exception {
 		String type = data.optString("iType"), seller = data.optString("sellerId"), city = data.optString("cityId");
 		String keyword = URLDecoder.decode(data.optString("keyInput"), StandardCharsets.UTF_8).trim().toLowerCase();
 		int grab = data.optInt("iGrab", 0);
@@ -92,7 +93,7 @@ public class GoodsApi {
 	}
 
 	/** Narrows by category, region (or the nearby distance in metres) and sorts by iSort. */
-	static List<JSONObject> filtered(List<JSONObject> rows, JSONObject data, Store store) {
+	static List<JSONObject> filtered(List<JSONObject> rows, JSONObject data, Store store) throws Exception {
 		String category = data.optString("categoryId"), region = data.optString("regionId");
 		int nearby = data.optString("nearbyRange").matches("\\d+") ? data.getInt("nearbyRange") : -1;
 		List<JSONObject> out = new ArrayList<>();
@@ -114,7 +115,7 @@ public class GoodsApi {
 	}
 
 	/** The filter lists: categories (with their sub-categories) and the city's regions, counted over the rows. */
-	static void putCategoryRegion(JSONObject out, List<JSONObject> rows, JSONObject data, Store store) {
+	static void putCategoryRegion(JSONObject out, List<JSONObject> rows, JSONObject data, Store store) throws Exception {
 		if (!"1".equals(data.optString("getCategoryRegion"))) {
 			out.put("categoryList", "").put("regionList", "");
 			return;
@@ -145,13 +146,13 @@ public class GoodsApi {
 	}
 
 	/** A list row; typeGoods is the app's 0 zero-price, 1 time-limited, 2 seller goods. */
-	static JSONObject row(JSONObject g) {
+	static JSONObject row(JSONObject g) throws Exception {
 		return Store.pick(g, "id", "image", "score", "price", "money", "freight", "range", "typeGet", "timeBegin", "timeEnd",
 				"book", "numsLimit", "numsLeave", "numsJoin").put("title", enc(g.optString("title")))
 				.put("typeGoods", String.valueOf(g.optInt("goodsType", 3) - 1));
 	}
 
-	static Object goodsList(JSONObject data, Store store) {
+	static Object goodsList(JSONObject data, Store store) throws Exception {
 		List<JSONObject> all = matching(data, store), rows = filtered(all, data, store);
 		JSONObject out = new JSONObject();
 		putCategoryRegion(out, all, data, store);
@@ -164,7 +165,7 @@ public class GoodsApi {
 	}
 
 	/** Seller goods grouped by seller: each seller with its first two goods and its count. */
-	static Object sellerGoodsList(JSONObject data, Store store) {
+	static Object sellerGoodsList(JSONObject data, Store store) throws Exception {
 		JSONObject query = new JSONObject(data.toString()).put("iType", "3").put("sellerId", "").put("keyInput", "");
 		List<JSONObject> all = matching(query, store);
 		Map<String, List<JSONObject>> bySeller = new LinkedHashMap<>();
@@ -187,7 +188,7 @@ public class GoodsApi {
 		return out.put("dataCount", String.valueOf(sellers.size())).put("sellerList", Store.page(sellers, data));
 	}
 
-	static JSONObject signedIn(JSONObject data, Store store) {
+	static JSONObject signedIn(JSONObject data, Store store) throws Exception {
 		try {
 			return store.user(data);
 		} catch (ApiException e) {
@@ -195,7 +196,7 @@ public class GoodsApi {
 		}
 	}
 
-	static JSONObject favoriteRow(Store store, JSONObject user, String goodsId) {
+	static JSONObject favoriteRow(Store store, JSONObject user, String goodsId) throws Exception {
 		for (JSONObject f : store.where("favorites", "userId", user.getString("id"))) {
 			if (f.optString("type").equals("goods") && f.optString("itemId").equals(goodsId)) {
 				return f;
@@ -204,7 +205,7 @@ public class GoodsApi {
 		return null;
 	}
 
-	static Object detail(JSONObject data, Store store) throws ApiException {
+	static Object detail(JSONObject data, Store store) throws Exception {
 		JSONObject g = store.get("goods", "id", data.optString("goodsId"), "Goods not found");
 		JSONObject s = store.find("sellers", "id", g.optString("sellerId")), user = signedIn(data, store);
 		s = s == null ? new JSONObject() : s;
@@ -225,7 +226,7 @@ public class GoodsApi {
 	}
 
 	/** The goods' reviews (goodsReviews rows) with the score summary; bImage "1" keeps those with pictures. */
-	static Object reviews(JSONObject data, Store store) {
+	static Object reviews(JSONObject data, Store store) throws Exception {
 		List<JSONObject> rows = new ArrayList<>();
 		int[] stars = new int[6];
 		double sum = 0;
@@ -252,7 +253,7 @@ public class GoodsApi {
 				.put("dataCount", String.valueOf(rows.size())).put("reviewList", list);
 	}
 
-	static Object favorite(JSONObject data, Store store, String key) throws ApiException {
+	static Object favorite(JSONObject data, Store store, String key) throws Exception {
 		JSONObject user = store.user(data), g = store.get("goods", "id", data.optString(key), "Goods not found");
 		if (favoriteRow(store, user, g.getString("id")) == null) {
 			store.insert("favorites", new JSONObject().put("userId", user.getString("id")).put("type", "goods")
@@ -261,7 +262,7 @@ public class GoodsApi {
 		return null;
 	}
 
-	static Object deleteFavorite(JSONObject data, Store store) throws ApiException {
+	static Object deleteFavorite(JSONObject data, Store store) throws Exception {
 		JSONObject f = favoriteRow(store, store.user(data), data.optString("goodsId"));
 		if (f == null) {
 			throw new ApiException("Not in your favourites");
@@ -271,7 +272,7 @@ public class GoodsApi {
 	}
 
 	/** Adds to the user's cart line of the goods (one line a goods), within the stock ("-1" unlimited). */
-	static Object addToCart(JSONObject data, Store store) throws ApiException {
+	static Object addToCart(JSONObject data, Store store) throws Exception {
 		JSONObject user = store.user(data), g = store.get("goods", "id", data.optString("goodsId"), "Goods not found");
 		JSONObject line = null;
 		for (JSONObject l : store.where("goodsCart", "userId", user.getString("id"))) {

@@ -102,10 +102,9 @@ public class SellerApi {
 				.put("posLon", s.optString("lon")).put("posLat", s.optString("lat")).put("tel", enc(s.optString("tel")))
 				.put("feature", enc(s.optString("feature"))).put("recomm", enc(s.optString("recomm")))
 				.put("favorite", isFavorite(store, userId(data, store), id) ? "1" : "0");
-		// others also saw: the best rated other sellers of the same category group and city, at most four
+		// others also saw: the best rated other sellers of the same category group (id N*10000) and city, at most four
 		JSONObject here = new JSONObject().put("curLon", s.optDouble("lon", 0)).put("curLat", s.optDouble("lat", 0));
-		JSONObject category = store.find("categories", "id", s.optString("categoryId"));
-		String group = category == null || category.optString("parentId").isEmpty() ? s.optString("categoryId") : category.optString("parentId");
+		String group = String.valueOf(s.optInt("categoryId") / 10000 * 10000);
 		List<JSONObject> others = new ArrayList<>();
 		for (JSONObject o : store.where("sellers", "cityId", s.optString("cityId"))) {
 			if (!o.getString("id").equals(id) && GoodsApi.inCategory(store, o, group)) {

@@ -64,7 +64,7 @@ public class UserApi {
 		return md5(md5(singleHash));
 	}
 
-	static String text(JSONObject data, String key, String missing) throws ApiException {
+	static String text(JSONObject data, String key, String missing) throws Exception {
 		String value = data.optString(key).trim();
 		if (value.isEmpty()) {
 			throw new ApiException(missing);
@@ -73,12 +73,12 @@ public class UserApi {
 	}
 
 	/** userId is the account (the phone number); userPwd the app's triple hash of the password. */
-	static Object login(JSONObject data, Store store) throws ApiException {
+	static Object login(JSONObject data, Store store) throws Exception {
 		JSONObject user = store.user(data);
 		return Store.pick(user, "userId", "image", "mobile", "level", "score", "money").put("nick", enc(user.optString("nick")));
 	}
 
-	static Object smsCaptcha(JSONObject data, Store store) throws ApiException {
+	static Object smsCaptcha(JSONObject data, Store store) throws Exception {
 		String mobile = data.optString("mobile").trim();
 		if (!mobile.matches("1\\d{10}")) {
 			throw new ApiException("Invalid phone number");
@@ -90,7 +90,7 @@ public class UserApi {
 	}
 
 	/** Refuses unless the code is the newest one sent to the phone. */
-	static void checkCaptcha(Store store, String mobile, String captcha) throws ApiException {
+	static void checkCaptcha(Store store, String mobile, String captcha) throws Exception {
 		List<JSONObject> codes = store.where("smsCodes", "mobile", mobile);
 		if (codes.isEmpty() || !codes.get(codes.size() - 1).getString("captcha").equals(captcha)) {
 			throw new ApiException("Wrong verification code");
@@ -139,7 +139,7 @@ public class UserApi {
 		return null;
 	}
 
-	static Object thirdBound(JSONObject data, Store store) throws ApiException {
+	static Object thirdBound(JSONObject data, Store store) throws Exception {
 		JSONObject user = store.user(data);
 		return new JSONObject().put("thirdId", user.optString("thirdId")).put("type", user.optString("thirdType"));
 	}
@@ -170,7 +170,7 @@ public class UserApi {
 		return null;
 	}
 
-	static Object info(JSONObject data, Store store) throws ApiException {
+	static Object info(JSONObject data, Store store) throws Exception {
 		JSONObject user = store.user(data);
 		return new JSONObject().put("name", enc(user.optString("nick"))).put("city", enc(user.optString("city")))
 				.put("mobile", enc(user.optString("mobile"))).put("sex", enc(user.optString("sex")))
@@ -178,7 +178,7 @@ public class UserApi {
 	}
 
 	/** Only the fields sent non-empty change; name comes URL-encoded, image as a URL on this server. */
-	static Object setInfo(JSONObject data, Store store) throws ApiException {
+	static Object setInfo(JSONObject data, Store store) throws Exception {
 		JSONObject user = store.user(data);
 		if (!data.optString("name").isEmpty()) {
 			user.put("nick", dec(data.getString("name")));
@@ -214,7 +214,7 @@ public class UserApi {
 	}
 
 	/** The "mine" page: balances and counts from the orders, carts, favourites, refunds and cloud winnings of others' tables. */
-	static Object reminder(JSONObject data, Store store) throws ApiException {
+	static Object reminder(JSONObject data, Store store) throws Exception {
 		JSONObject user = store.user(data);
 		String id = user.getString("id");
 		int pay = 0, send = 0, receive = 0, verify = 0, review = 0;
@@ -231,10 +231,6 @@ public class UserApi {
 				}
 			}
 		}
-		int win = 0;
-		for (JSONObject stage : store.table("cloudStages")) {
-			win += id.equals(stage.optString("winnerId")) ? 1 : 0;
-		}
 		return new JSONObject().put("userMoney", user.optString("money")).put("userScore", user.optString("score"))
 				.put("numsShopCart", String.valueOf(store.where("goodsCart", "userId", id).size()))
 				.put("numsShopScore", String.valueOf(store.where("scoreCart", "userId", id).size()))
@@ -245,20 +241,20 @@ public class UserApi {
 				.put("numsOrderReceiv", String.valueOf(receive)).put("numsOrderVerify", String.valueOf(verify))
 				.put("numsOrderReview", String.valueOf(review))
 				.put("numsOrderRefund", String.valueOf(store.where("refunds", "userId", id).size()))
-				.put("numsCloudWin", String.valueOf(win));
+				.put("numsCloudWin", String.valueOf(store.where("cloudWins", "userId", id).size()));
 	}
 
-	static Object nickname(JSONObject data, Store store) throws ApiException {
+	static Object nickname(JSONObject data, Store store) throws Exception {
 		JSONObject user = store.get("users", "id", data.optString("userId"), "Unknown account");
 		return new JSONObject().put("nickname", enc(user.optString("nick")));
 	}
 
-	static Object payPwdStatus(JSONObject data, Store store) throws ApiException {
+	static Object payPwdStatus(JSONObject data, Store store) throws Exception {
 		String account = store.user(data).optString("anhuitong");
 		return new JSONObject().put("status", account.isEmpty() ? "0" : "1").put("account", enc(account));
 	}
 
-	static Object bindAnhuitong(JSONObject data, Store store) throws ApiException {
+	static Object bindAnhuitong(JSONObject data, Store store) throws Exception {
 		JSONObject user = store.user(data);
 		JSONObject account = store.find("anhuitong", "userName", data.optString("userName").trim());
 		if (account == null || !account.getString("pwdLogin").equals(data.optString("pwdLogin"))) {
@@ -268,7 +264,7 @@ public class UserApi {
 		return null;
 	}
 
-	static Object registerAnhuitong(JSONObject data, Store store) throws ApiException {
+	static Object registerAnhuitong(JSONObject data, Store store) throws Exception {
 		JSONObject user = store.user(data);
 		String name = text(data, "userName", "Account missing");
 		if (store.find("anhuitong", "userName", name) != null) {
@@ -280,14 +276,14 @@ public class UserApi {
 		return null;
 	}
 
-	static Object comment(JSONObject data, Store store) throws ApiException {
+	static Object comment(JSONObject data, Store store) throws Exception {
 		String content = dec(text(data, "content", "Please enter your feedback"));
 		store.insert("feedback", new JSONObject().put("type", data.optString("type")).put("contact", dec(data.optString("contact")))
 				.put("content", content).put("time", Store.formatTime(store.now())));
 		return null;
 	}
 
-	static Object addSeller(JSONObject data, Store store) throws ApiException {
+	static Object addSeller(JSONObject data, Store store) throws Exception {
 		JSONObject user = store.user(data);
 		JSONObject row = new JSONObject().put("userId", user.getString("id")).put("sellerRegion", data.optString("sellerRegion"))
 				.put("time", Store.formatTime(store.now()));

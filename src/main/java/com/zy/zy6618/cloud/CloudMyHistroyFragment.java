@@ -185,6 +185,7 @@ public class CloudMyHistroyFragment extends BaseFragment {
 
 	public void reloadWithTime(String aTime) {
 		time = aTime;
+		pageIndex = 1;
 		loadList(true);
 	}
 

@@ -262,7 +262,7 @@ public class PersonMyCountScoreFragment extends BaseFragment {
                                 AppUtils.toIntSafe(score) + getResources().getString(R.string.Person_score_unit) + "</font>";
                         scoreText.setText(Html.fromHtml(scoreHtml));
                         // 更新币总数
-                        getActivity().getSharedPreferences("score", Context.MODE_PRIVATE).edit()
+                        getActivity().getSharedPreferences("pref_file_name", Context.MODE_PRIVATE).edit()
                                 .putString("score", score)
                                 .commit();
                         items.clear();

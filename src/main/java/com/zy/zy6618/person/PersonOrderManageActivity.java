@@ -261,7 +261,8 @@ public class PersonOrderManageActivity extends FragmentActivity
 	@Override
 	public void onAction() {
 		for (int i = 0; i < fragments.size(); i++) {
-			pagerAdapter.refreshPage(i);
+			// the current page has reloaded itself already
+			if (i != selectedTab) pagerAdapter.refreshPage(i);
 		}
 	}
 }

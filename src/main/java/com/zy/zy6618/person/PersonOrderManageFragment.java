@@ -165,6 +165,7 @@ public class PersonOrderManageFragment extends BaseFragment {
 	@Override
 	public void clearDataLoaded() {
 		super.clearDataLoaded();
+		pageIndex = 1;
 		loadOrders(true);
 	}
 

@@ -76,6 +76,12 @@ public class ZeroProductDetailTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutSellerGoodBuy).getVisibility());
 		// goods 7 and 8 of the same seller, not the goods itself
 		assertEquals(2, ((ListView) activity.findViewById(R.id.lvOtherGoods)).getCount());
+		activity.findViewById(R.id.layoutSellerDetail).performClick();
+		assertEquals("1", shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
+		activity.findViewById(R.id.layoutShopAddr).performClick();
+		assertEquals(121.43, shadowOf(activity).getNextStartedActivity().getDoubleExtra("DestLon", 0), 0.001);
+		activity.findViewById(R.id.layoutBuyDetail).performClick();
+		assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("content").contains("four pots"));
 
 		ZeroProductDetailActivity reviewed = open("1");
 				assertEquals("4.5", text(reviewed, R.id.tvCommentScore));

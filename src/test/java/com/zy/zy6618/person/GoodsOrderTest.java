@@ -98,6 +98,7 @@ public class GoodsOrderTest {
 		reason.findViewById(R.id.btnOk).performClick();
 		waitFor(() -> "6".equals(order("1").optString("status")));
 		assertEquals("Ordered twice", order("1").getString("causeClose"));
+		page(a, 1, 0);
 
 		a.findViewById(R.id.tvType3).performClick();
 		ListView shipped = page(a, 3, 1);
@@ -117,6 +118,16 @@ public class GoodsOrderTest {
 		Intent codes = shadowOf(a).getNextStartedActivity();
 		assertEquals(personVerifyHistoryDetailActivity.class.getName(), codes.getComponent().getClassName());
 		assertEquals(2, new org.json.JSONArray(codes.getStringExtra("serialList")).length());
+	}
+
+	@Test
+	public void orderTypePopupFiltersEveryTab() {
+		PersonOrderManageActivity a = orders(null);
+		page(a, 0, 4);
+		a.findViewById(R.id.txtTitle).performClick();
+		a.orderTypePopup.getContentView().findViewById(R.id.orderType3).performClick();
+		page(a, 1, 1);
+		page(a, 0, 2);
 	}
 
 	@Test

@@ -42,7 +42,7 @@ public class PersonAccountTest {
 	JSONObject user;
 
 	@Before
-	public void start() {
+	public void start() throws Exception {
 		server = TestSupport.startServer();
 		TestSupport.signIn();
 		GlobalConfig.debugMode = true;
@@ -50,7 +50,7 @@ public class PersonAccountTest {
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
 		server.stop();
 	}
 
@@ -65,7 +65,8 @@ public class PersonAccountTest {
 	}
 
 	@Test
-	public void favouriteGoodsListOpenAndDeleteAfterConfirm() {
+	public void favouriteGoodsListOpenAndDeleteAfterConfirm() throws Exception {
+		server.store.table("favorites").clear();
 		server.store.insert("goods", new JSONObject().put("id", "g1").put("sellerId", "s1").put("title", "Green tea").put("image", "/img/g1.png")
 				.put("goodsType", "3").put("money", "12.00").put("score", "0").put("price", "15.00"));
 		server.store.insert("favorites", new JSONObject().put("userId", TestSupport.USER).put("type", "goods").put("itemId", "g1").put("time", "2026-01-01 10:00:00"));
@@ -81,7 +82,8 @@ public class PersonAccountTest {
 	}
 
 	@Test
-	public void myReviewsListToReviewAndReviewedWithDetail() {
+	public void myReviewsListToReviewAndReviewedWithDetail() throws Exception {
+		server.store.table("orders").clear();
 		server.store.insert("orders", new JSONObject().put("userId", TestSupport.USER).put("status", "5").put("goodsList",
 				new JSONArray().put(new JSONObject().put("id", "g2").put("title", "Cake").put("image", "/img/g2.png").put("review", "0"))));
 		server.store.insert("goodsReviews", new JSONObject().put("userId", TestSupport.USER).put("orderId", "9").put("itemId", "g3")
@@ -99,7 +101,7 @@ public class PersonAccountTest {
 	}
 
 	@Test
-	public void scoreHistoryAndRechargeCards() {
+	public void scoreHistoryAndRechargeCards() throws Exception {
 		FragmentActivity a = visible(PersonMyCountActivity.class, null);
 		ListView history = ((PullDownListView) a.findViewById(R.id.lvMyCountList)).getListView();
 		waitFor(() -> history.getCount() - history.getFooterViewsCount() == 1);
@@ -113,7 +115,7 @@ public class PersonAccountTest {
 		type(r, R.id.etEnterCardPwd, "8531");
 		click(r, R.id.btnRechange);
 		waitFor(r::isFinishing);
-		assertEquals("600", user.getString("score"));
+		assertEquals("600", user.optString("score"));
 
 		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
 			if (f instanceof PersonMyCountScoreFragment) {
@@ -122,10 +124,11 @@ public class PersonAccountTest {
 		}
 		waitFor(() -> ((TextView) a.findViewById(R.id.tvCurLimit)).getText().toString().contains("600")
 				&& history.getCount() - history.getFooterViewsCount() == 2);
+		assertEquals("600", a.getSharedPreferences("pref_file_name", 0).getString("score", ""));
 	}
 
 	@Test
-	public void moneyPageOffersAnhuitongBindThenShowsTheMoneyHistory() {
+	public void moneyPageOffersAnhuitongBindThenShowsTheMoneyHistory() throws Exception {
 		FragmentActivity a = visible(PersonMyCountActivity.class, null);
 		click(a, R.id.tvMoney);
 		waitFor(() -> a.findViewById(R.id.btnBind) != null);
@@ -145,7 +148,7 @@ public class PersonAccountTest {
 	}
 
 	@Test
-	public void scoreGiftShowsMyCodeAndMovesScore() {
+	public void scoreGiftShowsMyCodeAndMovesScore() throws Exception {
 		PersonScoreGiftActivity a = Robolectric.buildActivity(PersonScoreGiftActivity.class).setup().get();
 		click(a, R.id.layoutQrcode);
 		assertNotNull(((BitmapDrawable) ((ImageView) a.findViewById(R.id.ivQrCode)).getDrawable()).getBitmap());
@@ -159,7 +162,7 @@ public class PersonAccountTest {
 		waitFor(() -> String.valueOf(toast()).contains("Not enough score"));
 		type(a, R.id.etEnterNums, "30");
 		new ScoreGiftSubmitListener(a).onClick(null);
-		waitFor(() -> "470".equals(user.getString("score")));
-		assertEquals("110", server.store.find("users", "id", "13900139000").getString("score"));
+		waitFor(() -> "470".equals(user.optString("score")));
+		assertEquals("110", server.store.find("users", "id", "13900139000").optString("score"));
 	}
 }

@@ -32,16 +32,15 @@ public class PersonLoginTest {
 	ApiServer server;
 
 	@Before
-	public void start() {
+	public void start() throws Exception {
 		server = TestSupport.startServer();
 		TestSupport.signOut();
 		GlobalConfig.debugMode = false;
 		com.tencent.tauth.c.setUser(null, null, null);
-		com.tencent.connect.b.i.a("YOUR_QQ_APP_ID", RuntimeEnvironment.getApplication()).setUser(null);
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
 		server.stop();
 	}
 
@@ -62,10 +61,17 @@ public class PersonLoginTest {
 		return AppUtils.md5(AppUtils.md5(AppUtils.md5(pwd)));
 	}
 
+	/** Asks for an SMS code and waits until the screen has it. */
+	static void sendCode(Activity a, int button) {
+		ShadowToast.reset();
+		click(a, button);
+		waitFor(() -> a.getString(R.string.person_get_sms_captcha_success).equals(toast()));
+	}
+
 	/** The newest SMS code the server sent to a phone. */
 	String code(String mobile) {
 		java.util.List<JSONObject> codes = server.store.where("smsCodes", "mobile", mobile);
-		return codes.get(codes.size() - 1).getString("captcha");
+		return codes.get(codes.size() - 1).optString("captcha");
 	}
 
 	PersonLoginActivity loginWith(String user, String pwd) {
@@ -77,14 +83,16 @@ public class PersonLoginTest {
 	}
 
 	@Test
-	public void mineTabShowsLoginPageOrTheUsersCounts() {
+	public void mineTabShowsLoginPageOrTheUsersCounts() throws Exception {
 		Activity out = Robolectric.buildActivity(PersonIsLoginActivity.class).setup().get();
 		click(out, R.id.btnLogin);
 		assertEquals(PersonLoginActivity.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());
 
 		TestSupport.signIn();
 		GlobalConfig.debugMode = true;
+		server.store.table("favorites").clear();
 		server.store.insert("favorites", new JSONObject().put("userId", TestSupport.USER).put("type", "goods").put("itemId", "1"));
+		server.store.insert("orders", new JSONObject().put("userId", TestSupport.USER).put("status", "1").put("payType", "1"));
 		Activity in = Robolectric.buildActivity(PersonIsLoginActivity.class).setup().get();
 		TextView score = in.findViewById(R.id.tvScore), money = in.findViewById(R.id.tvLastMoney);
 		waitFor(() -> money.getText().toString().contains("200.00") && score.getText().toString().contains("500"));
@@ -92,7 +100,7 @@ public class PersonLoginTest {
 	}
 
 	@Test
-	public void loginSavesTheSession() {
+	public void loginSavesTheSession() throws Exception {
 		PersonLoginActivity a = loginWith(TestSupport.USER, TestSupport.PASSWORD);
 		waitFor(a::isFinishing);
 		assertTrue(GlobalConfig.debugMode);
@@ -101,7 +109,7 @@ public class PersonLoginTest {
 	}
 
 	@Test
-	public void loginRefusesBadPhoneShortAndWrongPassword() {
+	public void loginRefusesBadPhoneShortAndWrongPassword() throws Exception {
 		loginWith("2380013800", "123456");
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_check_user_error), toast());
 		loginWith(TestSupport.USER, "12345");
@@ -112,21 +120,22 @@ public class PersonLoginTest {
 	}
 
 	@Test
-	public void qqLoginSignsInABoundUserOrOpensTheBindScreen() {
+	public void qqLoginSignsInABoundUserOrOpensTheBindScreen() throws Exception {
 		PersonLoginActivity a = Robolectric.buildActivity(PersonLoginActivity.class).setup().get();
 		click(a, R.id.layoutQQlogin);
 		assertEquals(a.getString(R.string.login_other_account_qq_cancle), toast());
 
 		com.tencent.tauth.c.setUser("qq-new", "Qi", "http://q.example/q.png");
-		click(a, R.id.layoutQQlogin);
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		Intent bind = shadowOf(a).getNextStartedActivity();
+		PersonLoginActivity b = Robolectric.buildActivity(PersonLoginActivity.class).setup().get();
+		click(b, R.id.layoutQQlogin);
+		waitFor(() -> shadowOf(b).peekNextStartedActivity() != null);
+		Intent bind = shadowOf(b).getNextStartedActivity();
 		assertEquals(PersonBindZuoYouActivity.class.getName(), bind.getComponent().getClassName());
 		assertEquals("qq-new", bind.getStringExtra("QQOpenId"));
 
 		server.store.find("users", "id", TestSupport.USER).put("thirdId", "qq-new").put("thirdType", "0");
-		click(a, R.id.layoutQQlogin);
-		waitFor(a::isFinishing);
+		click(b, R.id.layoutQQlogin);
+		waitFor(b::isFinishing);
 		assertEquals(TestSupport.USER, GlobalConfig.sessionToken);
 	}
 
@@ -137,16 +146,15 @@ public class PersonLoginTest {
 	}
 
 	@Test
-	public void bindQqToANewOrAnExistingAccount() {
+	public void bindQqToANewOrAnExistingAccount() throws Exception {
 		Activity a = bindScreen();
 		type(a, R.id.etEnterPhone, "13600136000");
-		click(a, R.id.btnVerify);
-		waitFor(() -> !server.store.where("smsCodes", "mobile", "13600136000").isEmpty());
+		sendCode(a, R.id.btnVerify);
 		type(a, R.id.etVerifyCode, code("13600136000"));
 		type(a, R.id.etPwd, "abcdef");
 		click(a, R.id.btnBindRegister);
 		waitFor(a::isFinishing);
-		assertEquals("qq-7", server.store.find("users", "id", "13600136000").getString("thirdId"));
+		assertEquals("qq-7", server.store.find("users", "id", "13600136000").optString("thirdId"));
 		assertEquals(hash("abcdef"), GlobalConfig.sessionName);
 
 		Activity b = bindScreen();
@@ -154,15 +162,14 @@ public class PersonLoginTest {
 		type(b, R.id.etEnterPwd, "654321");
 		click(b, R.id.btnLogin);
 		waitFor(b::isFinishing);
-		assertEquals("qq-7", server.store.find("users", "id", "13900139000").getString("thirdId"));
+		assertEquals("qq-7", server.store.find("users", "id", "13900139000").optString("thirdId"));
 	}
 
 	@Test
-	public void forgotPasswordChecksTheCodeAndSetsTheNewPassword() {
+	public void forgotPasswordChecksTheCodeAndSetsTheNewPassword() throws Exception {
 		Activity a = Robolectric.buildActivity(PersonForgetPwd1Activity.class).setup().get();
 		type(a, R.id.etEnterPhone, TestSupport.USER);
-		click(a, R.id.btnVerify);
-		waitFor(() -> !server.store.where("smsCodes", "mobile", TestSupport.USER).isEmpty());
+		sendCode(a, R.id.btnVerify);
 		type(a, R.id.etVerifyCode, code(TestSupport.USER) + "9");
 		click(a, R.id.btnResetPwd);
 		assertEquals(a.getString(R.string.forget_pwd_enter_code_error2), toast());
@@ -173,15 +180,14 @@ public class PersonLoginTest {
 		type(b, R.id.etPwd1, "newpass1");
 		type(b, R.id.etPwd2, "newpass1");
 		click(b, R.id.btnResetPwd);
-		waitFor(() -> hash("newpass1").equals(server.store.find("users", "id", TestSupport.USER).getString("password")));
+		waitFor(() -> hash("newpass1").equals(server.store.find("users", "id", TestSupport.USER).optString("password")));
 	}
 
 	@Test
-	public void registerCreatesAnAccountThatCanLogIn() {
+	public void registerCreatesAnAccountThatCanLogIn() throws Exception {
 		Activity a = Robolectric.buildActivity(PersonRegister1Activity.class).setup().get();
 		type(a, R.id.etEnterPhone, "13700137000");
-		click(a, R.id.btnVerify);
-		waitFor(() -> !server.store.where("smsCodes", "mobile", "13700137000").isEmpty());
+		sendCode(a, R.id.btnVerify);
 		type(a, R.id.etEnterVerify, "1");
 		click(a, R.id.btnSubmit);
 		assertEquals(a.getString(R.string.register_verify_error), toast());
@@ -202,7 +208,7 @@ public class PersonLoginTest {
 	}
 
 	@Test
-	public void anhuitongBindAndRegister() {
+	public void anhuitongBindAndRegister() throws Exception {
 		TestSupport.signIn();
 		Activity a = Robolectric.buildActivity(PersonBindAnhuitongActivity.class).setup().get();
 		type(a, R.id.etEnterUser, "aht1000");
@@ -212,7 +218,7 @@ public class PersonLoginTest {
 		type(a, R.id.etEnterPwd, "aht123");
 		click(a, R.id.btnBind);
 		waitFor(a::isFinishing);
-		assertEquals("aht1000", server.store.find("users", "id", TestSupport.USER).getString("anhuitong"));
+		assertEquals("aht1000", server.store.find("users", "id", TestSupport.USER).optString("anhuitong"));
 
 		Activity r = Robolectric.buildActivity(PersonRegisterAnhuitongActivity.class).setup().get();
 		type(r, R.id.etEnterAnhuitongAccount, "aht3000");
@@ -225,12 +231,12 @@ public class PersonLoginTest {
 		type(r, R.id.etEnterAnhuitongPayPwdAgain, "pay123");
 		click(r, R.id.btnRegister);
 		waitFor(r::isFinishing);
-		assertEquals(hash("pay123"), server.store.find("anhuitong", "userName", "aht3000").getString("pwdPay"));
-		assertEquals("aht3000", server.store.find("users", "id", TestSupport.USER).getString("anhuitong"));
+		assertEquals(hash("pay123"), server.store.find("anhuitong", "userName", "aht3000").optString("pwdPay"));
+		assertEquals("aht3000", server.store.find("users", "id", TestSupport.USER).optString("anhuitong"));
 	}
 
 	@Test
-	public void cloudMenuMarksNewWinningsAndOpensMyPurchases() {
+	public void cloudMenuMarksNewWinningsAndOpensMyPurchases() throws Exception {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), PersonMyCloudListActivity.class).putExtra("numsCloudWin", "2");
 		Activity a = Robolectric.buildActivity(PersonMyCloudListActivity.class, i).setup().get();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ivNew).getVisibility());

@@ -39,7 +39,7 @@ public class PersonProfileTest {
 	JSONObject user;
 
 	@Before
-	public void start() {
+	public void start() throws Exception {
 		server = TestSupport.startServer();
 		TestSupport.signIn();
 		GlobalConfig.debugMode = true;
@@ -47,7 +47,7 @@ public class PersonProfileTest {
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
 		server.stop();
 	}
 
@@ -57,14 +57,7 @@ public class PersonProfileTest {
 
 	String code(String mobile) {
 		List<JSONObject> codes = server.store.where("smsCodes", "mobile", mobile);
-		return codes.get(codes.size() - 1).getString("captcha");
-	}
-
-	void sendCode(Activity a, int button, String mobile) {
-		int before = server.store.where("smsCodes", "mobile", mobile).size();
-		click(a, button);
-		waitFor(() -> server.store.where("smsCodes", "mobile", mobile).size() > before);
-		TestSupport.settle(100);
+		return codes.get(codes.size() - 1).optString("captcha");
 	}
 
 	@Test
@@ -78,11 +71,11 @@ public class PersonProfileTest {
 		}
 		shadowOf(a).callOnActivityResult(101, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 		shadowOf(a).callOnActivityResult(103, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-		waitFor(() -> user.getString("image").startsWith("/img/upload"));
+		waitFor(() -> user.optString("image").startsWith("/img/upload"));
 
 		click(a, R.id.layoutModifySex);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvSelectMale).performClick();
-		waitFor(() -> user.getString("sex").equals(a.getString(R.string.person_sex_male)));
+		waitFor(() -> user.optString("sex").equals(a.getString(R.string.person_sex_male)));
 
 		click(a, R.id.btnExitLogin);
 		assertTrue(a.isFinishing());
@@ -90,7 +83,7 @@ public class PersonProfileTest {
 	}
 
 	@Test
-	public void nickNeedsTwoToTwentyCharacters() {
+	public void nickNeedsTwoToTwentyCharacters() throws Exception {
 		ModifyPersonNickActivity a = open(ModifyPersonNickActivity.class);
 		type(a, R.id.etEnterNick, "A");
 		click(a, R.id.btnSaveModifyNick);
@@ -98,11 +91,11 @@ public class PersonProfileTest {
 		type(a, R.id.etEnterNick, "Nova");
 		click(a, R.id.btnSaveModifyNick);
 		waitFor(a::isFinishing);
-		assertEquals("Nova", user.getString("nick"));
+		assertEquals("Nova", user.optString("nick"));
 	}
 
 	@Test
-	public void loginPasswordChangeChecksOldAndRepeatAndUpdatesTheSession() {
+	public void loginPasswordChangeChecksOldAndRepeatAndUpdatesTheSession() throws Exception {
 		ModifyPersonPwdActivity a = open(ModifyPersonPwdActivity.class);
 		type(a, R.id.etEnterOldPwd, TestSupport.PASSWORD);
 		type(a, R.id.etEnterNewPwd, "abcdefg");
@@ -115,34 +108,34 @@ public class PersonProfileTest {
 		waitFor(() -> String.valueOf(toast()).contains("old password"));
 		type(a, R.id.etEnterOldPwd, TestSupport.PASSWORD);
 		click(a, R.id.btnSubmit);
-		waitFor(() -> hash("abcdefg").equals(user.getString("password")));
+		waitFor(() -> hash("abcdefg").equals(user.optString("password")));
 		assertEquals(hash("abcdefg"), GlobalConfig.sessionName);
 	}
 
 	@Test
-	public void payPasswordChangeAndResetBySms() {
+	public void payPasswordChangeAndResetBySms() throws Exception {
 		ModifyPersonPayPwdActivity a = open(ModifyPersonPayPwdActivity.class);
 		type(a, R.id.etEnterOldPwd, TestSupport.PASSWORD);
 		type(a, R.id.etEnterNewPwd, "pay4567");
 		type(a, R.id.etEnterNewPwdAgain, "pay4567");
 		click(a, R.id.btnSubmit);
-		waitFor(() -> hash("pay4567").equals(user.getString("payPassword")));
+		waitFor(() -> hash("pay4567").equals(user.optString("payPassword")));
 
 		BackPersonPayPwdActivity b = open(BackPersonPayPwdActivity.class);
-		sendCode(b, R.id.btnVerify, TestSupport.USER);
+		PersonLoginTest.sendCode(b, R.id.btnVerify);
 		type(b, R.id.etEnterVerify, code(TestSupport.USER));
 		type(b, R.id.etEnterNewPwd, "pay9999");
 		type(b, R.id.etEnterNewPwdAgain, "pay9999");
 		click(b, R.id.btnSubmit);
-		waitFor(() -> hash("pay9999").equals(user.getString("payPassword")));
+		waitFor(() -> hash("pay9999").equals(user.optString("payPassword")));
 	}
 
 	@Test
-	public void boundPhoneChangesWithBothCodes() {
+	public void boundPhoneChangesWithBothCodes() throws Exception {
 		personPayModifyBindPhoneActivity a = open(personPayModifyBindPhoneActivity.class);
-		sendCode(a, R.id.btnVerify1, TestSupport.USER);
+		PersonLoginTest.sendCode(a, R.id.btnVerify1);
 		type(a, R.id.etEnterNewPhone, "13500135000");
-		sendCode(a, R.id.btnVerify2, "13500135000");
+		PersonLoginTest.sendCode(a, R.id.btnVerify2);
 		type(a, R.id.etEnterVerify1, code("13500135000"));
 		type(a, R.id.etEnterVerify2, code("13500135000"));
 		click(a, R.id.btnSubmit);
@@ -150,25 +143,48 @@ public class PersonProfileTest {
 		type(a, R.id.etEnterVerify1, code(TestSupport.USER));
 		click(a, R.id.btnSubmit);
 		waitFor(a::isFinishing);
-		assertEquals("13500135000", user.getString("mobile"));
+		assertEquals("13500135000", user.optString("mobile"));
 	}
 
 	@Test
-	public void moreScreenSwitchesImagesAndOffersANewerVersion() {
+	public void moreScreenSwitchesImagesAndOffersANewerVersion() throws Exception {
 		server.store.table("version").set(0, new JSONObject().put("version", "9.0").put("build", "900").put("mustMinBuild", "0").put("log", "new"));
 		MoreActivity a = open(MoreActivity.class);
 		click(a, R.id.chkPhoto);
 		assertFalse(GlobalConfig.enabled);
 		click(a, R.id.layoutVersionUpdate);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("new"));
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("9.0"));
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		File apk = new File(android.os.Environment.getExternalStorageDirectory() + "/Download/" + a.getPackageName() + ".apk");
+		waitFor(() -> apk.length() > 0);
+		System.clearProperty("http.proxyHost");
 		click(a, R.id.layoutAboutZuoyou);
 		assertEquals(AboutActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		GlobalConfig.enabled = true;
 	}
 
 	@Test
-	public void aboutShowsTheChannelAndContactDialsTheNumbers() {
+	public void settingsClearTheCacheAndSaveTheImageSwitch() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		File cached = new File(android.os.Environment.getExternalStorageDirectory() + "/shopapp/cache/a.png");
+		cached.getParentFile().mkdirs();
+		new FileOutputStream(cached).close();
+		org.robolectric.android.controller.ActivityController<PersonMySystemSetting> c = Robolectric.buildActivity(PersonMySystemSetting.class).setup();
+		click(c.get(), R.id.layoutCleanCash);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> !cached.exists());
+		click(c.get(), R.id.chkPhoto);
+		c.pause();
+		assertFalse(GlobalConfig.enabled || c.get().getSharedPreferences("pref_file_name", 0).getBoolean("edit_key_photo", true));
+		GlobalConfig.enabled = true;
+	}
+
+	@Test
+	public void aboutShowsTheChannelAndContactDialsTheNumbers() throws Exception {
 		AboutActivity a = open(AboutActivity.class);
 		a.findViewById(R.id.layBuild).performClick();
 		assertTrue(toast().endsWith("local"));
@@ -180,7 +196,7 @@ public class PersonProfileTest {
 	}
 
 	@Test
-	public void feedbackNeedsATypeAndIsStored() {
+	public void feedbackNeedsATypeAndIsStored() throws Exception {
 		PersonMyFeedBackActivity a = open(PersonMyFeedBackActivity.class);
 		type(a, R.id.etContact, "me@example.com");
 		type(a, R.id.etFeedBackContent, "Great app");
@@ -189,11 +205,11 @@ public class PersonProfileTest {
 		click(a, R.id.btnQuestion2);
 		click(a, R.id.btnSubmit);
 		waitFor(() -> !server.store.table("feedback").isEmpty());
-		assertEquals("Great app", server.store.table("feedback").get(0).getString("content"));
+		assertEquals("Great app", server.store.table("feedback").get(0).optString("content"));
 	}
 
 	@Test
-	public void addShopNeedsTheRegionAndIsStored() {
+	public void addShopNeedsTheRegionAndIsStored() throws Exception {
 		PersonAddShopActivity a = open(PersonAddShopActivity.class);
 		type(a, R.id.etEnterShop, "Tea House");
 		type(a, R.id.etEnterContact, "Li");
@@ -205,11 +221,11 @@ public class PersonProfileTest {
 		click(a, R.id.btnSubmit);
 		waitFor(a::isFinishing);
 		JSONObject row = server.store.table("sellerApplications").get(0);
-		assertEquals("Tea House|Hefei", row.getString("sellerName") + "|" + row.getString("sellerRegion"));
+		assertEquals("Tea House|Hefei", row.optString("sellerName") + "|" + row.optString("sellerRegion"));
 	}
 
 	@Test
-	public void webPageShowsTitleAndContent() {
+	public void webPageShowsTitleAndContent() throws Exception {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("title", "Help").putExtra("content", "<p>Hi</p>");
 		WebActivity a = Robolectric.buildActivity(WebActivity.class, i).setup().get();
 		assertEquals("Help", ((TextView) a.findViewById(R.id.txtTitle)).getText().toString());

@@ -77,15 +77,28 @@ public class SellerScreensTest {
 
 	@Test
 	public void sellerListPagesFiltersAndOpensSeller() {
-		org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("pref_file_name", Context.MODE_PRIVATE).edit()
-				.putFloat("location_longitude", 121.43f).putFloat("location_latitude", 28.68f).commit();
 		SellerListActivity a = Robolectric.buildActivity(SellerListActivity.class).setup().get();
 		waitFor(() -> a.sellerAdapter.getCount() >= 15);
 		assertEquals("Red Pot Hot Pot", seller(a, 0, "title"));
+		// the refresh icon locates through the location stand-in and keeps the place for the next loads
+		String[][] place = { { "city", "Taizhou" }, { "district", "Jiaojiang" }, { "street", "Harbour Road" }, { "streetNumber", "18" },
+				{ "longitude", "121.43" }, { "latitude", "28.68" } };
+		for (String[] p : place) {
+			System.setProperty("baidu.location." + p[0], p[1]);
+		}
+		try {
+			a.findViewById(R.id.btnRefresh).performClick();
+			waitFor(() -> text(a, R.id.txtAddress).equals("TaizhouJiaojiangHarbour Road18"));
+		} finally {
+			for (String[] p : place) {
+				System.clearProperty("baidu.location." + p[0]);
+			}
+		}
 		// 16 sellers in the city: the second page brings the last one, then the list ends
-		a.findViewById(R.id.pulldown_footer_text).performClick();
+		View footer = (View) a.findViewById(R.id.pulldown_footer_text).getParent();
+		footer.performClick();
 		waitFor(() -> a.sellerAdapter.getCount() == 16);
-		a.findViewById(R.id.pulldown_footer_text).performClick();
+		footer.performClick();
 		settle(300);
 		assertEquals(3, a.pageIndex);
 
@@ -184,6 +197,7 @@ public class SellerScreensTest {
 		settle(100);
 		FragmentShareDialogHost.view(a).findViewById(R.id.layoutWeixin).performClick();
 		assertEquals(a.getString(R.string.share_unSupport_copy), ShadowToast.getTextOfLatestToast());
+		settle(100);
 		a.findViewById(R.id.btnTitleShare).performClick();
 		settle(100);
 		FragmentShareDialogHost.view(a).findViewById(R.id.layoutCopy).performClick();

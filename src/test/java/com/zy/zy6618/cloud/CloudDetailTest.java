@@ -1,0 +1,135 @@
+package com.zy.zy6618.cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.TextView;
+import apiserver.ApiServer;
+import com.zy.TestSupport;
+import com.zy.ui.GlobalConfig;
+import com.zy.ui.OrderPayNewActivity;
+import com.zy.ui.R;
+import com.zy.utils.PullDownListView;
+import com.zy.zy6618.person.PersonLoginActivity;
+import java.util.HashMap;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A cloud item's stage in its three states, buying shares, the success screen, buy records and the stage picker. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudDetailTest {
+	private ApiServer server;
+
+	@Before
+	public void setUp() {
+		server = TestSupport.startServer();
+		TestSupport.signIn();
+		GlobalConfig.debugMode = true;
+	}
+
+	@After
+	public void tearDown() {
+		GlobalConfig.debugMode = false;
+		TestSupport.signOut();
+		server.stop();
+	}
+
+	static <T extends Activity> T open(Class<T> type, String... extras) {
+		Intent intent = new Intent();
+		for (int i = 0; i < extras.length; i += 2) {
+			intent.putExtra(extras[i], extras[i + 1]);
+		}
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private CloudDetailActivity detail(String id, String stage) {
+		CloudDetailActivity activity = open(CloudDetailActivity.class, "id", id, "stage", stage);
+		TestSupport.waitFor(() -> activity.findViewById(R.id.layDispAll).getVisibility() == View.VISIBLE);
+		return activity;
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void stagesShowSellingDrawingAndDrawnStates() throws Exception {
+		CloudDetailActivity selling = detail("3", "1");
+		assertEquals(View.VISIBLE, selling.findViewById(R.id.layBuyProgress).getVisibility());
+		assertEquals("3", text(selling, R.id.tvLimit));
+
+		CloudDetailActivity drawing = detail("1", "2");
+		assertEquals(View.VISIBLE, drawing.findViewById(R.id.layCountDown).getVisibility());
+		assertEquals(drawing.getString(R.string.CloudDetail_BtnNewStage, "3"), text(drawing, R.id.btnCloudBuy));
+
+		CloudDetailActivity drawn = detail("1", "1");
+		assertEquals(View.VISIBLE, drawn.findViewById(R.id.layTopUnveilResult).getVisibility());
+		assertEquals("Tester", text(drawn, R.id.tvUserName));
+		assertEquals(server.store.find("cloudStages", "id", "1").getString("codeUnveil"), text(drawn, R.id.tvWinCode));
+
+		drawn.findViewById(R.id.layAllBuy).performClick();
+		Intent records = shadowOf(drawn).getNextStartedActivity();
+		assertEquals(CloudBuyHistroyActivity.class.getName(), records.getComponent().getClassName());
+		CloudBuyHistroyActivity history = open(CloudBuyHistroyActivity.class, "cloudId", "1", "cloudStage", "1");
+		TestSupport.waitFor(() -> ((PullDownListView) history.findViewById(R.id.lvCloudHistory)).getListView().getCount() - 1 == 2);
+
+		drawn.findViewById(R.id.layoutPopWindow).performClick();
+		Intent picker = shadowOf(drawn).getNextStartedActivity();
+		assertEquals("3", picker.getStringExtra("newStage"));
+		CloudSelectStageActivity stages = Robolectric.buildActivity(CloudSelectStageActivity.class, picker).setup().get();
+		GridView grid = (GridView) stages.findViewById(R.id.gridStage);
+		assertEquals(3, grid.getAdapter().getCount());
+		grid.performItemClick(null, 2, 0);
+		assertEquals("1", shadowOf(stages).getNextStartedActivity().getStringExtra("stage"));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void buyingSharesWithinWhatIsLeftLeadsToPaymentAndSuccess() throws Exception {
+		CloudDetailActivity activity = detail("3", "1");
+		activity.findViewById(R.id.btnCloudBuy).performClick();
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		activity.buyNumsEdit.setText("9");
+		assertEquals("3", activity.buyNumsEdit.getText().toString());
+		activity.buyNumsEdit.setText("2");
+		dialog.findViewById(R.id.btnCloudBuy2).performClick();
+		TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent pay = shadowOf(activity).getNextStartedActivity();
+		assertEquals(OrderPayNewActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals(2, pay.getIntExtra("type", 0));
+		String orderId = ((List<HashMap<String, String>>) pay.getSerializableExtra("orderList")).get(0).get("id");
+		assertEquals("2", server.store.find("cloudBuys", "id", orderId).getString("numsBuy"));
+
+		shadowOf(activity).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("orderOk", "1"));
+		Intent success = shadowOf(activity).getNextStartedActivity();
+		assertEquals(CloudPaySuccessActivity.class.getName(), success.getComponent().getClassName());
+		assertEquals("2", success.getStringExtra("num"));
+
+		CloudPaySuccessActivity done = Robolectric.buildActivity(CloudPaySuccessActivity.class, success).setup().get();
+		done.findViewById(R.id.layoutBuyCloudDetial).performClick();
+		assertEquals(CloudMyHistroyDetailActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+		done.findViewById(R.id.btnList).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(done).getResultCode());
+		assertTrue(done.isFinishing());
+	}
+
+	@Test
+	public void loggedOutBuyAsksForTheLoginFirst() {
+		GlobalConfig.debugMode = false;
+		CloudDetailActivity activity = detail("3", "1");
+		((Button) activity.findViewById(R.id.btnCloudBuy)).performClick();
+		assertEquals(PersonLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+}

@@ -30,13 +30,13 @@ public class UiAddressTest {
 	ApiServer server;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		server = TestSupport.startServer();
 		TestSupport.signIn();
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		server.stop();
 		TestSupport.signOut();
 	}
@@ -52,7 +52,7 @@ public class UiAddressTest {
 	}
 
 	@Test
-	public void selectModeReturnsTheTappedOrThePreselectedAddress() {
+	public void selectModeReturnsTheTappedOrThePreselectedAddress() throws Exception {
 		Intent intent = new Intent().putExtra("type", 0).putExtra("id", "1");
 		Activity sel = Robolectric.buildActivity(AddressSelActivity.class, intent).setup().get();
 		shadowOf(list(sel, R.id.lvAddrReceive, 1)).performItemClick(0);
@@ -66,7 +66,7 @@ public class UiAddressTest {
 	}
 
 	@Test
-	public void manageModeEditsAddsAndDeletesAfterAConfirm() {
+	public void manageModeEditsAddsAndDeletesAfterAConfirm() throws Exception {
 		server.store.insert("addresses", new JSONObject(mine().get(0).toString()).put("id", "2").put("isDefault", "0").put("name", "Other"));
 		Activity manage = Robolectric.buildActivity(AddressSelActivity.class, new Intent().putExtra("type", 1)).setup().get();
 		ListView list = list(manage, R.id.lvAddrReceive, 2);
@@ -84,7 +84,7 @@ public class UiAddressTest {
 	}
 
 	@Test
-	public void newAddressChecksEachFieldThenSavesAsDefault() {
+	public void newAddressChecksEachFieldThenSavesAsDefault() throws Exception {
 		Activity edit = Robolectric.buildActivity(AddressEditActivity.class, new Intent().putExtra("type", 1)).setup().get();
 		int[] hints = { R.string.AddressSel_NoReginHint, R.string.AddressSel_NoStreetHint, R.string.AddressSel_NoUserHint,
 				R.string.AddressSel_NoTelHint, R.string.AddressSel_NoZipHint };
@@ -115,7 +115,7 @@ public class UiAddressTest {
 	}
 
 	@Test
-	public void editScreenDeletesAfterAConfirm() {
+	public void editScreenDeletesAfterAConfirm() throws Exception {
 		Intent intent = new Intent().putExtra("type", 0).putExtra("id", "1").putExtra("regionName", "ZhejiangTaizhouJiaojiang");
 		Activity edit = Robolectric.buildActivity(AddressEditActivity.class, intent).setup().get();
 		assertEquals("ZhejiangTaizhouJiaojiang", ((TextView) edit.findViewById(R.id.txtAddrRegion)).getText().toString());
@@ -148,7 +148,7 @@ public class UiAddressTest {
 	}
 
 	@Test
-	public void regionPickerStepsDownAndBackUp() {
+	public void regionPickerStepsDownAndBackUp() throws Exception {
 		Activity picker = Robolectric.buildActivity(SelectRegionActivity.class).setup().get();
 		pick(picker, "Zhejiang");
 		pick(picker, "Taizhou");
@@ -163,7 +163,7 @@ public class UiAddressTest {
 	}
 
 	@Test
-	public void cityWithoutRegionsIsPickedItself() {
+	public void cityWithoutRegionsIsPickedItself() throws Exception {
 		Intent preset = new Intent().putExtra("provinceId", "33").putExtra("provinceName", "Zhejiang").putExtra("cityId", "0571")
 				.putExtra("cityName", "Hangzhou");
 		Activity picker = Robolectric.buildActivity(SelectRegionActivity.class, preset).setup().get();
@@ -179,7 +179,7 @@ public class UiAddressTest {
 	}
 
 	@Test
-	public void positionShowsTheDestinationAndFallsBackWithoutAMapApp() {
+	public void positionShowsTheDestinationAndFallsBackWithoutAMapApp() throws Exception {
 		Intent intent = new Intent().putExtra("DestLon", 121.4).putExtra("DestLat", 28.6).putExtra("DestName", "Harbour Cafe")
 				.putExtra("DestAddress", "1 Harbour Road");
 		Activity pos = Robolectric.buildActivity(PostionActivity.class, intent).setup().get();

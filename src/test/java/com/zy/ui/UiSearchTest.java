@@ -43,12 +43,12 @@ public class UiSearchTest {
 	ApiServer server;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		server = TestSupport.startServer();
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		server.stop();
 		System.clearProperty("scanner.image");
 	}
@@ -68,7 +68,7 @@ public class UiSearchTest {
 	}
 
 	@Test
-	public void searchKeepsHistoryAndHotWordsStartASearch() {
+	public void searchKeepsHistoryAndHotWordsStartASearch() throws Exception {
 		history().edit().putString("history01", "cake").putString("history02", "tea").commit();
 		Activity search = search(0);
 		assertEquals(search.getResources().getStringArray(R.array.strSearchEditHint)[0],
@@ -91,7 +91,7 @@ public class UiSearchTest {
 	}
 
 	@Test
-	public void historyKeepsTheNewestTwenty() {
+	public void historyKeepsTheNewestTwenty() throws Exception {
 		SharedPreferences.Editor editor = history().edit();
 		for (int i = 1; i <= 20; i++) {
 			editor.putString("history5" + i, "word" + i);
@@ -105,7 +105,7 @@ public class UiSearchTest {
 	}
 
 	@Test
-	public void mallSearchOpensTheMallListAndScansFillTheInputOrOpenALink() {
+	public void mallSearchOpensTheMallListAndScansFillTheInputOrOpenALink() throws Exception {
 		Activity search = search(2);
 		Intent mall = searchFor(search, "speaker");
 		assertEquals(MallListActivity.class.getName(), mall.getComponent().getClassName());
@@ -133,8 +133,9 @@ public class UiSearchTest {
 		File file = File.createTempFile("qrcode", ".png");
 		ImageIO.write(image, "png", file);
 		System.setProperty("scanner.image", file.getPath());
-		// the device plays the beep
-		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(200, 0));
+		// a phone on silent: no beep (its raw sound file needs --add-opens java.base/java.io under Java 17), still the vibration
+		((android.media.AudioManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.AUDIO_SERVICE))
+				.setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);
 		ScanerActivity scanner = Robolectric.buildActivity(ScanerActivity.class).setup().get();
 		scanner.surfaceCreated(((SurfaceView) scanner.findViewById(R.id.preview_view)).getHolder());
 		TestSupport.waitFor(scanner::isFinishing);
@@ -144,7 +145,7 @@ public class UiSearchTest {
 	}
 
 	@Test
-	public void searchResultsShowGoodsAndSellersAndOpenThem() {
+	public void searchResultsShowGoodsAndSellersAndOpenThem() throws Exception {
 		Intent intent = new Intent().putExtra("input", "Pot").putExtra("type", 1);
 		SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
 		ViewPager pager = (ViewPager) results.findViewById(R.id.viewpager);
@@ -164,14 +165,14 @@ public class UiSearchTest {
 	}
 
 	@Test
-	public void emptySearchSaysSo() {
+	public void emptySearchSaysSo() throws Exception {
 		Intent intent = new Intent().putExtra("input", "no such thing").putExtra("type", 0);
 		Activity results = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
 		TestSupport.waitFor(() -> ShadowToast.showedToast(results.getString(R.string.SellerList_NoData)));
 	}
 
 	@Test
-	public void reviewListPagesFifteenAtATimeAndOpensPhotos() {
+	public void reviewListPagesFifteenAtATimeAndOpensPhotos() throws Exception {
 		for (int i = 0; i < 16; i++) {
 			server.store.insert("goodsReviews", new JSONObject().put("goodsId", "z1").put("userId", TestSupport.USER).put("score", "4")
 					.put("content", "Review " + i).put("time", "2026-12-01 10:" + (10 + i) + ":00")
@@ -192,7 +193,7 @@ public class UiSearchTest {
 	}
 
 	@Test
-	public void mallProductReviewsShowTheirThreeTexts() {
+	public void mallProductReviewsShowTheirThreeTexts() throws Exception {
 		Intent intent = new Intent().putExtra("type", 2).putExtra("id", "3");
 		ReviewListActivity reviews = Robolectric.buildActivity(ReviewListActivity.class, intent).setup().get();
 		TestSupport.waitFor(() -> reviews.reviews.size() == 2);
@@ -203,7 +204,7 @@ public class UiSearchTest {
 	}
 
 	@Test
-	public void imageViewerShowsThePageNumberAndLoads() {
+	public void imageViewerShowsThePageNumberAndLoads() throws Exception {
 		ArrayList<HashMap<String, String>> data = new ArrayList<>();
 		for (String name : new String[] { "a", "b" }) {
 			HashMap<String, String> image = new HashMap<>();

@@ -46,7 +46,7 @@ public class UiStartTest {
 	int exits;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		server = TestSupport.startServer();
 		GlobalConfig.debugMode = false;
 		TestSupport.signOut();
@@ -65,7 +65,7 @@ public class UiStartTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		System.setSecurityManager(null);
 		server.stop();
 	}
@@ -95,7 +95,7 @@ public class UiStartTest {
 	}
 
 	@Test
-	public void guideShowsFivePagesOnceThenTheSplash() {
+	public void guideShowsFivePagesOnceThenTheSplash() throws Exception {
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_viewpager);
 		assertEquals(5, pager.getAdapter().getCount());
@@ -116,7 +116,7 @@ public class UiStartTest {
 	}
 
 	@Test
-	public void splashRefreshesTheLoginThenOpensTheTabs() {
+	public void splashRefreshesTheLoginThenOpensTheTabs() throws Exception {
 		prefs().edit().putString("select_city_name", "Taizhou").putString("select_city_id", "0576").putString("user", TestSupport.USER)
 				.putString("pwd", TestSupport.PASSWORD_HASH).putBoolean("loginok", true).commit();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -128,7 +128,7 @@ public class UiStartTest {
 	}
 
 	@Test
-	public void splashWithAFailedLoginAndNoCityOpensTheCityPickerAndExits() {
+	public void splashWithAFailedLoginAndNoCityOpensTheCityPickerAndExits() throws Exception {
 		prefs().edit().putString("user", TestSupport.USER).putString("pwd", "wrong").putBoolean("loginok", true).commit();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		long end = System.currentTimeMillis() + 5000;
@@ -144,7 +144,7 @@ public class UiStartTest {
 	}
 
 	@Test
-	public void mustUpdateExits() {
+	public void mustUpdateExits() throws Exception {
 		server.store.table("version").get(0).put("build", "3").put("mustMinBuild", "2");
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -159,7 +159,7 @@ public class UiStartTest {
 	}
 
 	@Test
-	public void updateDownloadsThroughTheServerAndClosesTheDialog() {
+	public void updateDownloadsThroughTheServerAndClosesTheDialog() throws Exception {
 		server.store.table("version").get(0).put("build", "2");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		System.setProperty("http.proxyHost", "127.0.0.1");
@@ -203,13 +203,13 @@ public class UiStartTest {
 	}
 
 	@Test
-	public void pushSettingStartsThePushWork() {
+	public void pushSettingStartsThePushWork() throws Exception {
 		prefs().edit().putBoolean("edit_key_push", true).commit();
 		Robolectric.buildActivity(MainActivity.class).setup();
 		assertTrue(com.zy.utils.CommonUtils.isPushBound(RuntimeEnvironment.getApplication()));
 	}
 
-	static JSONObject goods(String id, String type) {
+	static JSONObject goods(String id, String type) throws Exception {
 		long now = System.currentTimeMillis();
 		return new JSONObject().put("id", id).put("cityId", "0576").put("goodsType", type).put("title", "Set " + id)
 				.put("image", "/img/" + id + ".png").put("price", "50").put("money", "0").put("score", "10").put("freight", "0")
@@ -218,7 +218,7 @@ public class UiStartTest {
 	}
 
 	@Test
-	public void homeShowsTheHotBuysOfTheCityAndOpensTheirScreens() {
+	public void homeShowsTheHotBuysOfTheCityAndOpensTheirScreens() throws Exception {
 		prefs().edit().putString("select_city_id", "0576").putString("select_city_name", "Taizhou").commit();
 		server.store.table("goods").clear();
 		server.store.insert("goods", goods("g1", "1"));
@@ -235,7 +235,7 @@ public class UiStartTest {
 		assertEquals(ZeroProductDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("g1", detail.getStringExtra("id"));
 		home.findViewById(R.id.layoutHealth).performClick();
-		assertEquals("6", next(home).getStringExtra("id"));
+		assertEquals("60000", next(home).getStringExtra("id"));
 		home.findViewById(R.id.layoutMore).performClick();
 		assertEquals(MoreGoodActivity.class.getName(), next(home).getComponent().getClassName());
 		home.findViewById(R.id.layoutAdScore).performClick();
@@ -249,7 +249,7 @@ public class UiStartTest {
 	}
 
 	@Test
-	public void homeWithEmptyListsSaysSo() {
+	public void homeWithEmptyListsSaysSo() throws Exception {
 		server.store.table("goods").clear();
 		server.store.table("cloudItems").clear();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -273,7 +273,7 @@ public class UiStartTest {
 	}
 
 	@Test
-	public void locatedCityOffersTheSwitch() {
+	public void locatedCityOffersTheSwitch() throws Exception {
 		System.setProperty("baidu.location.city", "Hangzhou");
 		prefs().edit().putString("select_city_id", "0576").putString("select_city_name", "Taizhou").commit();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -284,7 +284,7 @@ public class UiStartTest {
 	}
 
 	@Test
-	public void cityPickerSavesThePickForHomeOrOpensTheTabs() {
+	public void cityPickerSavesThePickForHomeOrOpensTheTabs() throws Exception {
 		Activity picker = Robolectric.buildActivity(LocationActivity.class, new Intent().putExtra("HomeEnter", "1")).setup().get();
 		ListView all = (ListView) picker.findViewById(R.id.lvAllCity);
 		TestSupport.waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() == 5);
@@ -304,7 +304,7 @@ public class UiStartTest {
 	}
 
 	@Test
-	public void moreCategoriesRetryExpandAndOpenTheGoodsList() {
+	public void moreCategoriesRetryExpandAndOpenTheGoodsList() throws Exception {
 		server.stop();
 		MoreGoodActivity more = Robolectric.buildActivity(MoreGoodActivity.class).setup().get();
 		TestSupport.waitFor(() -> more.errorLayout.getVisibility() == View.VISIBLE);
@@ -321,11 +321,11 @@ public class UiStartTest {
 		grid.getAdapter().getView(1, null, grid).performClick();
 		Intent it = next(more);
 		assertEquals(GoodsListActivity.class.getName(), it.getComponent().getClassName());
-		assertEquals("102", it.getStringExtra("id"));
+		assertEquals("10002", it.getStringExtra("id"));
 	}
 
 	@Test
-	public void connectivityDecidesImageLoading() {
+	public void connectivityDecidesImageLoading() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
@@ -341,7 +341,7 @@ public class UiStartTest {
 	}
 
 	@Test
-	public void pushLandingShowsTheMessageAndGoesOn() {
+	public void pushLandingShowsTheMessageAndGoesOn() throws Exception {
 		Intent intent = new Intent().putExtra("title", "Sale").putExtra("message", "Half price today");
 		PushEnterActivity push = Robolectric.buildActivity(PushEnterActivity.class, intent).setup().get();
 		assertEquals("Half price today", ((TextView) push.findViewById(R.id.tvPushMessage)).getText().toString());

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class AddressApi {
 
-	public static void register(ApiServer server) {
+	public static void register(ApiServer server) throws Exception {
 		server.store.seed("seed/address.json");
 		server.register("getReceiveAddressV2", AddressApi::list);
 		server.register("addReceiveAddress", (data, store) -> save(data, store, null));
@@ -30,7 +30,7 @@ public class AddressApi {
 		return URLDecoder.decode(text, StandardCharsets.UTF_8);
 	}
 
-	static JSONObject own(Store store, JSONObject user, String id) throws ApiException {
+	static JSONObject own(Store store, JSONObject user, String id) throws Exception {
 		JSONObject row = store.find("addresses", "id", id);
 		if (row == null || !row.optString("userId").equals(user.optString("id"))) {
 			throw new ApiException("No such address");
@@ -43,7 +43,7 @@ public class AddressApi {
 		return row == null ? "" : row.optString("name");
 	}
 
-	static Object list(JSONObject data, Store store) throws ApiException {
+	static Object list(JSONObject data, Store store) throws Exception {
 		JSONObject user = store.user(data);
 		JSONArray list = new JSONArray();
 		for (JSONObject row : store.where("addresses", "userId", user.optString("id"))) {
@@ -59,7 +59,7 @@ public class AddressApi {
 	}
 
 	/** Adds (row null) or edits an address; regionId names a region, or a city that has none. */
-	static Object save(JSONObject data, Store store, JSONObject row) throws ApiException {
+	static Object save(JSONObject data, Store store, JSONObject row) throws Exception {
 		JSONObject user = store.user(data);
 		String name = dec(data.optString("name")).trim(), tel = dec(data.optString("tel")).trim();
 		String street = dec(data.optString("street")).trim();
@@ -93,7 +93,7 @@ public class AddressApi {
 	}
 
 	/** Deletes one of the user's addresses; when it was the default, the first one left becomes it. */
-	static Object delete(JSONObject data, Store store) throws ApiException {
+	static Object delete(JSONObject data, Store store) throws Exception {
 		JSONObject user = store.user(data);
 		JSONObject row = own(store, user, data.optString("id"));
 		store.table("addresses").remove(row);
@@ -104,7 +104,7 @@ public class AddressApi {
 		return null;
 	}
 
-	static Object provinces(JSONObject data, Store store) {
+	static Object provinces(JSONObject data, Store store) throws Exception {
 		JSONArray list = new JSONArray();
 		for (JSONObject row : store.table("provinces")) {
 			list.put(new JSONObject().put("id", row.optString("id")).put("name", enc(row.optString("name"))));
@@ -113,7 +113,7 @@ public class AddressApi {
 	}
 
 	/** The province's cities; nums = how many regions a city has ("0": the city itself is picked). */
-	static Object cities(JSONObject data, Store store) {
+	static Object cities(JSONObject data, Store store) throws Exception {
 		JSONArray list = new JSONArray();
 		for (JSONObject row : store.where("cities", "provinceId", data.optString("provinceId"))) {
 			list.put(new JSONObject().put("id", row.optString("id")).put("name", enc(row.optString("name")))
@@ -122,7 +122,7 @@ public class AddressApi {
 		return new JSONObject().put("cityList", list);
 	}
 
-	static Object regions(JSONObject data, Store store) {
+	static Object regions(JSONObject data, Store store) throws Exception {
 		JSONArray list = new JSONArray();
 		for (JSONObject row : store.where("regions", "cityId", data.optString("cityId"))) {
 			list.put(new JSONObject().put("id", row.optString("id")).put("name", enc(row.optString("name"))));

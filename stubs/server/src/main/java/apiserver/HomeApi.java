@@ -13,7 +13,7 @@ public class HomeApi {
 	/** Score a daily sign-in adds. */
 	static final int SIGN_SCORE = 5;
 
-	public static void register(ApiServer server) {
+	public static void register(ApiServer server) throws Exception {
 		server.store.seed("seed/home.json");
 		server.register("setUserSignScore", HomeApi::sign);
 		server.register("getHomeComandImage", HomeApi::adImages);
@@ -29,7 +29,7 @@ public class HomeApi {
 	}
 
 	/** Once a day per user: adds SIGN_SCORE to the user's score. */
-	static Object sign(JSONObject data, Store store) throws ApiException {
+	static Object sign(JSONObject data, Store store) throws Exception {
 		JSONObject user = store.user(data);
 		String time = Store.formatTime(store.now());
 		String day = time.substring(0, 10);
@@ -45,7 +45,7 @@ public class HomeApi {
 		return new JSONObject().put("score", String.valueOf(SIGN_SCORE));
 	}
 
-	static Object adImages(JSONObject data, Store store) {
+	static Object adImages(JSONObject data, Store store) throws Exception {
 		JSONObject out = new JSONObject();
 		String[][] keys = { { "imgScore", "score" }, { "imgGrab", "grab" }, { "imgLimit", "limit" }, { "imgCloud", "cloud" } };
 		for (String[] k : keys) {
@@ -56,7 +56,7 @@ public class HomeApi {
 	}
 
 	/** Zero-price and time-limited goods of the city that have not ended, most joined first. */
-	static Object hotGrab(JSONObject data, Store store) {
+	static Object hotGrab(JSONObject data, Store store) throws Exception {
 		List<JSONObject> rows = new ArrayList<>();
 		for (JSONObject goods : store.where("goods", "cityId", data.optString("cityId"))) {
 			String type = goods.optString("goodsType");
@@ -76,7 +76,7 @@ public class HomeApi {
 	}
 
 	/** The current stage of each cloud-buy item still selling, most joined first (at most 3). */
-	static Object hotCloud(JSONObject data, Store store) {
+	static Object hotCloud(JSONObject data, Store store) throws Exception {
 		List<JSONObject> rows = new ArrayList<>();
 		for (JSONObject item : store.table("cloudItems")) {
 			JSONObject current = null;
@@ -96,7 +96,7 @@ public class HomeApi {
 		return new JSONObject().put("cloudList", new JSONArray(rows.subList(0, Math.min(3, rows.size()))));
 	}
 
-	static Object cityList(JSONObject data, Store store) {
+	static Object cityList(JSONObject data, Store store) throws Exception {
 		JSONArray hot = new JSONArray(), all = new JSONArray();
 		for (JSONObject city : store.table("cities")) {
 			JSONObject item = new JSONObject().put("id", city.optString("id")).put("name", enc(city.optString("name")));
@@ -109,7 +109,7 @@ public class HomeApi {
 	}
 
 	/** The category tree; nums counts the sellers of a category (of its sub-categories for a group). */
-	static Object categories(JSONObject data, Store store) {
+	static Object categories(JSONObject data, Store store) throws Exception {
 		JSONArray list = new JSONArray();
 		for (JSONObject group : store.where("categories", "parentId", "")) {
 			JSONArray children = new JSONArray();
@@ -127,7 +127,7 @@ public class HomeApi {
 	}
 
 	/** The most searched words, at most 15. */
-	static Object hotWords(JSONObject data, Store store) {
+	static Object hotWords(JSONObject data, Store store) throws Exception {
 		List<JSONObject> rows = new ArrayList<>(store.table("searchWords"));
 		Store.sortBy(rows, "hits", true);
 		JSONArray list = new JSONArray();

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 public class ReviewApi {
 
-	public static void register(ApiServer server) {
+	public static void register(ApiServer server) throws Exception {
 		server.register("getSellerReview", (data, store) -> page(server, store, data,
 				store.where("sellerReviews", "sellerId", data.optString("sellerId")), 0));
 		server.register("getZeroProductReview", (data, store) -> page(server, store, data,
@@ -23,7 +23,7 @@ public class ReviewApi {
 	}
 
 	/** type 0 seller (with price), 1 goods: content and photos; 2 mall product: advantage, tips, defect. */
-	static Object page(ApiServer server, Store store, JSONObject data, List<JSONObject> rows, int type) {
+	static Object page(ApiServer server, Store store, JSONObject data, List<JSONObject> rows, int type) throws Exception {
 		rows = new ArrayList<>(rows);
 		rows.sort((a, b) -> b.optString("time").compareTo(a.optString("time")));
 		JSONArray list = new JSONArray();

@@ -108,8 +108,8 @@ public class PersonProfileTest {
 		waitFor(() -> String.valueOf(toast()).contains("old password"));
 		type(a, R.id.etEnterOldPwd, TestSupport.PASSWORD);
 		click(a, R.id.btnSubmit);
-		waitFor(() -> hash("abcdefg").equals(user.optString("password")));
-		assertEquals(hash("abcdefg"), GlobalConfig.sessionName);
+		waitFor(() -> hash("abcdefg").equals(GlobalConfig.sessionName));
+		assertEquals(hash("abcdefg"), user.optString("password"));
 	}
 
 	@Test

@@ -11,9 +11,13 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import apiserver.ApiServer;
 import com.zy.ui.GuideActivity;
+import com.zy.ui.HomeActivity;
+import com.zy.ui.LocationActivity;
+import com.zy.ui.MainActivity;
 import com.zy.ui.R;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,7 +67,15 @@ public class AppLauncher {
 				if (current instanceof GuideActivity && !current.isFinishing()) {
 					tapLastGuidePage(current);
 				}
+				if (current instanceof LocationActivity) {
+					// a first run's city picker: the user picks the first city
+					shadowOf((ListView) current.findViewById(R.id.lvAllCity)).performItemClick(0);
+				}
 				Intent next = shadowOf(app).getNextStartedActivity();
+				if (next == null && current instanceof MainActivity) {
+					// the tab host shows its first tab's activity; Robolectric's tab host starts none
+					next = new Intent(current, HomeActivity.class);
+				}
 				if (next == null) {
 					break;
 				}

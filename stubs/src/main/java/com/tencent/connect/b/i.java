@@ -36,7 +36,9 @@ public class i {
 
 	/** Ends every session (the test setter of the login client calls it). */
 	public static synchronized void signOutAll() {
-		sessions.clear();
+		for (i session : sessions.values()) {
+			session.user = null;
+		}
 	}
 
 	public void setUser(JSONObject user) {

@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The app's start, as the host (Robolectric) runs it: starts the API stand-in server, points the app at it,
  * starts the manifest's launcher activity and follows each activity it starts, printing each screen and
  * saving a screenshot of the last one to target/screen.png. Not part of the test run:
- * mvn -q test -Dtest=AppLauncher
+ * mvn -q test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +58,9 @@ public class AppLauncher {
 			public void checkPermission(Permission perm) {
 			}
 		});
+		// the native graphics library sets itself up on first use: do that on this thread, before the image loader's threads
+		byte[] png = server.store.image("/img/warm-up.png");
+		android.graphics.BitmapFactory.decodeByteArray(png, 0, png.length);
 		try {
 			Application app = RuntimeEnvironment.getApplication();
 			Activity current = Robolectric.buildActivity(GuideActivity.class).setup().get();

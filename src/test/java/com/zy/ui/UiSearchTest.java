@@ -133,7 +133,7 @@ public class UiSearchTest {
 		File file = File.createTempFile("qrcode", ".png");
 		ImageIO.write(image, "png", file);
 		System.setProperty("scanner.image", file.getPath());
-		// a phone on silent: no beep (its raw sound file needs --add-opens java.base/java.io under Java 17), still the vibration
+		// a phone on silent: no beep (Robolectric's media player knows no sound file), still the vibration
 		((android.media.AudioManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.AUDIO_SERVICE))
 				.setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);
 		ScanerActivity scanner = Robolectric.buildActivity(ScanerActivity.class).setup().get();
@@ -150,8 +150,13 @@ public class UiSearchTest {
 		SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
 		ViewPager pager = (ViewPager) results.findViewById(R.id.viewpager);
 		assertEquals(2, pager.getAdapter().getCount());
-		ListView goods = ((SearchResultFragment) results.getSupportFragmentManager().getFragments().get(0)).pullDownListView.getListView();
+		SearchResultFragment goodsPage = (SearchResultFragment) results.getSupportFragmentManager().getFragments().get(0);
+		ListView goods = goodsPage.pullDownListView.getListView();
 		TestSupport.waitFor(() -> goods.getAdapter().getCount() > 1);
+		assertEquals("6", ((java.util.Map) goods.getAdapter().getItem(0)).get("id"));
+		// a sort choice reloads the goods (the filter lists stay), lowest price first
+		new SearchSortListener(goodsPage).onFilterSelected("", "", "", 2, 0);
+		TestSupport.waitFor(() -> goods.getAdapter().getCount() > 1 && "1".equals(((java.util.Map) goods.getAdapter().getItem(0)).get("id")));
 		shadowOf(goods).performItemClick(0);
 		assertEquals(com.zy.zy6618.local.ZeroProductDetailActivity.class.getName(),
 				shadowOf(results).getNextStartedActivity().getComponent().getClassName());

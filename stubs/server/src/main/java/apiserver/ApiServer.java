@@ -36,8 +36,6 @@ public class ApiServer {
 		for (String area : AREAS) {
 			try {
 				Class.forName("apiserver." + area).getMethod("register", ApiServer.class).invoke(null, this);
-			} catch (ClassNotFoundException e) {
-				// area not written yet
 			} catch (ReflectiveOperationException e) {
 				throw new IllegalStateException(area, e);
 			}

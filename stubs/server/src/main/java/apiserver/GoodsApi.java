@@ -117,7 +117,7 @@ public class GoodsApi {
 	/** The filter lists: categories (with their sub-categories) and the city's regions, counted over the rows. */
 	static void putCategoryRegion(JSONObject out, List<JSONObject> rows, JSONObject data, Store store) throws Exception {
 		if (!"1".equals(data.optString("getCategoryRegion"))) {
-			out.put("categoryList", "").put("regionList", "");
+			out.put("categoryList", new JSONArray()).put("regionList", new JSONArray());
 			return;
 		}
 		JSONArray categories = new JSONArray(), regions = new JSONArray();

@@ -148,8 +148,12 @@ public class Store {
 
 	private byte[] placeholder;
 
-	/** Every image path answers the one small placeholder PNG. */
+	/** An uploaded picture (table uploads: path, data in Base64) answers itself; every other path the one small placeholder PNG. */
 	public synchronized byte[] image(String path) {
+		JSONObject upload = find("uploads", "path", path);
+		if (upload != null) {
+			return java.util.Base64.getDecoder().decode(upload.optString("data"));
+		}
 		if (placeholder == null) {
 			BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
 			for (int y = 0; y < 64; y++) {

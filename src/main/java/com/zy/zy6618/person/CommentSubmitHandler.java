@@ -8,7 +8,7 @@ import com.zy.ui.R;
 import com.zy.utils.CommonUtils;
 
 /**
- * Submit reply: what 1 passes the trimmed body to proSubmitResult, and what 2 shows the network
+ * Submit reply: what 1 passes the trimmed body to handleSubmitResult, and what 2 shows the network
  * error toast. Any other what is ignored.
  */
 class CommentSubmitHandler extends Handler {

@@ -121,13 +121,13 @@ public class PersonScoreGiftActivity extends Activity implements View.OnClickLis
 			if (giftDialog == null) {
 				giftDialog = ConfirmQueryDialog.create(this);
 				giftDialog.setTitleText(getString(R.string.person_score_gift_dialog_title));
-				String showNick = nickEdit.getText().toString().equals("") ? accountEdit.getText().toString()
-						: nickEdit.getText().toString();
-				giftDialog.setInfoText(String.format(getString(R.string.person_score_gift_dialog_info), showNick,
-						numEdit.getText().toString()));
 				giftDialog.setOkListener(new ScoreGiftSubmitListener(this));
 				giftDialog.setCancelListener(new ScoreGiftCancelListener(this));
 			}
+			String showNick = nickEdit.getText().toString().equals("") ? accountEdit.getText().toString()
+					: nickEdit.getText().toString();
+			giftDialog.setInfoText(String.format(getString(R.string.person_score_gift_dialog_info), showNick,
+					numEdit.getText().toString()));
 			giftDialog.show();
 			break;
 		default:

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.zy.ui.R;
 
 /**
- * Loads the refund data. what 1 hands the trimmed body to onResultLoaded; what 2 shows a long
+ * Loads the refund data. what 1 hands the trimmed body to parseDetail; what 2 shows a long
  * error toast. Other values are ignored.
  */
 class RefundResultHandler extends Handler {

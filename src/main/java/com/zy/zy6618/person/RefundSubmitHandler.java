@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.zy.ui.R;
 
 /**
- * Refund submit reply: what 1 passes the trimmed body to onProRefundResult, and what 2 shows a
+ * Refund submit reply: what 1 passes the trimmed body to parseSubmitResult, and what 2 shows a
  * long error toast. Other values are ignored.
  */
 class RefundSubmitHandler extends Handler {

@@ -97,9 +97,10 @@ public class CloudMineTest {
 		TestSupport.waitFor(() -> all.getView() != null && all.orderList.size() == 1);
 		ListView list = rows(all, R.id.list);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.btn).performClick();
-		assertEquals(AddressSelActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		Intent pick = shadowOf(activity).getNextStartedActivity();
+		assertEquals(AddressSelActivity.class.getName(), pick.getComponent().getClassName());
 		server.store.insert("addresses", new JSONObject().put("id", "a1").put("userId", TestSupport.USER).put("name", "Tester"));
-		all.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("id", "a1"));
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("id", "a1"));
 		JSONObject first = server.store.find("cloudWins", "id", "1");
 		TestSupport.waitFor(() -> "a1".equals(first.optString("addressId")));
 
@@ -126,7 +127,6 @@ public class CloudMineTest {
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		CloudUserWinDetailActivity win = Robolectric.buildActivity(CloudUserWinDetailActivity.class, detail).setup().get();
 		TestSupport.waitFor(() -> text(win, R.id.tvTransitCompany).contains("Express"));
-		assertTrue(text(win, R.id.tvAnnounceCode).contains(first.getString("stage").equals("1")
-				? server.store.find("cloudStages", "id", "1").getString("codeUnveil") : ""));
+		assertTrue(text(win, R.id.tvAnnounceCode).contains(server.store.find("cloudStages", "id", "1").getString("codeUnveil")));
 	}
 }

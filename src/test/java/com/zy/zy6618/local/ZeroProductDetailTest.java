@@ -84,7 +84,7 @@ public class ZeroProductDetailTest {
 		assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("content").contains("four pots"));
 
 		ZeroProductDetailActivity reviewed = open("1");
-				assertEquals("4.5", text(reviewed, R.id.tvCommentScore));
+		assertEquals("4.5", text(reviewed, R.id.tvCommentScore));
 	}
 
 	@Test

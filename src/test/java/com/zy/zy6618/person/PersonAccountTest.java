@@ -106,7 +106,9 @@ public class PersonAccountTest {
 		ListView history = ((PullDownListView) a.findViewById(R.id.lvMyCountList)).getListView();
 		waitFor(() -> history.getCount() - history.getFooterViewsCount() == 1);
 
-		PersonReChangeScoreActivity r = Robolectric.buildActivity(PersonReChangeScoreActivity.class).setup().get();
+		click(a, R.id.btnRechange);
+		Intent recharge = shadowOf(a).getNextStartedActivity();
+		PersonReChangeScoreActivity r = Robolectric.buildActivity(PersonReChangeScoreActivity.class, recharge).setup().get();
 		type(r, R.id.etEnterCardNum, "600010002");
 		type(r, R.id.etEnterCardPwd, "4726");
 		click(r, R.id.btnRechange);
@@ -117,11 +119,7 @@ public class PersonAccountTest {
 		waitFor(r::isFinishing);
 		assertEquals("600", user.optString("score"));
 
-		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-			if (f instanceof PersonMyCountScoreFragment) {
-				f.onActivityResult(100, Activity.RESULT_OK, null);
-			}
-		}
+		shadowOf(a).receiveResult(recharge, Activity.RESULT_OK, null);
 		waitFor(() -> ((TextView) a.findViewById(R.id.tvCurLimit)).getText().toString().contains("600")
 				&& history.getCount() - history.getFooterViewsCount() == 2);
 		assertEquals("600", a.getSharedPreferences("pref_file_name", 0).getString("score", ""));
@@ -158,10 +156,13 @@ public class PersonAccountTest {
 		waitFor(() -> "Friend".equals(((TextView) a.findViewById(R.id.etEnterNick)).getText().toString()));
 		type(a, R.id.etEnterNums, "3000");
 		click(a, R.id.btnGift);
-		new ScoreGiftSubmitListener(a).onClick(null);
+		a.giftDialog.findViewById(R.id.btnOk).performClick();
 		waitFor(() -> String.valueOf(toast()).contains("Not enough score"));
 		type(a, R.id.etEnterNums, "30");
-		new ScoreGiftSubmitListener(a).onClick(null);
+		click(a, R.id.btnGift);
+		assertEquals(a.getString(R.string.person_score_gift_dialog_info, "Friend", "30"),
+				((TextView) a.giftDialog.findViewById(R.id.tvInfo)).getText().toString());
+		a.giftDialog.findViewById(R.id.btnOk).performClick();
 		waitFor(() -> "470".equals(user.optString("score")));
 		assertEquals("110", server.store.find("users", "id", "13900139000").optString("score"));
 	}

@@ -36,12 +36,12 @@ public class PersonLoginTest {
 		server = TestSupport.startServer();
 		TestSupport.signOut();
 		GlobalConfig.debugMode = false;
-		com.tencent.tauth.c.setUser(null, null, null);
 	}
 
 	@After
 	public void stop() throws Exception {
 		server.stop();
+		com.tencent.tauth.c.setUser(null, null, null);
 	}
 
 	static void type(Activity a, int id, String text) {

@@ -49,6 +49,7 @@ public class PersonProfileTest {
 	@After
 	public void stop() throws Exception {
 		server.stop();
+		System.clearProperty("http.proxyHost");
 	}
 
 	static <T extends Activity> T open(Class<T> c) {
@@ -161,7 +162,6 @@ public class PersonProfileTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		File apk = new File(android.os.Environment.getExternalStorageDirectory() + "/Download/" + a.getPackageName() + ".apk");
 		waitFor(() -> apk.length() > 0);
-		System.clearProperty("http.proxyHost");
 		click(a, R.id.layoutAboutZuoyou);
 		assertEquals(AboutActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		GlobalConfig.enabled = true;

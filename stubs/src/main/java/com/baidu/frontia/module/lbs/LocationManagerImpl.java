@@ -19,14 +19,12 @@ public class LocationManagerImpl {
 
 	private final Context context;
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private String apiKey;
 
 	public LocationManagerImpl(Context context) {
 		this.context = context;
 	}
 
 	public void setApiKey(String apiKey) {
-		this.apiKey = apiKey;
 	}
 
 	public void getCurrentLocation(final LbsQueryTask.LbsQueryListener listener) {

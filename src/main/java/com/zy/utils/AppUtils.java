@@ -100,10 +100,6 @@ public class AppUtils {
 		}
 	}
 
-	public static double toDouble(String text) {
-		return toDoubleSafe(text);
-	}
-
 	public static float toFloat(String text) {
 		return (float) toDoubleSafe(text);
 	}

@@ -40,14 +40,6 @@ public class CommonUtils {
 		showToast(ctx, text);
 	}
 
-	public static void showErrorToast(Context ctx, String text) {
-		showToast(ctx, text);
-	}
-
-	public static void showErrorMessage(Context ctx, String text) {
-		showToast(ctx, text);
-	}
-
 	static Intent intent(Context ctx, Class<?> cls, BasicNameValuePair... params) {
 		Intent intent = new Intent(ctx, cls);
 		if (params != null) {
@@ -81,10 +73,6 @@ public class CommonUtils {
 
 	public static void openActivityForResult(Activity act, Class<?> cls, int requestCode, BasicNameValuePair... params) {
 		act.startActivityForResult(intent(act, cls, params), requestCode);
-	}
-
-	public static void startForResult(Activity act, Class<?> cls, int requestCode, BasicNameValuePair... params) {
-		openActivityForResult(act, cls, requestCode, params);
 	}
 
 	/** Opens the login screen; its result comes back to act with requestCode. */
@@ -128,10 +116,6 @@ public class CommonUtils {
 		animateScrollBar(bar, fromX, toX, fromY, toY);
 	}
 
-	public static void startTranslate(View bar, int fromX, int toX, int fromY, int toY) {
-		animateScrollBar(bar, fromX, toX, fromY, toY);
-	}
-
 	public static void startTranslateAnimation(View bar, int fromX, int toX, int fromY, int toY) {
 		animateScrollBar(bar, fromX, toX, fromY, toY);
 	}
@@ -140,17 +124,9 @@ public class CommonUtils {
 		animateScrollBar(bar, fromX, toX, fromY, toY);
 	}
 
-	public static void translateView(View bar, int fromX, int toX, int fromY, int toY) {
-		animateScrollBar(bar, fromX, toX, fromY, toY);
-	}
-
 	/** "¥money", "score" or "¥money+score" (score points); "" or a value <= 0 counts as absent. */
 	public static CharSequence formatPrice(Context ctx, String money, String score) {
 		return AppUtils.priceText(AppUtils.toDoubleSafe(money), AppUtils.toIntSafe(score));
-	}
-
-	public static CharSequence formatMoneyScore(Context ctx, String money, String score) {
-		return formatPrice(ctx, money, score);
 	}
 
 	/** The text with the `count` characters before its last four replaced by '*' (138****8000). */
@@ -167,10 +143,6 @@ public class CommonUtils {
 	}
 
 	public static String maskText(String text, int count) {
-		return maskPhone(text, count);
-	}
-
-	public static String randomString(String text, int count) {
 		return maskPhone(text, count);
 	}
 

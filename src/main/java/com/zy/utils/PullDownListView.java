@@ -91,18 +91,6 @@ public class PullDownListView extends LinearLayout implements View.OnClickListen
 		this.preloadRows = preloadRows;
 	}
 
-	public void enableAutoFetchMore(boolean enabled, int preloadRows) {
-		setPullRefreshEnabled(enabled, preloadRows);
-	}
-
-	public void enableAutoLoad(boolean enabled, int preloadRows) {
-		setPullRefreshEnabled(enabled, preloadRows);
-	}
-
-	public void enableAutoLoadMore(boolean enabled, int preloadRows) {
-		setPullRefreshEnabled(enabled, preloadRows);
-	}
-
 	public void enableLoadMore(boolean enabled, int preloadRows) {
 		setPullRefreshEnabled(enabled, preloadRows);
 	}
@@ -115,15 +103,7 @@ public class PullDownListView extends LinearLayout implements View.OnClickListen
 		setPullRefreshEnabled(enabled, preloadRows);
 	}
 
-	public void setPullEnabled(boolean enabled, int preloadRows) {
-		setPullRefreshEnabled(enabled, preloadRows);
-	}
-
 	public void setPullLoadEnabled(boolean enabled, int preloadRows) {
-		setPullRefreshEnabled(enabled, preloadRows);
-	}
-
-	public void setPullMode(boolean enabled, int preloadRows) {
 		setPullRefreshEnabled(enabled, preloadRows);
 	}
 
@@ -132,10 +112,6 @@ public class PullDownListView extends LinearLayout implements View.OnClickListen
 	}
 
 	public void setRefreshMode(boolean enabled, int preloadRows) {
-		setPullRefreshEnabled(enabled, preloadRows);
-	}
-
-	public void setup(boolean enabled, int preloadRows) {
 		setPullRefreshEnabled(enabled, preloadRows);
 	}
 
@@ -160,16 +136,8 @@ public class PullDownListView extends LinearLayout implements View.OnClickListen
 		setAutoLoadMore(auto);
 	}
 
-	public void setHeaderEnabled(boolean auto) {
-		setAutoLoadMore(auto);
-	}
-
 	public void setShowFooter(boolean auto) {
 		setAutoLoadMore(auto);
-	}
-
-	public void setHideFooter(boolean hide) {
-		setAutoLoadMore(!hide);
 	}
 
 	/** true once the last page has arrived: the footer empties and nothing more is loaded. */

@@ -36,7 +36,7 @@ public class AppUtilsTest {
 		assertEquals("¥12.50", CommonUtils.formatPrice(ctx, "12.5", "").toString());
 		assertEquals("¥0.00", CommonUtils.formatPrice(ctx, "", "0").toString());
 		assertEquals("300", CommonUtils.formatPrice(ctx, "0", "300").toString());
-		assertEquals("¥3.00+20", CommonUtils.formatMoneyScore(ctx, "3", "20").toString());
+		assertEquals("¥3.00+20", CommonUtils.formatPrice(ctx, "3", "20").toString());
 	}
 
 	@Test

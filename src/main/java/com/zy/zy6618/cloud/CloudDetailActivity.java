@@ -798,7 +798,7 @@ public class CloudDetailActivity extends Activity implements View.OnClickListene
 				new Handler().postDelayed(new DetailRefreshTask(this), 3000);
 				if(orderOk.equals("1")){
 					resultChanged = true;
-					CommonUtils.startForResult(this, CloudPaySuccessActivity.class, 103, 
+					CommonUtils.openActivityForResult(this, CloudPaySuccessActivity.class, 103, 
 							new BasicNameValuePair[]{new BasicNameValuePair("time", orderTime),
 							new BasicNameValuePair("stage",cloudStage),
 							new BasicNameValuePair("name",cloudTitle),

@@ -88,7 +88,7 @@ public class CloudListFragment extends BaseFragment {
 		super.onViewCreated(view, savedInstanceState);
 		
 		pullDownListView = (PullDownListView)view.findViewById(R.id.lvCloudBuy);
-        pullDownListView.setPullEnabled(true, 0);
+        pullDownListView.setPullRefreshEnabled(true, 0);
 		pullDownListView.setLoadMoreEnabled(true);
 		pullDownListView.setAllLoaded(false);
 		pullDownListView.setOnPullDownListener(new CloudListRefreshListener(this));

@@ -168,7 +168,7 @@ public class CloudMyHistroyActivity extends FragmentActivity implements View.OnC
 		}
 		
 		// slide the tab indicator from its last position to the selected tab
-		CommonUtils.translateView(findViewById(R.id.vMenuSwipe), indicatorOffset, tabWidth*(selectedTab-1), 0, 0);
+		CommonUtils.animateScrollBar(findViewById(R.id.vMenuSwipe), indicatorOffset, tabWidth*(selectedTab-1), 0, 0);
 		// Stored as the start point of the next indicator slide, e.g. 720 px for tab 3 at 360 px
 		// per tab.
 		indicatorOffset = tabWidth*(selectedTab-1);

@@ -108,7 +108,7 @@ public class CloudUserWinActivity extends FragmentActivity implements View.OnCli
 			}
 		}
 		// slide the tab indicator from its old position to the selected tab
-		CommonUtils.startTranslate(findViewById(R.id.vMenuSwipe), scrollOffset, (selectedTab - 1) * tabWidth, 0, 0);
+		CommonUtils.animateScrollBar(findViewById(R.id.vMenuSwipe), scrollOffset, (selectedTab - 1) * tabWidth, 0, 0);
 		// This must follow the animation call, so the next move starts from where this one ended.
 		scrollOffset = (selectedTab - 1) * tabWidth;
 	}

@@ -107,7 +107,7 @@ public class CloudUserWinFragment extends BaseFragment {
 		
 		listView = (PullDownListView) rootView.findViewById(R.id.list);
 		listView.setRefreshMode(true, 0);
-		listView.setHeaderEnabled(true);
+		listView.setAutoLoadMore(true);
 		listView.setNoMoreData(false);
 		
 		listScroll = listView.getListView(); 

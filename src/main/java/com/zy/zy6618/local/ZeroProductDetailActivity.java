@@ -369,7 +369,7 @@ public class ZeroProductDetailActivity extends FragmentActivity implements
             priceText1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         } else if (goodsType.equals("2")) {
             TextView scoreText = (TextView) findViewById(R.id.tvSellerGoodScore);
-            scoreText.setText(CommonUtils.formatMoneyScore(this,
+            scoreText.setText(CommonUtils.formatPrice(this,
                     productInfo.getMoney(), productInfo.getScore()));
             ImageView imageView = (ImageView) findViewById(R.id.ivSellerGoodZeroIcon);
 

@@ -235,7 +235,7 @@ public class MallDetailActivity extends FragmentActivity implements OnClickListe
 					TextView tvPrice = (TextView) findViewById(R.id.txtProductPrice);
 					if (dataObject.has("money")) {
 						try {
-							price = AppUtils.toDouble(URLDecoder.decode(dataObject.getString("money"), "UTF-8"));
+							price = AppUtils.toDoubleSafe(URLDecoder.decode(dataObject.getString("money"), "UTF-8"));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -86,7 +86,7 @@ public class MallOrderListFragment extends BaseFragment implements View.OnClickL
         
         // 获取布局控件
         pullDownListView = (PullDownListView) v.findViewById(R.id.lvOrderList);
-        pullDownListView.setPullMode(true, 0);
+        pullDownListView.setPullRefreshEnabled(true, 0);
         pullDownListView.setAutoLoadMore(true);
         pullDownListView.setLoadComplete(false);
         listView = pullDownListView.getListView();

@@ -95,7 +95,7 @@ public class PersonAddShopActivity extends Activity implements View.OnClickListe
 		}
 		
 		if(!hasLocation) {
-			com.zy.utils.CommonUtils.showErrorMessage(this, getResources().getString(R.string.person_add_shop_error_locaction));
+			com.zy.utils.CommonUtils.showToast(this, getResources().getString(R.string.person_add_shop_error_locaction));
 			return false;
 		}
 		

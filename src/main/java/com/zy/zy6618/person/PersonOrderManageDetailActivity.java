@@ -368,7 +368,7 @@ public class PersonOrderManageDetailActivity extends Activity{
 			if (name.equals("")) {
 				name = PersonOrderManageDetailActivity.this.getSharedPreferences("pref_file_name", MODE_PRIVATE).getString("displayName", "");
 				if (name.equals("")) {
-					name = CommonUtils.randomString(GlobalConfig.sessionToken, 4);
+					name = CommonUtils.maskPhone(GlobalConfig.sessionToken, 4);
 				}
 			}
 			transitNameView.setText(String.format(getString(R.string.person_order_detail_transit_name), name));

@@ -120,7 +120,7 @@ public class PersonOrderManageFragment extends BaseFragment {
 		View view = inflater.inflate(R.layout.fragment_single_list, null);
 
 		pullListView = (PullDownListView) view.findViewById(R.id.list);
-		pullListView.setup(true, 0);
+		pullListView.setPullRefreshEnabled(true, 0);
 		pullListView.setAutoLoadMore(true);
 		pullListView.setAllLoaded(false);
 		pullListView.setOnPullDownListener(new OrderManageRefreshListener(this));

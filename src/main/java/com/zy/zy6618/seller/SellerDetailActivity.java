@@ -1243,6 +1243,6 @@ public class SellerDetailActivity extends FragmentActivity implements View.OnCli
 
 	@Override
 	public void onShareMessage(String message) {
-		CommonUtils.showErrorToast(this, message);
+		CommonUtils.showToast(this, message);
 	}
 }

@@ -31,15 +31,17 @@ public final class TestSupport {
 		}
 	}
 
-	/** The session the app keeps after a login. */
+	/** The session the app keeps after a login, with its logged-in flag (GlobalConfig.debugMode). */
 	public static void signIn() {
 		GlobalConfig.sessionToken = USER;
 		GlobalConfig.sessionName = PASSWORD_HASH;
+		GlobalConfig.debugMode = true;
 	}
 
 	public static void signOut() {
 		GlobalConfig.sessionToken = "";
 		GlobalConfig.sessionName = "";
+		GlobalConfig.debugMode = false;
 	}
 
 	/** Runs the main looper until the condition holds (replies arrive from the server's thread), at most 10 s. */

@@ -48,7 +48,6 @@ public class UiStartTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestSupport.startServer();
-		GlobalConfig.debugMode = false;
 		TestSupport.signOut();
 		System.clearProperty("baidu.location.city");
 		System.setSecurityManager(new SecurityManager() {
@@ -263,7 +262,6 @@ public class UiStartTest {
 		home.findViewById(R.id.layoutSign).performClick();
 		assertEquals(100, shadowOf(home).getNextStartedActivityForResult().requestCode);
 		TestSupport.signIn();
-		GlobalConfig.debugMode = true;
 		home.findViewById(R.id.layoutSign).performClick();
 		TestSupport.waitFor(() -> ShadowToast.showedToast(home.getString(R.string.Home_sign_score, 5)));
 		assertEquals("505", server.store.find("users", "id", TestSupport.USER).getString("score"));

@@ -36,12 +36,10 @@ public class CloudDetailTest {
 	public void setUp() {
 		server = TestSupport.startServer();
 		TestSupport.signIn();
-		GlobalConfig.debugMode = true;
 	}
 
 	@After
 	public void tearDown() {
-		GlobalConfig.debugMode = false;
 		TestSupport.signOut();
 		server.stop();
 	}

@@ -41,12 +41,10 @@ public class ZeroProductDetailTest {
 	public void setUp() {
 		server = TestSupport.startServer();
 		TestSupport.signIn();
-		GlobalConfig.debugMode = true;
 	}
 
 	@After
 	public void tearDown() {
-		GlobalConfig.debugMode = false;
 		TestSupport.signOut();
 		server.stop();
 	}

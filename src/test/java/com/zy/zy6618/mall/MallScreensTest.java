@@ -17,7 +17,6 @@ import android.widget.TextView;
 import apiserver.ApiServer;
 import com.zy.TestSupport;
 import com.zy.ui.AddressEditActivity;
-import com.zy.ui.GlobalConfig;
 import com.zy.ui.OrderPayNewActivity;
 import com.zy.ui.R;
 import com.zy.ui.ReviewListActivity;
@@ -45,14 +44,12 @@ public class MallScreensTest {
 	public void start() {
 		server = TestSupport.startServer();
 		TestSupport.signIn();
-		GlobalConfig.debugMode = true;
 	}
 
 	@After
 	public void stop() {
 		server.stop();
 		TestSupport.signOut();
-		GlobalConfig.debugMode = false;
 	}
 
 	static String text(View root, int id) {

@@ -19,7 +19,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import apiserver.ApiServer;
 import com.zy.TestSupport;
-import com.zy.ui.GlobalConfig;
 import com.zy.ui.R;
 import com.zy.ui.ScanerActivity;
 import com.zy.zy6618.mall.MallDetailActivity;
@@ -41,14 +40,12 @@ public class MallOrdersTest {
 	public void start() {
 		server = TestSupport.startServer();
 		TestSupport.signIn();
-		GlobalConfig.debugMode = true;
 	}
 
 	@After
 	public void stop() {
 		server.stop();
 		TestSupport.signOut();
-		GlobalConfig.debugMode = false;
 	}
 
 	/** The extras the order list hands to the close / receive / transit / send-back screens. */

@@ -20,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import apiserver.ApiServer;
 import com.zy.TestSupport;
-import com.zy.ui.GlobalConfig;
 import com.zy.ui.R;
 import com.zy.utils.PullDownListView;
 import com.zy.zy6618.local.ZeroProductDetailActivity;
@@ -45,7 +44,6 @@ public class PersonAccountTest {
 	public void start() throws Exception {
 		server = TestSupport.startServer();
 		TestSupport.signIn();
-		GlobalConfig.debugMode = true;
 		user = server.store.find("users", "id", TestSupport.USER);
 	}
 

@@ -35,7 +35,6 @@ public class PersonLoginTest {
 	public void start() throws Exception {
 		server = TestSupport.startServer();
 		TestSupport.signOut();
-		GlobalConfig.debugMode = false;
 	}
 
 	@After
@@ -89,7 +88,6 @@ public class PersonLoginTest {
 		assertEquals(PersonLoginActivity.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());
 
 		TestSupport.signIn();
-		GlobalConfig.debugMode = true;
 		server.store.table("favorites").clear();
 		server.store.insert("favorites", new JSONObject().put("userId", TestSupport.USER).put("type", "goods").put("itemId", "1"));
 		server.store.insert("orders", new JSONObject().put("userId", TestSupport.USER).put("status", "1").put("payType", "1"));

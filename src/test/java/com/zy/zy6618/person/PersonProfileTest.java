@@ -42,7 +42,6 @@ public class PersonProfileTest {
 	public void start() throws Exception {
 		server = TestSupport.startServer();
 		TestSupport.signIn();
-		GlobalConfig.debugMode = true;
 		user = server.store.find("users", "id", TestSupport.USER);
 	}
 

@@ -20,7 +20,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import apiserver.ApiServer;
 import com.zy.TestSupport;
-import com.zy.ui.GlobalConfig;
 import com.zy.ui.R;
 import com.zy.zy6618.local.ZeroProductDetailActivity;
 import com.zy.zy6618.person.PersonLoginActivity;
@@ -42,7 +41,6 @@ public class SellerScreensTest {
 	public void start() {
 		server = TestSupport.startServer();
 		TestSupport.signOut();
-		GlobalConfig.debugMode = false;
 	}
 
 	@After
@@ -184,7 +182,6 @@ public class SellerScreensTest {
 		Intent login = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(PersonLoginActivity.class.getName(), login.getComponent().getClassName());
 		TestSupport.signIn();
-		GlobalConfig.debugMode = true;
 		shadowOf(a).receiveResult(login, Activity.RESULT_OK, null);
 		waitFor(() -> a.findViewById(R.id.btnTitleCollect).isSelected());
 		assertEquals(1, server.store.where("favorites", "itemId", "2").size());

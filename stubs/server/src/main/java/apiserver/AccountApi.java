@@ -35,8 +35,8 @@ public class AccountApi {
 		JSONArray list = new JSONArray(), page = Store.page(rows, data);
 		for (int i = 0; i < page.length(); i++) {
 			JSONObject row = page.getJSONObject(i);
-			list.put(new JSONObject().put("time", UserApi.enc(row.optString("time"))).put("type", UserApi.enc(row.optString("type")))
-					.put("value", UserApi.enc(row.optString("value"))));
+			list.put(new JSONObject().put("time", Store.enc(row.optString("time"))).put("type", Store.enc(row.optString("type")))
+					.put("value", Store.enc(row.optString("value"))));
 		}
 		return paged(data, rows, listKey, list);
 	}
@@ -89,7 +89,7 @@ public class AccountApi {
 						JSONObject line = o.getJSONArray("goodsList").getJSONObject(i);
 						if (!"1".equals(line.optString("review"))) {
 							rows.add(new JSONObject().put("orderId", o.getString("id")).put("itemId", line.getString("id"))
-									.put("image", line.optString("image")).put("title", UserApi.enc(line.optString("title")))
+									.put("image", line.optString("image")).put("title", Store.enc(line.optString("title")))
 									.put("status", "1").put("reviewId", "").put("newReplay", "0"));
 						}
 					}
@@ -100,7 +100,7 @@ public class AccountApi {
 				JSONObject goods = store.find("goods", "id", r.optString("goodsId"));
 				rows.add(0, new JSONObject().put("orderId", r.optString("orderId")).put("itemId", r.optString("itemId"))
 						.put("image", goods == null ? "" : goods.optString("image"))
-						.put("title", UserApi.enc(goods == null ? "" : goods.optString("title"))).put("status", "2")
+						.put("title", Store.enc(goods == null ? "" : goods.optString("title"))).put("status", "2")
 						.put("reviewId", r.getString("id")).put("newReplay", r.optString("sellerReplay").isEmpty() ? "0" : "1"));
 			}
 		}
@@ -115,12 +115,12 @@ public class AccountApi {
 				JSONObject g = goods == null ? new JSONObject() : goods;
 				JSONArray images = r.optJSONArray("imgList");
 				return new JSONObject().put("id", r.getString("id")).put("goodsId", r.optString("goodsId"))
-						.put("goodsImage", g.optString("image")).put("goodsTitle", UserApi.enc(g.optString("title")))
+						.put("goodsImage", g.optString("image")).put("goodsTitle", Store.enc(g.optString("title")))
 						.put("goodsPrice", g.optString("price", "0")).put("goodsMoney", g.optString("money", "0"))
 						.put("goodsScore", g.optString("score", "0")).put("score", r.optString("score"))
-						.put("content", UserApi.enc(r.optString("content")))
+						.put("content", Store.enc(r.optString("content")))
 						.put("imgList", images == null || images.length() == 0 ? "" : images)
-						.put("sellerReplay", UserApi.enc(r.optString("sellerReplay"))).put("replayTime", r.optString("replayTime"))
+						.put("sellerReplay", Store.enc(r.optString("sellerReplay"))).put("replayTime", r.optString("replayTime"))
 						.put("time", r.optString("time"));
 			}
 		}

@@ -2,8 +2,9 @@
 // regions of the region picker.
 package apiserver;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
+import static apiserver.Store.enc;
+import static apiserver.Store.dec;
+
 import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,14 +21,6 @@ public class AddressApi {
 		server.register("getCountryProvinceList", AddressApi::provinces);
 		server.register("getProvinceCityList", AddressApi::cities);
 		server.register("getCityRegionList", AddressApi::regions);
-	}
-
-	static String enc(Object text) {
-		return HomeApi.enc(text);
-	}
-
-	static String dec(String text) {
-		return URLDecoder.decode(text, StandardCharsets.UTF_8);
 	}
 
 	static JSONObject own(Store store, JSONObject user, String id) throws Exception {

@@ -36,7 +36,7 @@ public class CartApi {
 			}
 			bySeller.computeIfAbsent(g.getString("sellerId"), k -> new JSONArray()).put(new JSONObject()
 					.put("itemId", line.getString("id")).put("goodsId", g.getString("id"))
-					.put("goodsName", OrderApi.enc(g.getString("title"))).put("goodsImage", g.optString("image"))
+					.put("goodsName", Store.enc(g.getString("title"))).put("goodsImage", g.optString("image"))
 					.put("numsLimit", g.optString("numsLimit", "0")).put("goodsMoney", g.optString("money", "0"))
 					.put("goodsScore", g.optString("score", "0")).put("numsBuy", line.getString("numsBuy"))
 					.put("numsLeave", g.optString("numsLeave", "0")).put("attrib1Des", "").put("attrib1Title", "")
@@ -47,8 +47,8 @@ public class CartApi {
 		for (Map.Entry<String, JSONArray> e : bySeller.entrySet()) {
 			JSONObject s = store.find("sellers", "id", e.getKey());
 			sellers.put(new JSONObject().put("sellerId", e.getKey())
-					.put("sellerName", OrderApi.enc(s == null ? "" : s.optString("name")))
-					.put("sellerFavour", OrderApi.enc(s == null ? "" : s.optString("favour")))
+					.put("sellerName", Store.enc(s == null ? "" : s.optString("name")))
+					.put("sellerFavour", Store.enc(s == null ? "" : s.optString("favour")))
 					.put("arrivePay", arrivePay(store, e.getValue())).put("goodsList", e.getValue()));
 		}
 		return new JSONObject().put("sellerList", sellers);
@@ -111,7 +111,7 @@ public class CartApi {
 		JSONArray out = new JSONArray();
 		for (JSONObject t : store.table("transits")) {
 			double money = t.getDouble("money") + t.getDouble("moneyAdd") * Math.max(0, nums - 1);
-			out.put(new JSONObject().put("id", t.getString("id")).put("name", OrderApi.enc(t.getString("name")))
+			out.put(new JSONObject().put("id", t.getString("id")).put("name", Store.enc(t.getString("name")))
 					.put("money", String.format("%.2f", money)));
 		}
 		return out;
@@ -164,7 +164,7 @@ public class CartApi {
 				Object t = tArr.get(tI);
 				if (((JSONObject) t).getString("id").equals(o.optString("transitId"))) {
 					freight = ((JSONObject) t).getDouble("money");
-					transitName = OrderApi.dec(((JSONObject) t).getString("name"));
+					transitName = Store.dec(((JSONObject) t).getString("name"));
 				}
 			}
 			if (transitName.isEmpty()) {
@@ -177,7 +177,7 @@ public class CartApi {
 				.put("goodsType", first.optString("goodsType", "3")).put("status", "1").put("payType", payType)
 				.put("money", String.format("%.2f", money + freight)).put("score", String.valueOf(score))
 				.put("freight", String.format("%.2f", freight)).put("transitId", o.optString("transitId", "0"))
-				.put("transitName", transitName).put("transitCode", "").put("buyMemo", OrderApi.dec(o.optString("buyMemo")))
+				.put("transitName", transitName).put("transitCode", "").put("buyMemo", Store.dec(o.optString("buyMemo")))
 				.put("arrivePay", o.optString("arrivePay", "0")).put("receiveTel", o.optString("receiveTel"))
 				.put("addressId", address.getString("id")).put("buyerName", address.optString("name"))
 				.put("buyerTel", address.optString("tel")).put("buyerAddr", address.optString("regionName") + address.optString("address"))

@@ -4,8 +4,9 @@
 // an hour later and is then confirmed with the pay password. The next stage opens at sell-out.
 package apiserver;
 
+import static apiserver.Store.enc;
+
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -43,10 +44,6 @@ public class CloudApi {
 		server.register("setUserCloudReceive", CloudApi::receive);
 		server.register("getUserCloudWinDetail", CloudApi::winDetail);
 		server.register("getUserOrderTransit", CloudApi::transit);
-	}
-
-	static String enc(Object text) {
-		return URLEncoder.encode(String.valueOf(text), StandardCharsets.UTF_8);
 	}
 
 	/** The app reads cloud times as "yyyy-MM-dd HH:mm:ss.S". */

@@ -59,7 +59,7 @@ public class FavoriteApi {
 			JSONObject g = row.getJSONObject("item");
 			int goodsType = g.optInt("goodsType", 3);
 			list.put(Store.pick(g, "image", "price", "money", "score").put("id", g.getString("id")).put("goodsId", g.getString("id"))
-					.put("title", UserApi.enc(g.optString("title"))).put("freight", g.optString("freight", "0"))
+					.put("title", Store.enc(g.optString("title"))).put("freight", g.optString("freight", "0"))
 					.put("range", range(data, store.find("sellers", "id", g.optString("sellerId"))))
 					.put("type", goodsType == 1 ? "0" : goodsType == 3 ? "1" : "2").put("typeGet", g.optString("typeGet", "1"))
 					.put("book", g.optString("book", "1")).put("nums", g.optString("numsJoin", "0")).put("time", row.getJSONObject("fav").optString("time")));
@@ -78,8 +78,8 @@ public class FavoriteApi {
 				fans += "seller".equals(f.optString("type")) ? 1 : 0;
 			}
 			list.put(Store.pick(s, "image", "price", "score").put("id", s.getString("id")).put("sellerId", s.getString("id"))
-					.put("title", UserApi.enc(s.optString("name"))).put("postion", UserApi.enc(s.optString("address")))
-					.put("range", range(data, s)).put("favour", UserApi.enc(s.optString("favour")))
+					.put("title", Store.enc(s.optString("name"))).put("postion", Store.enc(s.optString("address")))
+					.put("range", range(data, s)).put("favour", Store.enc(s.optString("favour")))
 					.put("nums", String.valueOf(fans)).put("time", row.getJSONObject("fav").optString("time")));
 		}
 		return new JSONObject().put("dataCount", String.valueOf(rows.size())).put("sellerList", list);
@@ -92,9 +92,9 @@ public class FavoriteApi {
 			JSONObject row = page.getJSONObject(i);
 			JSONObject p = row.getJSONObject("item");
 			list.put(new JSONObject().put("id", p.getString("id")).put("productId", p.getString("id"))
-					.put("productName", UserApi.enc(p.optString("title"))).put("productImage", p.optString("image"))
+					.put("productName", Store.enc(p.optString("title"))).put("productImage", p.optString("image"))
 					.put("money", p.optString("money", "0")).put("score", p.optString("score", "0"))
-					.put("nums", p.optString("nums", "0")).put("time", UserApi.enc(row.getJSONObject("fav").optString("time"))));
+					.put("nums", p.optString("nums", "0")).put("time", Store.enc(row.getJSONObject("fav").optString("time"))));
 		}
 		return new JSONObject().put("dataCount", String.valueOf(rows.size())).put("favoriteList", list);
 	}

@@ -2,8 +2,9 @@
 // filters, sorts and paging, the goods detail and reviews, goods favourites and adding to the cart.
 package apiserver;
 
+import static apiserver.Store.enc;
+
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -34,10 +35,6 @@ public class GoodsApi {
 		server.register("setSellerGoodsFavorite", (data, store) -> favorite(data, store, "productId"));
 		server.register("delMyGoodsFavorite", GoodsApi::deleteFavorite);
 		server.register("setMyShoppingCartAdd", GoodsApi::addToCart);
-	}
-
-	static String enc(Object text) {
-		return URLEncoder.encode(String.valueOf(text), StandardCharsets.UTF_8);
 	}
 
 	/** Metres between the goods' seller and the request's curLon/curLat; -1 when either is unknown. */

@@ -2,8 +2,8 @@
 // category tree and the search hot words.
 package apiserver;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import static apiserver.Store.enc;
+
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONArray;
@@ -22,10 +22,6 @@ public class HomeApi {
 		server.register("getCityList", HomeApi::cityList);
 		server.register("getSellerCategoryNew", HomeApi::categories);
 		server.register("getSearchHotWord", HomeApi::hotWords);
-	}
-
-	static String enc(Object text) {
-		return URLEncoder.encode(String.valueOf(text), StandardCharsets.UTF_8);
 	}
 
 	/** Once a day per user: adds SIGN_SCORE to the user's score. */

@@ -2,9 +2,9 @@
 // favourites, the score cart, receiving addresses, freight and order confirmation).
 package apiserver;
 
-import java.net.URLDecoder;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import static apiserver.Store.enc;
+import static apiserver.Store.dec;
+
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONArray;
@@ -29,13 +29,6 @@ public class MallApi {
 	}
 
 	/** Texts go out URL-encoded: the app URL-decodes them. */
-	static String enc(Object text) {
-		return URLEncoder.encode(String.valueOf(text), StandardCharsets.UTF_8);
-	}
-
-	static String dec(String text) {
-		return URLDecoder.decode(text, StandardCharsets.UTF_8);
-	}
 
 	static Object categories(JSONObject data, Store store) throws Exception {
 		JSONArray list = new JSONArray();

@@ -3,8 +3,8 @@
 // MallApi.setScoreOrderConfirm; status "1" unpaid, "2" paid, "3" shipped, "4" received, "5" closed.
 package apiserver;
 
-import static apiserver.MallApi.dec;
-import static apiserver.MallApi.enc;
+import static apiserver.Store.dec;
+import static apiserver.Store.enc;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,9 +2,9 @@
 // their verification codes, goods reviews, refunds and uploaded images.
 package apiserver;
 
-import java.net.URLDecoder;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import static apiserver.Store.enc;
+import static apiserver.Store.dec;
+
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -27,14 +27,6 @@ public class OrderApi {
 		server.register("edtUserZeroRefund", (data, store) -> refund(data, store, "zero"));
 		server.register("edtUserLimitRefund", (data, store) -> refund(data, store, "limit"));
 		server.register("getUserZeroRefundDetail", OrderApi::refundDetail);
-	}
-
-	static String enc(Object text) {
-		return URLEncoder.encode(String.valueOf(text), StandardCharsets.UTF_8);
-	}
-
-	static String dec(String text) {
-		return URLDecoder.decode(text, StandardCharsets.UTF_8);
 	}
 
 	/** The user's order that the request's orderId names. */

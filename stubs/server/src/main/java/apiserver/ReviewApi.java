@@ -2,6 +2,8 @@
 // newest first, one page at a time.
 package apiserver;
 
+import static apiserver.Store.enc;
+
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONArray;
@@ -16,10 +18,6 @@ public class ReviewApi {
 				store.where("goodsReviews", "goodsId", data.optString("zeroId")), 1));
 		server.register("getScoreProductReview", (data, store) -> page(server, store, data,
 				store.where("scoreReviews", "productId", data.optString("productId")), 2));
-	}
-
-	static String enc(Object text) {
-		return HomeApi.enc(text);
 	}
 
 	/** type 0 seller (with price), 1 goods: content and photos; 2 mall product: advantage, tips, defect. */

@@ -2,6 +2,8 @@
 // sorts; detail with "others also saw"), their album categories and photos, their reviews and seller favourites.
 package apiserver;
 
+import static apiserver.Store.enc;
+
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -20,10 +22,6 @@ public class SellerApi {
 		server.register("getSellerAlbum", SellerApi::album);
 		server.register("setSellerFavorite", (data, store) -> favorite(data, store, true));
 		server.register("delSellerFavorite", (data, store) -> favorite(data, store, false));
-	}
-
-	static String enc(Object text) {
-		return UserApi.enc(text);
 	}
 
 	/** Metres from the request's curLon/curLat to the seller, -1 when either is unknown. */

@@ -99,6 +99,15 @@ public class Store {
 		return user;
 	}
 
+	/** A text as the app's replies carry it (URL-encoded, UTF-8; the app URL-decodes). */
+	public static String enc(Object text) {
+		return java.net.URLEncoder.encode(String.valueOf(text), StandardCharsets.UTF_8);
+	}
+
+	public static String dec(String text) {
+		return java.net.URLDecoder.decode(text, StandardCharsets.UTF_8);
+	}
+
 	public long now() {
 		return System.currentTimeMillis() + clockOffset;
 	}

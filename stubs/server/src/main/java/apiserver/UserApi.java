@@ -2,9 +2,10 @@
 // phone binding, Anhuitong accounts), the "mine" counts, feedback and shop applications, and the app's version.
 package apiserver;
 
+import static apiserver.Store.enc;
+import static apiserver.Store.dec;
+
 import java.math.BigInteger;
-import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.List;
@@ -41,14 +42,6 @@ public class UserApi {
 		server.register("setRegisterAnhuitong", UserApi::registerAnhuitong);
 		server.register("setUserComment", UserApi::comment);
 		server.register("setAddSeller", UserApi::addSeller);
-	}
-
-	static String enc(Object text) {
-		return URLEncoder.encode(String.valueOf(text), StandardCharsets.UTF_8);
-	}
-
-	static String dec(String text) {
-		return URLDecoder.decode(text, StandardCharsets.UTF_8);
 	}
 
 	static String md5(String text) throws Exception {

@@ -28,6 +28,24 @@ public class FavoriteApi {
 		return rows;
 	}
 
+	/** The user's favourite of one item, or null. */
+	static JSONObject find(Store store, String userId, String type, String itemId) {
+		for (JSONObject f : store.where("favorites", "userId", userId)) {
+			if (type.equals(f.optString("type")) && itemId.equals(f.optString("itemId"))) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** Adds the item to the user's favourites unless it is there already. */
+	static void add(Store store, String userId, String type, String itemId) throws Exception {
+		if (find(store, userId, type, itemId) == null) {
+			store.insert("favorites", new JSONObject().put("userId", userId).put("type", type).put("itemId", itemId)
+					.put("time", Store.formatTime(store.now())));
+		}
+	}
+
 	/** Favourite rows whose item still exists, each as {fav, item}. */
 	static List<JSONObject> joined(JSONObject data, Store store, String type, String table) throws Exception {
 		List<JSONObject> out = new ArrayList<>();

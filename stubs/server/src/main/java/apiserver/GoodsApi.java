@@ -185,26 +185,9 @@ public class GoodsApi {
 		return out.put("dataCount", String.valueOf(sellers.size())).put("sellerList", Store.page(sellers, data));
 	}
 
-	static JSONObject signedIn(JSONObject data, Store store) throws Exception {
-		try {
-			return store.user(data);
-		} catch (ApiException e) {
-			return null;
-		}
-	}
-
-	static JSONObject favoriteRow(Store store, JSONObject user, String goodsId) throws Exception {
-		for (JSONObject f : store.where("favorites", "userId", user.getString("id"))) {
-			if (f.optString("type").equals("goods") && f.optString("itemId").equals(goodsId)) {
-				return f;
-			}
-		}
-		return null;
-	}
-
 	static Object detail(JSONObject data, Store store) throws Exception {
 		JSONObject g = store.get("goods", "id", data.optString("goodsId"), "Goods not found");
-		JSONObject s = store.find("sellers", "id", g.optString("sellerId")), user = signedIn(data, store);
+		JSONObject s = store.find("sellers", "id", g.optString("sellerId")), user = store.signedIn(data);
 		s = s == null ? new JSONObject() : s;
 		JSONObject out = Store.pick(g, "imgList", "money", "score", "price", "freight", "attribList", "refundAnyTime", "refundExpired",
 				"payType", "sellerId", "numsLeave", "arrivePay");
@@ -214,7 +197,7 @@ public class GoodsApi {
 		int range = range(store, g, data);
 		return out.put("title", enc(g.optString("title"))).put("profile", enc(g.optString("profile")))
 				.put("content", enc(g.optString("content"))).put("buyHint", enc(g.optString("buyHint")))
-				.put("favorite", user != null && favoriteRow(store, user, g.getString("id")) != null ? "1" : "0")
+				.put("favorite", user != null && FavoriteApi.find(store, user.getString("id"), "goods", g.getString("id")) != null ? "1" : "0")
 				.put("sellerName", enc(s.optString("name"))).put("sellerAddr", enc(s.optString("address")))
 				.put("sellerLon", enc(s.optString("lon", "0"))).put("sellerLat", s.optString("lat", "0"))
 				.put("sellerRange", range < 0 ? "" : String.valueOf(range)).put("sellerTel", s.optString("tel"))
@@ -252,15 +235,12 @@ public class GoodsApi {
 
 	static Object favorite(JSONObject data, Store store, String key) throws Exception {
 		JSONObject user = store.user(data), g = store.get("goods", "id", data.optString(key), "Goods not found");
-		if (favoriteRow(store, user, g.getString("id")) == null) {
-			store.insert("favorites", new JSONObject().put("userId", user.getString("id")).put("type", "goods")
-					.put("itemId", g.getString("id")).put("time", Store.formatTime(store.now())));
-		}
+		FavoriteApi.add(store, user.getString("id"), "goods", g.getString("id"));
 		return null;
 	}
 
 	static Object deleteFavorite(JSONObject data, Store store) throws Exception {
-		JSONObject f = favoriteRow(store, store.user(data), data.optString("goodsId"));
+		JSONObject f = FavoriteApi.find(store, store.user(data).getString("id"), "goods", data.optString("goodsId"));
 		if (f == null) {
 			throw new ApiException("Not in your favourites");
 		}

@@ -94,26 +94,9 @@ public class MallApi {
 	}
 
 	/** The signed-in user, or null for a visitor (a detail page is open to all). */
-	static JSONObject visitor(JSONObject data, Store store) {
-		try {
-			return store.user(data);
-		} catch (Exception e) {
-			return null;
-		}
-	}
-
-	static JSONObject favoriteRow(Store store, JSONObject user, String productId) throws Exception {
-		for (JSONObject f : store.where("favorites", "userId", user.getString("id"))) {
-			if (f.optString("type").equals("score") && f.optString("itemId").equals(productId)) {
-				return f;
-			}
-		}
-		return null;
-	}
-
 	static Object detail(JSONObject data, Store store) throws Exception {
 		JSONObject p = product(store, data.optString("productId"));
-		JSONObject user = visitor(data, store);
+		JSONObject user = store.signedIn(data);
 		JSONArray specs = new JSONArray(), attribs = new JSONArray();
 		for (int i = 0; i < p.getJSONArray("specList").length(); i++) {
 			JSONObject s = p.getJSONArray("specList").getJSONObject(i);
@@ -126,23 +109,22 @@ public class MallApi {
 		}
 		return new JSONObject().put("image", p.getString("image")).put("title", enc(p.getString("title")))
 				.put("money", p.getString("money")).put("score", p.getString("score")).put("transit", enc(p.getString("transit")))
-				.put("favorite", user != null && favoriteRow(store, user, p.getString("id")) != null ? "1" : "0")
+				.put("favorite", user != null && FavoriteApi.find(store, user.getString("id"), "score", p.getString("id")) != null ? "1" : "0")
 				.put("content", enc(p.getString("content"))).put("specList", specs).put("attribList", attribs);
 	}
 
 	static Object favorite(JSONObject data, Store store, boolean add) throws Exception {
 		JSONObject user = store.user(data);
 		String id = product(store, data.optString("productId")).getString("id");
-		JSONObject row = favoriteRow(store, user, id);
-		if (add && row == null) {
-			store.table("favorites").add(new JSONObject().put("userId", user.getString("id")).put("type", "score")
-					.put("itemId", id).put("time", Store.formatTime(store.now())));
-		} else if (!add) {
-			if (row == null) {
-				throw new ApiException("The product is not a favourite");
-			}
-			store.table("favorites").remove(row);
+		if (add) {
+			FavoriteApi.add(store, user.getString("id"), "score", id);
+			return null;
 		}
+		JSONObject row = FavoriteApi.find(store, user.getString("id"), "score", id);
+		if (row == null) {
+			throw new ApiException("The product is not a favourite");
+		}
+		store.table("favorites").remove(row);
 		return null;
 	}
 

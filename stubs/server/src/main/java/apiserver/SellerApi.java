@@ -72,34 +72,17 @@ public class SellerApi {
 		return out;
 	}
 
-	/** The signed-in user's id, or "" when the request names no valid user. */
-	static String userId(JSONObject data, Store store) throws Exception {
-		try {
-			return store.user(data).getString("id");
-		} catch (ApiException e) {
-			return "";
-		}
-	}
-
-	static boolean isFavorite(Store store, String userId, String sellerId) {
-		for (JSONObject f : store.where("favorites", "userId", userId)) {
-			if ("seller".equals(f.optString("type")) && sellerId.equals(f.optString("itemId"))) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	static Object detail(JSONObject data, Store store) throws Exception {
 		JSONObject s = store.get("sellers", "id", data.optString("sellerId"), "No such seller");
 		String id = s.getString("id");
+		JSONObject user = store.signedIn(data);
 		JSONObject out = Store.pick(s, "image", "score", "categoryId", "price").put("title", enc(s.optString("name")))
 				.put("imgNums", String.valueOf(store.where("albumPhotos", "sellerId", id).size()))
 				.put("workTime", enc(s.optString("workTime"))).put("favour", enc(s.optString("favour")))
 				.put("content", enc(s.optString("content"))).put("postion", enc(s.optString("address")))
 				.put("posLon", s.optString("lon")).put("posLat", s.optString("lat")).put("tel", enc(s.optString("tel")))
 				.put("feature", enc(s.optString("feature"))).put("recomm", enc(s.optString("recomm")))
-				.put("favorite", isFavorite(store, userId(data, store), id) ? "1" : "0");
+				.put("favorite", user != null && FavoriteApi.find(store, user.getString("id"), "seller", id) != null ? "1" : "0");
 		// others also saw: the best rated other sellers of the same category group (id N*10000) and city, at most four
 		JSONObject here = new JSONObject().put("curLon", s.optDouble("lon", 0)).put("curLat", s.optDouble("lat", 0));
 		String group = String.valueOf(s.optInt("categoryId") / 10000 * 10000);

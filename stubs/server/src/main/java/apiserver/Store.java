@@ -108,6 +108,15 @@ public class Store {
 		return java.net.URLDecoder.decode(text, StandardCharsets.UTF_8);
 	}
 
+	/** The user that the request names, or null when it names none (screens that also serve visitors). */
+	public JSONObject signedIn(JSONObject data) {
+		try {
+			return user(data);
+		} catch (ApiException e) {
+			return null;
+		}
+	}
+
 	public long now() {
 		return System.currentTimeMillis() + clockOffset;
 	}

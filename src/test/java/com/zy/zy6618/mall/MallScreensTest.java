@@ -121,7 +121,9 @@ public class MallScreensTest {
 		buy.findViewById(R.id.btnSelAttribOk).performClick();
 		waitFor(() -> server.store.where("scoreCart", "sizeId", "304").size() == 1);
 		assertEquals("2", server.store.find("scoreCart", "sizeId", "304").optString("numsBuy"));
+		// the "added" dialog, not the request's progress dialog (a ProgressDialog is an AlertDialog too)
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog)
 				&& ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL) != null);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -164,7 +164,9 @@ public class ShopCartTest {
 		assertEquals(4, unpaid.size());
 		// 2 x 25.00 and Express for 2 items (6 + 1)
 		assertEquals("57.00", unpaid.get(2).getString("money"));
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		// the order's own dialog, not the request's progress dialog (a ProgressDialog is an AlertDialog too)
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
 		confirm();
 		Intent orders = shadowOf(o).getNextStartedActivity();
 		assertEquals(PersonOrderManageActivity.class.getName(), orders.getComponent().getClassName());

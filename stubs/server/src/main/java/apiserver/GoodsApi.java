@@ -39,13 +39,7 @@ public class GoodsApi {
 
 	/** Metres between the goods' seller and the request's curLon/curLat; -1 when either is unknown. */
 	static int range(Store store, JSONObject g, JSONObject data) throws Exception {
-		JSONObject s = store.find("sellers", "id", g.optString("sellerId"));
-		double lon = data.optDouble("curLon", 0), lat = data.optDouble("curLat", 0);
-		if (s == null || lon <= 0 || lat <= 0 || s.optDouble("lon", 0) <= 0) {
-			return -1;
-		}
-		double dx = (s.optDouble("lon") - lon) * 111320 * Math.cos(Math.toRadians(lat)), dy = (s.optDouble("lat") - lat) * 110540;
-		return (int) Math.sqrt(dx * dx + dy * dy);
+		return SellerApi.range(data, store.find("sellers", "id", g.optString("sellerId")));
 	}
 
 	/** 0 running, 1 not begun, 2 ended (goods without times always run). */

@@ -28,8 +28,6 @@ public class MallApi {
 		server.register("setScoreOrderConfirm", MallApi::confirmOrder);
 	}
 
-	/** Texts go out URL-encoded: the app URL-decodes them. */
-
 	static Object categories(JSONObject data, Store store) throws Exception {
 		JSONArray list = new JSONArray();
 		for (JSONObject c : store.table("scoreCategories")) {

@@ -2,7 +2,10 @@ package com.zy;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
 import apiserver.ApiServer;
 import com.zy.ui.GlobalConfig;
 import java.util.function.BooleanSupplier;
@@ -42,6 +45,46 @@ public final class TestSupport {
 		GlobalConfig.sessionToken = "";
 		GlobalConfig.sessionName = "";
 		GlobalConfig.debugMode = false;
+	}
+
+	/**
+	 * Taps a control as a user does: scrolled into view where a scrolling container holds it, then it must be
+	 * shown, with a size, inside its window (a control of height 0 or off the screen fails here).
+	 */
+	public static void tap(View view) {
+		onScreen(view);
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps a list's row as a user does: the row must be laid out and shown (a list with no room fails here). */
+	public static void tapRow(AdapterView<?> list, int position) {
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		if (row == null) {
+			list.setSelection(position);
+			shadowOf(Looper.getMainLooper()).idle();
+			row = list.getChildAt(position - list.getFirstVisiblePosition());
+		}
+		if (row == null) {
+			throw new AssertionError("row " + position + " of " + list + " is not laid out");
+		}
+		onScreen(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Asserts that the view is shown with a size inside its window, scrolling it into view first. */
+	public static void onScreen(View view) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View root = view.getRootView();
+		Rect r = new Rect(0, 0, view.getWidth(), view.getHeight());
+		view.requestRectangleOnScreen(r, true);
+		shadowOf(Looper.getMainLooper()).idle();
+		Rect visible = new Rect();
+		if (!view.isShown() || !view.getGlobalVisibleRect(visible) || visible.width() <= 0 || visible.height() <= 0
+				|| !visible.intersect(0, 0, root.getWidth(), root.getHeight())) {
+			throw new AssertionError(view + " is not on the screen (" + view.getWidth() + "x" + view.getHeight() + ")");
+		}
 	}
 
 	/** Runs the main looper until the condition holds (replies arrive from the server's thread), at most 10 s. */

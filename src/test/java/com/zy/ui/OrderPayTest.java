@@ -66,7 +66,7 @@ public class OrderPayTest {
 	private void payFromBalance(OrderPayNewActivity activity, String pwd) {
 		((CheckBox) activity.findViewById(R.id.chkPayUserMoney)).setChecked(true);
 		((EditText) activity.findViewById(R.id.edtPwdMoney)).setText(pwd);
-		activity.findViewById(R.id.pay_btn).performClick();
+		TestSupport.tap(activity.findViewById(R.id.pay_btn));
 	}
 
 	private void waitForToast(String text) {
@@ -119,7 +119,7 @@ public class OrderPayTest {
 	public void alipayAnsweringUnpaidShowsItsMessage() throws Exception {
 		OrderPayNewActivity activity = open("50.00");
 		((CheckBox) activity.findViewById(R.id.chkPayAlipay)).setChecked(true);
-		activity.findViewById(R.id.pay_btn).performClick();
+		TestSupport.tap(activity.findViewById(R.id.pay_btn));
 		waitForToast("payment cancelled");
 
 		assertFalse(activity.isFinishing());
@@ -132,7 +132,7 @@ public class OrderPayTest {
 		AliPay.setResult("resultStatus={9000};memo={};result={}");
 		OrderPayNewActivity activity = open("50.00");
 		((CheckBox) activity.findViewById(R.id.chkPayAlipay)).setChecked(true);
-		activity.findViewById(R.id.pay_btn).performClick();
+		TestSupport.tap(activity.findViewById(R.id.pay_btn));
 		TestSupport.waitFor(() -> activity.waitDialog != null && activity.waitDialog.isShowing());
 
 		// 15 seconds pass while the server holds its answer (dispatch locks the server); the order stays unpaid.
@@ -143,7 +143,7 @@ public class OrderPayTest {
 		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& timeout.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.tap(alert.getButton(DialogInterface.BUTTON_POSITIVE));
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertTrue(activity.isFinishing());

@@ -55,7 +55,7 @@ public class UiAddressTest {
 	public void selectModeReturnsTheTappedOrThePreselectedAddress() throws Exception {
 		Intent intent = new Intent().putExtra("type", 0).putExtra("id", "1");
 		Activity sel = Robolectric.buildActivity(AddressSelActivity.class, intent).setup().get();
-		shadowOf(list(sel, R.id.lvAddrReceive, 1)).performItemClick(0);
+		TestSupport.tapRow(list(sel, R.id.lvAddrReceive, 1), 0);
 		assertEquals(Activity.RESULT_OK, shadowOf(sel).getResultCode());
 		assertEquals("ZhejiangTaizhouJiaojiang1 Harbour Road", shadowOf(sel).getResultIntent().getStringExtra("addr"));
 
@@ -70,16 +70,16 @@ public class UiAddressTest {
 		server.store.insert("addresses", new JSONObject(mine().get(0).toString()).put("id", "2").put("isDefault", "0").put("name", "Other"));
 		Activity manage = Robolectric.buildActivity(AddressSelActivity.class, new Intent().putExtra("type", 1)).setup().get();
 		ListView list = list(manage, R.id.lvAddrReceive, 2);
-		shadowOf(list).performItemClick(1);
+		TestSupport.tapRow(list, 1);
 		Intent edit = shadowOf(manage).getNextStartedActivity();
 		assertEquals(AddressEditActivity.class.getName(), edit.getComponent().getClassName());
 		assertEquals("Other", edit.getStringExtra("name"));
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		TestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
 		assertEquals("2", mine().get(0).getString("id"));
 		assertEquals("1", mine().get(0).getString("isDefault"));
-		manage.findViewById(R.id.btnAddrOk).performClick();
+		TestSupport.tap(manage.findViewById(R.id.btnAddrOk));
 		assertEquals(1, shadowOf(manage).getNextStartedActivity().getIntExtra("type", 0));
 	}
 
@@ -91,21 +91,21 @@ public class UiAddressTest {
 		int[] fields = { 0, R.id.edtAddrStreet, R.id.edtAddrName, R.id.edtAddrTel, R.id.edtAddrZip };
 		for (int i = 0; i < hints.length; i++) {
 			if (i == 0) {
-				edit.findViewById(R.id.btnAddrOk).performClick();
+				TestSupport.tap(edit.findViewById(R.id.btnAddrOk));
 				assertEquals(edit.getString(hints[0]), ShadowToast.getTextOfLatestToast());
-				edit.findViewById(R.id.layAddrRegion).performClick();
+				TestSupport.tap(edit.findViewById(R.id.layAddrRegion));
 				Intent pick = shadowOf(edit).getNextStartedActivity();
 				assertEquals(SelectRegionActivity.class.getName(), pick.getComponent().getClassName());
 				shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("provinceId", "33").putExtra("cityId", "0576")
 						.putExtra("id", "057602").putExtra("region", "ZhejiangTaizhouHuangyan"));
 				continue;
 			}
-			edit.findViewById(R.id.btnAddrOk).performClick();
+			TestSupport.tap(edit.findViewById(R.id.btnAddrOk));
 			assertEquals(edit.getString(hints[i]), ShadowToast.getTextOfLatestToast());
 			((EditText) edit.findViewById(fields[i])).setText("Field " + i);
 		}
 		((android.widget.CheckBox) edit.findViewById(R.id.chkAddrDefault)).setChecked(true);
-		edit.findViewById(R.id.btnAddrOk).performClick();
+		TestSupport.tap(edit.findViewById(R.id.btnAddrOk));
 		TestSupport.waitFor(edit::isFinishing);
 		assertEquals(2, mine().size());
 		assertEquals("0", mine().get(0).getString("isDefault"));
@@ -119,8 +119,8 @@ public class UiAddressTest {
 		Intent intent = new Intent().putExtra("type", 0).putExtra("id", "1").putExtra("regionName", "ZhejiangTaizhouJiaojiang");
 		Activity edit = Robolectric.buildActivity(AddressEditActivity.class, intent).setup().get();
 		assertEquals("ZhejiangTaizhouJiaojiang", ((TextView) edit.findViewById(R.id.txtAddrRegion)).getText().toString());
-		edit.findViewById(R.id.btnAddrDel).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.tap(edit.findViewById(R.id.btnAddrDel));
+		TestSupport.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		TestSupport.waitFor(edit::isFinishing);
 		assertTrue(mine().isEmpty());
 	}
@@ -143,7 +143,7 @@ public class UiAddressTest {
 			return false;
 		});
 		if (tap) {
-			shadowOf(list).performItemClick(at[0]);
+			TestSupport.tapRow(list, at[0]);
 		}
 	}
 
@@ -171,7 +171,7 @@ public class UiAddressTest {
 		assertEquals("057102", shadowOf(picker).getResultIntent().getStringExtra("id"));
 		picker = Robolectric.buildActivity(SelectRegionActivity.class, preset).setup().get();
 		list(picker, R.id.listRegion, 2);
-		picker.findViewById(101).performClick();
+		TestSupport.tap(picker.findViewById(101));
 		pick(picker, "Jinhua");
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		assertEquals("0579", shadowOf(picker).getResultIntent().getStringExtra("id"));
@@ -185,10 +185,10 @@ public class UiAddressTest {
 		Activity pos = Robolectric.buildActivity(PostionActivity.class, intent).setup().get();
 		assertEquals("Harbour Cafe", ((TextView) pos.findViewById(R.id.tvShopName)).getText().toString());
 		assertEquals(pos.getString(R.string.Title_Postiion), ((TextView) pos.findViewById(R.id.txtTitle)).getText().toString());
-		pos.findViewById(R.id.btnTitleNearby).performClick();
+		TestSupport.tap(pos.findViewById(R.id.btnTitleNearby));
 		assertEquals(pos.getString(R.string.Postion_NoBaiduMap), ShadowToast.getTextOfLatestToast());
 		assertEquals("market", shadowOf(pos).getNextStartedActivity().getData().getScheme());
-		pos.findViewById(R.id.btnTitleBack).performClick();
+		TestSupport.tap(pos.findViewById(R.id.btnTitleBack));
 		assertTrue(pos.isFinishing());
 	}
 }

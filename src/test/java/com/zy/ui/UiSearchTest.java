@@ -63,7 +63,7 @@ public class UiSearchTest {
 
 	static Intent searchFor(Activity search, String word) {
 		((EditText) search.findViewById(R.id.edtTitleInput)).setText(word);
-		search.findViewById(R.id.btnTitleNearby).performClick();
+		TestSupport.tap(search.findViewById(R.id.btnTitleNearby));
 		return shadowOf(search).getNextStartedActivity();
 	}
 
@@ -75,7 +75,7 @@ public class UiSearchTest {
 				((EditText) search.findViewById(R.id.edtTitleInput)).getHint().toString());
 		ViewGroup hot = (ViewGroup) search.findViewById(R.id.layHotWord);
 		TestSupport.waitFor(() -> hot.getChildCount() == 2);
-		hot.getChildAt(0).findViewById(R.id.txtHot1).performClick();
+		TestSupport.tap(hot.getChildAt(0).findViewById(R.id.txtHot1));
 		Intent result = shadowOf(search).getNextStartedActivity();
 		assertEquals(SearchResultActivity.class.getName(), result.getComponent().getClassName());
 		assertEquals("Hot pot", result.getStringExtra("input"));
@@ -84,8 +84,8 @@ public class UiSearchTest {
 		searchFor(search, "juice");
 		assertEquals("juice|tea|cake", history().getString("history01", "") + "|" + history().getString("history02", "") + "|"
 				+ history().getString("history03", ""));
-		search.findViewById(R.id.btnClearHis).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.tap(search.findViewById(R.id.btnClearHis));
+		TestSupport.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 		TestSupport.waitFor(() -> history().getString("history01", "x").isEmpty());
 		assertEquals(0, ((ListView) search.findViewById(R.id.lstHistory)).getAdapter().getCount());
 	}
@@ -157,14 +157,14 @@ public class UiSearchTest {
 		// a sort choice reloads the goods (the filter lists stay), lowest price first
 		new SearchSortListener(goodsPage).onFilterSelected("", "", "", 2, 0);
 		TestSupport.waitFor(() -> goods.getAdapter().getCount() > 1 && "1".equals(((java.util.Map) goods.getAdapter().getItem(0)).get("id")));
-		shadowOf(goods).performItemClick(0);
+		TestSupport.tapRow(goods, 0);
 		assertEquals(com.zy.zy6618.local.ZeroProductDetailActivity.class.getName(),
 				shadowOf(results).getNextStartedActivity().getComponent().getClassName());
 		pager.setCurrentItem(1);
 		assertTrue(((android.widget.RadioButton) results.findViewById(R.id.rbCategory2)).isChecked());
 		ListView sellers = ((SearchResultFragment) results.getSupportFragmentManager().getFragments().get(1)).pullDownListView.getListView();
 		TestSupport.waitFor(() -> sellers.getAdapter().getCount() > 1);
-		shadowOf(sellers).performItemClick(0);
+		TestSupport.tapRow(sellers, 0);
 		assertEquals(com.zy.zy6618.seller.SellerDetailActivity.class.getName(),
 				shadowOf(results).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -191,7 +191,7 @@ public class UiSearchTest {
 		TestSupport.waitFor(() -> reviews.reviews.size() == 16);
 		ListView list = reviews.pullDownListView.getListView();
 		android.view.View row = list.getAdapter().getView(0, null, list);
-		row.findViewById(R.id.imgPhoto1).performClick();
+		TestSupport.tap(row.findViewById(R.id.imgPhoto1));
 		Intent viewer = shadowOf(reviews).getNextStartedActivity();
 		assertEquals(DisplayImageActivity.class.getName(), viewer.getComponent().getClassName());
 		assertTrue(((java.util.Map) ((ArrayList) viewer.getSerializableExtra("data")).get(0)).get("image").toString().endsWith("/img/b.png"));

@@ -103,7 +103,7 @@ public class UiStartTest {
 				shadowOf(((android.widget.ImageView) guide.findViewById(R.id.page4)).getDrawable()).getCreatedFromResId());
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			if (pager.getChildAt(i).hasOnClickListeners()) {
-				pager.getChildAt(i).performClick(); // the last page
+				TestSupport.tap(pager.getChildAt(i)); // the last page
 			}
 		}
 		assertTrue(prefs().getBoolean("edit_guide", false));
@@ -150,7 +150,7 @@ public class UiStartTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.tvMustHint).getVisibility());
 		try {
-			dialog.findViewById(R.id.btnExit).performClick();
+			TestSupport.tap(dialog.findViewById(R.id.btnExit));
 		} catch (SecurityException e) {
 			// the exit
 		}
@@ -168,7 +168,7 @@ public class UiStartTest {
 			TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			assertEquals(View.GONE, dialog.findViewById(R.id.tvMustHint).getVisibility());
-			dialog.findViewById(R.id.btnUpdate).performClick();
+			TestSupport.tap(dialog.findViewById(R.id.btnUpdate));
 			assertEquals(View.VISIBLE, dialog.findViewById(R.id.layProgress).getVisibility());
 			TestSupport.waitFor(() -> !dialog.isShowing());
 			File apk = new File(Environment.getExternalStorageDirectory() + "/Download/", main().getPackageName() + ".apk");
@@ -229,19 +229,19 @@ public class UiStartTest {
 		TestSupport.waitFor(() -> hot.getAdapter().getCount() == 2);
 		assertEquals("g22", ((java.util.Map) hot.getAdapter().getItem(0)).get("id"));
 		assertTrue(prefs().getString("ad_score", "").endsWith("/img/ad_score.png"));
-		shadowOf(hot).performItemClick(1);
+		TestSupport.tapRow(hot, 1);
 		Intent detail = next(home);
 		assertEquals(ZeroProductDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("g1", detail.getStringExtra("id"));
-		home.findViewById(R.id.layoutHealth).performClick();
+		TestSupport.tap(home.findViewById(R.id.layoutHealth));
 		assertEquals("60000", next(home).getStringExtra("id"));
-		home.findViewById(R.id.layoutMore).performClick();
+		TestSupport.tap(home.findViewById(R.id.layoutMore));
 		assertEquals(MoreGoodActivity.class.getName(), next(home).getComponent().getClassName());
-		home.findViewById(R.id.layoutAdScore).performClick();
+		TestSupport.tap(home.findViewById(R.id.layoutAdScore));
 		assertEquals(com.zy.zy6618.mall.MallListActivity.class.getName(), next(home).getComponent().getClassName());
 		ListView cloud = (ListView) home.findViewById(R.id.lvHotCloud);
 		TestSupport.waitFor(() -> cloud.getAdapter().getCount() > 0);
-		shadowOf(cloud).performItemClick(0);
+		TestSupport.tapRow(cloud, 0);
 		Intent cloudDetail = next(home);
 		assertEquals(com.zy.zy6618.cloud.CloudDetailActivity.class.getName(), cloudDetail.getComponent().getClassName());
 		assertEquals(((java.util.Map) cloud.getAdapter().getItem(0)).get("stage"), cloudDetail.getStringExtra("stage"));
@@ -259,13 +259,13 @@ public class UiStartTest {
 	@Test
 	public void signInAddsScoreOnceADayAndAsksForLoginFirst() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		home.findViewById(R.id.layoutSign).performClick();
+		TestSupport.tap(home.findViewById(R.id.layoutSign));
 		assertEquals(100, shadowOf(home).getNextStartedActivityForResult().requestCode);
 		TestSupport.signIn();
-		home.findViewById(R.id.layoutSign).performClick();
+		TestSupport.tap(home.findViewById(R.id.layoutSign));
 		TestSupport.waitFor(() -> ShadowToast.showedToast(home.getString(R.string.Home_sign_score, 5)));
 		assertEquals("505", server.store.find("users", "id", TestSupport.USER).getString("score"));
-		home.findViewById(R.id.layoutSign).performClick();
+		TestSupport.tap(home.findViewById(R.id.layoutSign));
 		TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith(home.getString(R.string.Error_Plugin_Err)));
 		assertEquals("505", server.store.find("users", "id", TestSupport.USER).getString("score"));
 	}
@@ -276,7 +276,7 @@ public class UiStartTest {
 		prefs().edit().putString("select_city_id", "0576").putString("select_city_name", "Taizhou").commit();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
 		TestSupport.waitFor(() -> prefs().getString("select_city_id", "").equals("0571"));
 		assertEquals("Hangzhou", ((TextView) home.findViewById(R.id.btnTitleCity)).getText().toString());
 	}
@@ -287,7 +287,7 @@ public class UiStartTest {
 		ListView all = (ListView) picker.findViewById(R.id.lvAllCity);
 		TestSupport.waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() == 5);
 		assertEquals(View.VISIBLE, picker.findViewById(R.id.layHotCity).getVisibility());
-		shadowOf(all).performItemClick(1);
+		TestSupport.tapRow(all, 1);
 		assertEquals("0571", prefs().getString("select_city_id", ""));
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 
@@ -295,7 +295,7 @@ public class UiStartTest {
 		Activity first = Robolectric.buildActivity(LocationActivity.class, new Intent().putExtra("HomeEnter", "0")).setup().get();
 		ListView located = (ListView) first.findViewById(R.id.lvGpsCity);
 		TestSupport.waitFor(() -> ((ListView) first.findViewById(R.id.lvAllCity)).getAdapter() != null);
-		shadowOf(located).performItemClick(0);
+		TestSupport.tapRow(located, 0);
 		assertEquals("0576", prefs().getString("select_city_id", ""));
 		assertTrue(ShadowToast.showedToast(first.getString(R.string.Location_LocationErrHint)));
 		assertEquals(MainActivity.class.getName(), next(first).getComponent().getClassName());
@@ -307,16 +307,16 @@ public class UiStartTest {
 		MoreGoodActivity more = Robolectric.buildActivity(MoreGoodActivity.class).setup().get();
 		TestSupport.waitFor(() -> more.errorLayout.getVisibility() == View.VISIBLE);
 		server = TestSupport.startServer();
-		more.findViewById(R.id.btnNetRetry).performClick();
+		TestSupport.tap(more.findViewById(R.id.btnNetRetry));
 		ListView groups = (ListView) more.findViewById(R.id.lvAllGood);
 		TestSupport.waitFor(() -> groups.getAdapter().getCount() == 6);
 		View row = groups.getChildAt(0);
-		shadowOf(groups).performItemClick(0);
+		TestSupport.tapRow(groups, 0);
 		View footer = row.findViewById(R.id.listview_item_footer);
 		assertEquals(View.VISIBLE, footer.getVisibility());
 		assertEquals(R.drawable.icon_arrow_up, shadowOf(((android.widget.ImageView) row.findViewById(R.id.ivArrow)).getDrawable()).getCreatedFromResId());
 		android.widget.GridView grid = (android.widget.GridView) row.findViewById(R.id.list_item_grid);
-		grid.getAdapter().getView(1, null, grid).performClick();
+		TestSupport.tap(grid.getAdapter().getView(1, null, grid));
 		Intent it = next(more);
 		assertEquals(GoodsListActivity.class.getName(), it.getComponent().getClassName());
 		assertEquals("10002", it.getStringExtra("id"));
@@ -343,7 +343,7 @@ public class UiStartTest {
 		Intent intent = new Intent().putExtra("title", "Sale").putExtra("message", "Half price today");
 		PushEnterActivity push = Robolectric.buildActivity(PushEnterActivity.class, intent).setup().get();
 		assertEquals("Half price today", ((TextView) push.findViewById(R.id.tvPushMessage)).getText().toString());
-		push.findViewById(R.id.btnIntentToMain).performClick();
+		TestSupport.tap(push.findViewById(R.id.btnIntentToMain));
 		assertEquals(MainActivity.class.getName(), next(push).getComponent().getClassName());
 		assertTrue(push.isFinishing());
 	}

@@ -1,5 +1,6 @@
 package com.zy.utils;
 
+import com.zy.TestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,12 +69,12 @@ public class PullDownListViewTest {
 		show();
 		assertEquals("a failed load is not repeated on its own", 1, loads);
 		View footer = pull.getListView().getChildAt(2);
-		footer.performClick();
+		TestSupport.tap(footer);
 		assertEquals(2, loads);
 		pull.setLoadingMore(false);
 		pull.setNoMoreData(true);
 		show("c");
-		footer.performClick();
+		TestSupport.tap(footer);
 		assertEquals(2, loads);
 		assertEquals(View.GONE, footer.findViewById(R.id.pulldown_footer_text).getVisibility());
 	}

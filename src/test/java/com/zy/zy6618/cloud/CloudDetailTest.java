@@ -77,19 +77,19 @@ public class CloudDetailTest {
 		assertEquals("Tester", text(drawn, R.id.tvUserName));
 		assertEquals(server.store.find("cloudStages", "id", "1").getString("codeUnveil"), text(drawn, R.id.tvWinCode));
 
-		drawn.findViewById(R.id.layAllBuy).performClick();
+		TestSupport.tap(drawn.findViewById(R.id.layAllBuy));
 		Intent records = shadowOf(drawn).getNextStartedActivity();
 		assertEquals(CloudBuyHistroyActivity.class.getName(), records.getComponent().getClassName());
 		CloudBuyHistroyActivity history = open(CloudBuyHistroyActivity.class, "cloudId", "1", "cloudStage", "1");
 		TestSupport.waitFor(() -> ((PullDownListView) history.findViewById(R.id.lvCloudHistory)).getListView().getCount() - 1 == 2);
 
-		drawn.findViewById(R.id.layoutPopWindow).performClick();
+		TestSupport.tap(drawn.findViewById(R.id.layoutPopWindow));
 		Intent picker = shadowOf(drawn).getNextStartedActivity();
 		assertEquals("3", picker.getStringExtra("newStage"));
 		CloudSelectStageActivity stages = Robolectric.buildActivity(CloudSelectStageActivity.class, picker).setup().get();
 		GridView grid = (GridView) stages.findViewById(R.id.gridStage);
 		assertEquals(3, grid.getAdapter().getCount());
-		grid.performItemClick(null, 2, 0);
+		TestSupport.tapRow(grid, 2);
 		assertEquals("1", shadowOf(stages).getNextStartedActivity().getStringExtra("stage"));
 	}
 
@@ -97,12 +97,12 @@ public class CloudDetailTest {
 	@SuppressWarnings("unchecked")
 	public void buyingSharesWithinWhatIsLeftLeadsToPaymentAndSuccess() throws Exception {
 		CloudDetailActivity activity = detail("3", "1");
-		activity.findViewById(R.id.btnCloudBuy).performClick();
+		TestSupport.tap(activity.findViewById(R.id.btnCloudBuy));
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		activity.buyNumsEdit.setText("9");
 		assertEquals("3", activity.buyNumsEdit.getText().toString());
 		activity.buyNumsEdit.setText("2");
-		dialog.findViewById(R.id.btnCloudBuy2).performClick();
+		TestSupport.tap(dialog.findViewById(R.id.btnCloudBuy2));
 		TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent pay = shadowOf(activity).getNextStartedActivity();
 		assertEquals(OrderPayNewActivity.class.getName(), pay.getComponent().getClassName());
@@ -116,9 +116,9 @@ public class CloudDetailTest {
 		assertEquals("2", success.getStringExtra("num"));
 
 		CloudPaySuccessActivity done = Robolectric.buildActivity(CloudPaySuccessActivity.class, success).setup().get();
-		done.findViewById(R.id.layoutBuyCloudDetial).performClick();
+		TestSupport.tap(done.findViewById(R.id.layoutBuyCloudDetial));
 		assertEquals(CloudMyHistroyDetailActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
-		done.findViewById(R.id.btnList).performClick();
+		TestSupport.tap(done.findViewById(R.id.btnList));
 		assertEquals(Activity.RESULT_OK, shadowOf(done).getResultCode());
 		assertTrue(done.isFinishing());
 	}
@@ -127,7 +127,7 @@ public class CloudDetailTest {
 	public void loggedOutBuyAsksForTheLoginFirst() {
 		GlobalConfig.debugMode = false;
 		CloudDetailActivity activity = detail("3", "1");
-		((Button) activity.findViewById(R.id.btnCloudBuy)).performClick();
+		TestSupport.tap(((Button) activity.findViewById(R.id.btnCloudBuy)));
 		assertEquals(PersonLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 }

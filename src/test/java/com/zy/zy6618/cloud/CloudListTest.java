@@ -51,20 +51,20 @@ public class CloudListTest {
 		TestSupport.waitFor(() -> list.getView() != null && rows(list, R.id.lvCloudBuy).getCount() - 1 == 3);
 		ListView goods = rows(list, R.id.lvCloudBuy);
 		assertEquals("3", ((HashMap) goods.getItemAtPosition(2)).get("stage"));
-		goods.performItemClick(null, 2, 0);
+		TestSupport.tapRow(goods, 2);
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(CloudDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1", detail.getStringExtra("id"));
 		assertEquals("3", detail.getStringExtra("stage"));
 
-		activity.findViewById(R.id.btnTitleHelp).performClick();
+		TestSupport.tap(activity.findViewById(R.id.btnTitleHelp));
 		assertEquals(WebActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void unveilTabCountsDownDrawingStagesAndShowsWinners() {
 		CloudListActivity activity = Robolectric.buildActivity(CloudListActivity.class).setup().get();
-		activity.findViewById(R.id.rbCategory2).performClick();
+		TestSupport.tap(activity.findViewById(R.id.rbCategory2));
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
 		assertEquals(1, pager.getCurrentItem());
 		CloudUnveilFragment unveil = (CloudUnveilFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);

@@ -52,11 +52,11 @@ public class CloudMineTest {
 		CloudMyHistroyActivity activity = open(CloudMyHistroyActivity.class);
 		CloudMyHistroyFragment all = (CloudMyHistroyFragment) activity.fragments.get(0);
 		TestSupport.waitFor(() -> all.getView() != null && rows(all, R.id.list).getCount() - 1 == 4);
-		rows(all, R.id.list).performItemClick(null, 0, 0);
+		TestSupport.tapRow(rows(all, R.id.list), 0);
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(((HashMap) rows(all, R.id.list).getItemAtPosition(0)).get("id"), detail.getStringExtra("id"));
 
-		activity.findViewById(R.id.tvType2).performClick();
+		TestSupport.tap(activity.findViewById(R.id.tvType2));
 		CloudMyHistroyFragment drawn = (CloudMyHistroyFragment) activity.fragments.get(2);
 		TestSupport.waitFor(() -> drawn.getView() != null && rows(drawn, R.id.list).getCount() - 1 == 1);
 
@@ -75,7 +75,7 @@ public class CloudMineTest {
 		CloudMyHistroyDetailActivity selling = open(CloudMyHistroyDetailActivity.class, "id", "3", "stage", "1");
 		TestSupport.waitFor(() -> selling.findViewById(R.id.layDispAll).getVisibility() == View.VISIBLE);
 		((EditText) selling.findViewById(R.id.edtBuyNums)).setText("2");
-		selling.findViewById(R.id.btnButton).performClick();
+		TestSupport.tap(selling.findViewById(R.id.btnButton));
 		TestSupport.waitFor(() -> shadowOf(selling).peekNextStartedActivity() != null);
 		Intent pay = shadowOf(selling).getNextStartedActivity();
 		assertEquals(OrderPayNewActivity.class.getName(), pay.getComponent().getClassName());
@@ -84,9 +84,9 @@ public class CloudMineTest {
 
 	private static void confirm(CloudUserWinFragment fragment, int row, String password) {
 		ListView list = rows(fragment, R.id.list);
-		list.getAdapter().getView(row, null, list).findViewById(R.id.btn).performClick();
+		TestSupport.tap(list.getAdapter().getView(row, null, list).findViewById(R.id.btn));
 		PayPasswordDialog.payPwdEditText.setText(password);
-		fragment.progressDialog.findViewById(R.id.btnOk).performClick();
+		TestSupport.tap(fragment.progressDialog.findViewById(R.id.btnOk));
 	}
 
 	@Test
@@ -96,7 +96,7 @@ public class CloudMineTest {
 		CloudUserWinFragment all = (CloudUserWinFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
 		TestSupport.waitFor(() -> all.getView() != null && all.orderList.size() == 1);
 		ListView list = rows(all, R.id.list);
-		list.getAdapter().getView(0, null, list).findViewById(R.id.btn).performClick();
+		TestSupport.tap(list.getAdapter().getView(0, null, list).findViewById(R.id.btn));
 		Intent pick = shadowOf(activity).getNextStartedActivity();
 		assertEquals(AddressSelActivity.class.getName(), pick.getComponent().getClassName());
 		server.store.insert("addresses", new JSONObject().put("id", "a1").put("userId", TestSupport.USER).put("name", "Tester"));
@@ -123,7 +123,7 @@ public class CloudMineTest {
 		TestSupport.waitFor(() -> "3".equals(first.optString("status")));
 		assertEquals("2", server.store.find("cloudWins", "id", "2").getString("status"));
 
-		rows(all, R.id.list).performItemClick(null, 1, 0);
+		TestSupport.tapRow(rows(all, R.id.list), 1);
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		CloudUserWinDetailActivity win = Robolectric.buildActivity(CloudUserWinDetailActivity.class, detail).setup().get();
 		TestSupport.waitFor(() -> text(win, R.id.tvTransitCompany).contains("Express"));

@@ -42,20 +42,20 @@ public class GoodsListTest {
 		TestSupport.waitFor(() -> activity.sellerList.size() == 1);
 		List firstSeller = (List) activity.sellerGoodsLists.get(0);
 		assertEquals(2, firstSeller.size());
-		activity.listView.getAdapter().getView(0, null, activity.listView).findViewById(R.id.layoutOtherSellerGood).performClick();
+		TestSupport.tap(activity.listView.getAdapter().getView(0, null, activity.listView).findViewById(R.id.layoutOtherSellerGood));
 		TestSupport.waitFor(() -> firstSeller.size() == 3);
 
 		new GoodsListFilterListener(activity).onFilterSelected("10000", "", "", 2, 0);
 		TestSupport.waitFor(() -> activity.goodsList.size() == 3);
 		assertEquals("8", ((HashMap) activity.goodsList.get(0)).get("id"));
-		activity.listView.performItemClick(null, 2, 0);
+		TestSupport.tapRow(activity.listView, 2);
 		assertEquals("7", shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
 
 		System.setProperty("baidu.location.city", "Taizhou");
-		activity.findViewById(R.id.btnRefresh).performClick();
+		TestSupport.tap(activity.findViewById(R.id.btnRefresh));
 		TestSupport.waitFor(() -> ((TextView) activity.findViewById(R.id.txtAddress)).getText().toString().startsWith("Taizhou"));
 
-		activity.findViewById(R.id.btnTitleFind).performClick();
+		TestSupport.tap(activity.findViewById(R.id.btnTitleFind));
 		Intent search = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
 		assertEquals(5, search.getIntExtra("type", 0));

@@ -47,17 +47,17 @@ public class LocalBuyTest {
 		TestSupport.waitFor(() -> zero.goods != null && zero.goods.size() == 2);
 		assertEquals("2", id(zero, 0));
 
-		activity.findViewById(R.id.rbCategory2).performClick();
+		TestSupport.tap(activity.findViewById(R.id.rbCategory2));
 		assertEquals(1, activity.viewPager.getCurrentItem());
 		LocalBuyFragment limit = page(activity, 1);
 		TestSupport.waitFor(() -> limit.goods != null && limit.goods.size() == 3);
 
-		activity.findViewById(R.id.btnTitleFind).performClick();
+		TestSupport.tap(activity.findViewById(R.id.btnTitleFind));
 		Intent search = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
 		assertEquals(4, search.getIntExtra("type", 0));
 
-		limit.listView.performItemClick(null, 0, 0);
+		TestSupport.tapRow(limit.listView, 0);
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ZeroProductDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(id(limit, 0), detail.getStringExtra("id"));

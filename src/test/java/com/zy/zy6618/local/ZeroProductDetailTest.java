@@ -74,11 +74,11 @@ public class ZeroProductDetailTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutSellerGoodBuy).getVisibility());
 		// goods 7 and 8 of the same seller, not the goods itself
 		assertEquals(2, ((ListView) activity.findViewById(R.id.lvOtherGoods)).getCount());
-		activity.findViewById(R.id.layoutSellerDetail).performClick();
+		TestSupport.tap(activity.findViewById(R.id.layoutSellerDetail));
 		assertEquals("1", shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
-		activity.findViewById(R.id.layoutShopAddr).performClick();
+		TestSupport.tap(activity.findViewById(R.id.layoutShopAddr));
 		assertEquals(121.43, shadowOf(activity).getNextStartedActivity().getDoubleExtra("DestLon", 0), 0.001);
-		activity.findViewById(R.id.layoutBuyDetail).performClick();
+		TestSupport.tap(activity.findViewById(R.id.layoutBuyDetail));
 		assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("content").contains("four pots"));
 
 		ZeroProductDetailActivity reviewed = open("1");
@@ -103,15 +103,15 @@ public class ZeroProductDetailTest {
 	@Test
 	public void favouriteOnAndOffAndLoginFirstWhenLoggedOut() {
 		ZeroProductDetailActivity activity = open("3");
-		activity.findViewById(R.id.btnTitleCollect).performClick();
+		TestSupport.tap(activity.findViewById(R.id.btnTitleCollect));
 		TestSupport.waitFor(() -> activity.findViewById(R.id.btnTitleCollect).isSelected());
 		assertEquals("3", server.store.where("favorites", "type", "goods").get(0).optString("itemId"));
-		activity.findViewById(R.id.btnTitleCollect).performClick();
+		TestSupport.tap(activity.findViewById(R.id.btnTitleCollect));
 		TestSupport.waitFor(() -> !activity.findViewById(R.id.btnTitleCollect).isSelected());
 		assertTrue(server.store.where("favorites", "type", "goods").isEmpty());
 
 		GlobalConfig.debugMode = false;
-		activity.findViewById(R.id.btnTitleCollect).performClick();
+		TestSupport.tap(activity.findViewById(R.id.btnTitleCollect));
 		Intent login = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PersonLoginActivity.class.getName(), login.getComponent().getClassName());
 	}
@@ -120,10 +120,10 @@ public class ZeroProductDetailTest {
 	@SuppressWarnings("unchecked")
 	public void buyNowOpensTheOrderWithTheChosenQuantity() {
 		ZeroProductDetailActivity activity = open("3");
-		buy(activity).performClick();
+		TestSupport.tap(buy(activity));
 		View dialog = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.edtBuyNums).getRootView();
 		((EditText) dialog.findViewById(R.id.edtBuyNums)).setText("2");
-		dialog.findViewById(R.id.btnOk).performClick();
+		TestSupport.tap(dialog.findViewById(R.id.btnOk));
 		Intent order = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MyShopCartOrderActivity.class.getName(), order.getComponent().getClassName());
 		Map seller = (Map) ((List) order.getSerializableExtra("orderList")).get(0);
@@ -135,7 +135,7 @@ public class ZeroProductDetailTest {
 	public void loggedOutBuyLogsInThenOrdersOnePiece() {
 		GlobalConfig.debugMode = false;
 		ZeroProductDetailActivity activity = open("3");
-		buy(activity).performClick();
+		TestSupport.tap(buy(activity));
 		Intent login = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PersonLoginActivity.class.getName(), login.getComponent().getClassName());
 		shadowOf(activity).receiveResult(login, Activity.RESULT_OK, new Intent());
@@ -146,7 +146,7 @@ public class ZeroProductDetailTest {
 	@Test
 	public void soldOutGoodsCannotBeBought() {
 		ZeroProductDetailActivity activity = open("5");
-		buy(activity).performClick();
+		TestSupport.tap(buy(activity));
 		assertEquals(activity.getString(R.string.order_confirm_error), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 	}
@@ -154,10 +154,10 @@ public class ZeroProductDetailTest {
 	@Test
 	public void addToCartStoresTheLineAndOffersTheCart() throws Exception {
 		ZeroProductDetailActivity activity = open("7");
-		activity.findViewById(R.id.btnSellerGoodShopCart).performClick();
+		TestSupport.tap(activity.findViewById(R.id.btnSellerGoodShopCart));
 		View dialog = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.edtBuyNums).getRootView();
 		((EditText) dialog.findViewById(R.id.edtBuyNums)).setText("3");
-		dialog.findViewById(R.id.btnOk).performClick();
+		TestSupport.tap(dialog.findViewById(R.id.btnOk));
 		TestSupport.waitFor(() -> server.store.find("goodsCart", "goodsId", "7") != null);
 		JSONObject line = server.store.find("goodsCart", "goodsId", "7");
 		assertEquals(TestSupport.USER, line.getString("userId"));
@@ -169,11 +169,11 @@ public class ZeroProductDetailTest {
 	@Test
 	public void shareOpensTheDialogAndReportsItsMessage() {
 		ZeroProductDetailActivity activity = open("1");
-		activity.findViewById(R.id.btnTitleShare).performClick();
+		TestSupport.tap(activity.findViewById(R.id.btnTitleShare));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		DialogFragment share = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("shareDialog");
 		assertNotNull(share);
-		share.getDialog().findViewById(R.id.layoutWeixin).performClick();
+		TestSupport.tap(share.getDialog().findViewById(R.id.layoutWeixin));
 		assertNotNull(ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -85,14 +85,14 @@ public class MallScreensTest {
 		waitFor(() -> a.products.size() == 7 && a.categoryLoaded);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.layHeader).getVisibility());
 
-		a.findViewById(R.id.btnMallFilter).performClick();
+		TestSupport.tap(a.findViewById(R.id.btnMallFilter));
 		ListView popup = (ListView) a.popupWindow.getContentView().findViewById(R.id.lstSort);
-		popup.performItemClick(null, 2, 2);
+		TestSupport.tapRow(popup, 2);
 		waitFor(() -> a.products.size() == 1);
 		assertEquals("Travel Umbrella", ((Map) a.products.get(0)).get("title"));
 		assertEquals("101-500", a.filterText.getText().toString());
 
-		a.findViewById(R.id.txtTitleLeft).performClick();
+		TestSupport.tap(a.findViewById(R.id.txtTitleLeft));
 		assertEquals(FeatureDisplayActivity.class.getName(), started(a));
 	}
 
@@ -101,31 +101,31 @@ public class MallScreensTest {
 		MallDetailActivity a = Robolectric.buildActivity(MallDetailActivity.class, new Intent().putExtra("id", "3")).setup().get();
 		waitFor(() -> text(a, R.id.txtProductTitle).equals("Cotton T-shirt"));
 		waitFor(() -> text(a, R.id.txtReviewUser).equals("Tom"));
-		a.findViewById(R.id.layReview).performClick();
+		TestSupport.tap(a.findViewById(R.id.layReview));
 		assertEquals(ReviewListActivity.class.getName(), started(a));
 
-		a.findViewById(R.id.btnTitleCollect).performClick();
+		TestSupport.tap(a.findViewById(R.id.btnTitleCollect));
 		waitFor(() -> a.btnCollect.isSelected());
 		assertEquals(1, server.store.where("favorites", "itemId", "3").size());
 
-		a.findViewById(R.id.btnAddShopCart).performClick();
+		TestSupport.tap(a.findViewById(R.id.btnAddShopCart));
 		View buy = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		withText(buy, "Blue").performClick();
-		withText(buy, "L").performClick();
+		TestSupport.tap(withText(buy, "Blue"));
+		TestSupport.tap(withText(buy, "L"));
 		for (int i = 0; i < 3; i++) {
-			buy.findViewById(R.id.btnAddNum).performClick();
+			TestSupport.tap(buy.findViewById(R.id.btnAddNum));
 		}
 		assertEquals(2, a.buyNums);
 		assertEquals("2", text(buy, R.id.edtBuyNums));
 
-		buy.findViewById(R.id.btnSelAttribOk).performClick();
+		TestSupport.tap(buy.findViewById(R.id.btnSelAttribOk));
 		waitFor(() -> server.store.where("scoreCart", "sizeId", "304").size() == 1);
 		assertEquals("2", server.store.find("scoreCart", "sizeId", "304").optString("numsBuy"));
 		// the "added" dialog, not the request's progress dialog (a ProgressDialog is an AlertDialog too)
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog)
 				&& ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL) != null);
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		TestSupport.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(MyShopCartActivity.class.getName(), started(a));
 	}
@@ -156,7 +156,7 @@ public class MallScreensTest {
 		// Express: 10.00 for the first piece + 2.00 for the second
 		assertTrue(text(a, R.id.txtMnyTransit).endsWith("12.00"));
 
-		a.findViewById(R.id.btnOrderOk).performClick();
+		TestSupport.tap(a.findViewById(R.id.btnOrderOk));
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		JSONObject order = server.store.find("mallOrders", "id", "6");
 		assertEquals("1", order.optString("status"));
@@ -185,7 +185,7 @@ public class MallScreensTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(View.GONE, a.findViewById(R.id.layDispAll).getVisibility());
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.tap(d.getButton(DialogInterface.BUTTON_POSITIVE));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(a.isFinishing());
 	}

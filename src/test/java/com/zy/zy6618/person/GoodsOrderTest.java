@@ -86,34 +86,34 @@ public class GoodsOrderTest {
 	public void orderListPaysCancelsWithAReasonAndConfirmsReceiptWithThePayPassword() throws Exception {
 		PersonOrderManageActivity a = orders("1");
 		ListView unpaid = page(a, 1, 1);
-		row(unpaid, 0).findViewById(R.id.btnPay).performClick();
+		TestSupport.tap(row(unpaid, 0).findViewById(R.id.btnPay));
 		Intent pay = shadowOf(a).getNextStartedActivity();
 		assertEquals(OrderPayNewActivity.class.getName(), pay.getComponent().getClassName());
 
-		row(unpaid, 0).findViewById(R.id.btnCancel).performClick();
+		TestSupport.tap(row(unpaid, 0).findViewById(R.id.btnCancel));
 		Dialog reason = ShadowDialog.getLatestDialog();
-		reason.findViewById(R.id.btnOk).performClick();
+		TestSupport.tap(reason.findViewById(R.id.btnOk));
 		assertEquals(a.getString(R.string.person_order_cancle_reason_error), ShadowToast.getTextOfLatestToast());
 		RefuseInfoDialog.inputEditText.setText("Ordered twice");
-		reason.findViewById(R.id.btnOk).performClick();
+		TestSupport.tap(reason.findViewById(R.id.btnOk));
 		waitFor(() -> "6".equals(order("1").optString("status")));
 		assertEquals("Ordered twice", order("1").getString("causeClose"));
 		page(a, 1, 0);
 
-		a.findViewById(R.id.tvType3).performClick();
+		TestSupport.tap(a.findViewById(R.id.tvType3));
 		ListView shipped = page(a, 3, 1);
-		row(shipped, 0).findViewById(R.id.btnReciver).performClick();
+		TestSupport.tap(row(shipped, 0).findViewById(R.id.btnReciver));
 		Dialog pwd = ShadowDialog.getLatestDialog();
 		((EditText) pwd.findViewById(R.id.etPwd)).setText("000000");
-		pwd.findViewById(R.id.btnOk).performClick();
+		TestSupport.tap(pwd.findViewById(R.id.btnOk));
 		waitFor(() -> ShadowToast.getTextOfLatestToast().contains("Wrong pay password"));
 		assertEquals("3", order("3").getString("status"));
 		((EditText) pwd.findViewById(R.id.etPwd)).setText(TestSupport.PASSWORD);
-		pwd.findViewById(R.id.btnOk).performClick();
+		TestSupport.tap(pwd.findViewById(R.id.btnOk));
 		waitFor(() -> "5".equals(order("3").optString("status")));
 
-		a.findViewById(R.id.tvType4).performClick();
-		row(page(a, 4, 1), 0).findViewById(R.id.btnVefiry).performClick();
+		TestSupport.tap(a.findViewById(R.id.tvType4));
+		TestSupport.tap(row(page(a, 4, 1), 0).findViewById(R.id.btnVefiry));
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent codes = shadowOf(a).getNextStartedActivity();
 		assertEquals(personVerifyHistoryDetailActivity.class.getName(), codes.getComponent().getClassName());
@@ -124,8 +124,8 @@ public class GoodsOrderTest {
 	public void orderTypePopupFiltersEveryTab() {
 		PersonOrderManageActivity a = orders(null);
 		page(a, 0, 4);
-		a.findViewById(R.id.txtTitle).performClick();
-		a.orderTypePopup.getContentView().findViewById(R.id.orderType3).performClick();
+		TestSupport.tap(a.findViewById(R.id.txtTitle));
+		TestSupport.tap(a.orderTypePopup.getContentView().findViewById(R.id.orderType3));
 		page(a, 1, 1);
 		page(a, 0, 2);
 	}
@@ -134,17 +134,17 @@ public class GoodsOrderTest {
 	public void orderDetailShowsTheOrderAndCancelsIt() throws Exception {
 		PersonOrderManageActivity a = orders("1");
 		View line = ((LinearLayout) row(page(a, 1, 1), 0).findViewById(R.id.layoutGood)).getChildAt(1);
-		line.performClick();
+		TestSupport.tap(line);
 		Intent i = shadowOf(a).getNextStartedActivity();
 		PersonOrderManageDetailActivity d = Robolectric.buildActivity(PersonOrderManageDetailActivity.class, i).setup().get();
 		TextView number = d.findViewById(R.id.tvOrderId);
 		waitFor(() -> number.getText().toString().contains("20260001"));
-		d.findViewById(R.id.layoutSellerDetail).performClick();
+		TestSupport.tap(d.findViewById(R.id.layoutSellerDetail));
 		assertEquals("1", shadowOf(d).getNextStartedActivity().getStringExtra("id"));
 
-		d.findViewById(R.id.btnCancel).performClick();
+		TestSupport.tap(d.findViewById(R.id.btnCancel));
 		RefuseInfoDialog.inputEditText.setText("Found it cheaper");
-		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+		TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk));
 		waitFor(d::isFinishing);
 		assertEquals("6", order("1").getString("status"));
 		assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
@@ -155,13 +155,13 @@ public class GoodsOrderTest {
 		personVerifyHistoryActivity a = Robolectric.buildActivity(personVerifyHistoryActivity.class).setup().get();
 		waitFor(() -> a.verifyList.size() == 1);
 		ListView list = a.pullListView.getListView();
-		list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
+		TestSupport.tapRow(list, list.getHeaderViewsCount());
 		Intent i = shadowOf(a).getNextStartedActivity();
 		personVerifyHistoryDetailActivity d = Robolectric.buildActivity(personVerifyHistoryDetailActivity.class, i).setup().get();
 		View code = row((ListView) d.findViewById(R.id.lvMyVerifyList), 0);
 		assertEquals("3012", ((TextView) code.findViewById(R.id.tv1)).getText().toString());
 		assertNotNull(((ImageView) code.findViewById(R.id.ivQrCode)).getDrawable());
-		code.findViewById(R.id.layoutOrderId).performClick();
+		TestSupport.tap(code.findViewById(R.id.layoutOrderId));
 		Intent goods = shadowOf(d).getNextStartedActivity();
 		assertEquals(ZeroProductDetailActivity.class.getName(), goods.getComponent().getClassName());
 		assertEquals("1", goods.getStringExtra("id"));
@@ -169,7 +169,7 @@ public class GoodsOrderTest {
 
 	/** Picks a camera photo for slot 0 of a review or refund form. */
 	static void takePhoto(Activity a) {
-		a.findViewById(R.id.imgPhoto1).performClick();
+		TestSupport.tap(a.findViewById(R.id.imgPhoto1));
 		AlertDialog from = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(from).clickOnItem(1);
 		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -182,15 +182,15 @@ public class GoodsOrderTest {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), PersonMyZeroProductCommentActivity.class)
 				.putExtra("orderId", "4").putExtra("itemId", "2");
 		PersonMyZeroProductCommentActivity a = Robolectric.buildActivity(PersonMyZeroProductCommentActivity.class, i).setup().get();
-		a.findViewById(R.id.imgStart4).performClick();
+		TestSupport.tap(a.findViewById(R.id.imgStart4));
 		((EditText) a.findViewById(R.id.etCommentContent)).setText("Good film.");
-		a.findViewById(R.id.btnSubmit).performClick();
+		TestSupport.tap(a.findViewById(R.id.btnSubmit));
 		assertEquals(a.getString(R.string.SellerReviewAdd_NoMinContent), ShadowToast.getTextOfLatestToast());
 
 		takePhoto(a);
 		waitFor(() -> a.photoUrls[0].length() > 0);
 		((EditText) a.findViewById(R.id.etCommentContent)).setText("A good film, clear sound and comfortable seats.");
-		a.findViewById(R.id.btnSubmit).performClick();
+		TestSupport.tap(a.findViewById(R.id.btnSubmit));
 		waitFor(a::isFinishing);
 		List<JSONObject> reviews = server.store.where("goodsReviews", "orderId", "4");
 		assertEquals("4", reviews.get(0).getString("score"));
@@ -218,14 +218,14 @@ public class GoodsOrderTest {
 	public void refundIsRequestedAndEdited() throws Exception {
 		PersonMyZeroProductRefundActivity a = refund("2", null);
 		((EditText) a.findViewById(R.id.etRefundNum)).setText("3");
-		a.findViewById(R.id.btnSubmit).performClick();
+		TestSupport.tap(a.findViewById(R.id.btnSubmit));
 		assertEquals(a.getString(R.string.person_zero_product_refund_max_hint), ShadowToast.getTextOfLatestToast());
 		((EditText) a.findViewById(R.id.etRefundNum)).setText("1");
-		a.findViewById(R.id.layRefundType).performClick();
+		TestSupport.tap(a.findViewById(R.id.layRefundType));
 		ListView reasons = a.refundTypeMenu.getContentView().findViewById(R.id.listType);
-		reasons.performItemClick(null, 1, 1);
+		TestSupport.tapRow(reasons, 1);
 		((EditText) a.findViewById(R.id.etRefundContent)).setText("The cinema was closed on the day we went there.");
-		a.findViewById(R.id.btnSubmit).performClick();
+		TestSupport.tap(a.findViewById(R.id.btnSubmit));
 		waitFor(a::isFinishing);
 		JSONObject refund = server.store.find("refunds", "orderId", "2");
 		assertEquals("1", refund.getString("type"));
@@ -235,7 +235,7 @@ public class GoodsOrderTest {
 		EditText text = edit.findViewById(R.id.etRefundContent);
 		waitFor(() -> text.getText().toString().startsWith("The cinema"));
 		text.setText("The cinema was closed on the day and no one answered the phone.");
-		edit.findViewById(R.id.btnSubmit).performClick();
+		TestSupport.tap(edit.findViewById(R.id.btnSubmit));
 		waitFor(edit::isFinishing);
 		assertTrue(refund.getString("content").endsWith("answered the phone."));
 	}

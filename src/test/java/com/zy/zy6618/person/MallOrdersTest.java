@@ -64,7 +64,7 @@ public class MallOrdersTest {
 
 	static void confirm() {
 		shadowOf(Looper.getMainLooper()).idle();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 	}
 
 	static String started(Activity a) {
@@ -79,7 +79,7 @@ public class MallOrdersTest {
 	public void orderListPagesByTabAndOffersTheRowsButtons() {
 		MallOrderListActivity a = Robolectric.buildActivity(MallOrderListActivity.class).setup().get();
 		waitFor(() -> page(a, 0) != null && page(a, 0).orders.size() == 1);
-		a.findViewById(R.id.btnFilterAll).performClick();
+		TestSupport.tap(a.findViewById(R.id.btnFilterAll));
 		assertEquals(4, ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
 		waitFor(() -> page(a, 4).orders.size() == 5);
 
@@ -88,7 +88,7 @@ public class MallOrdersTest {
 		View row = list.getAdapter().getView(0, null, list);
 		TextView close = (TextView) row.findViewById(R.id.btnButton2);
 		assertEquals(a.getString(R.string.MallOrderList_ButtonClose), close.getText().toString());
-		close.performClick();
+		TestSupport.tap(close);
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(MallOrderCloseActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1", next.getStringExtra("id"));
@@ -97,7 +97,7 @@ public class MallOrdersTest {
 	@Test
 	public void closeNeedsAReason() {
 		MallOrderCloseActivity a = Robolectric.buildActivity(MallOrderCloseActivity.class, order("1")).setup().get();
-		a.findViewById(R.id.btnOk).performClick();
+		TestSupport.tap(a.findViewById(R.id.btnOk));
 		confirm();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("Choose a reason"));
@@ -105,7 +105,7 @@ public class MallOrdersTest {
 
 		Spinner causes = (Spinner) a.findViewById(R.id.spnCauseClose);
 		causes.getOnItemSelectedListener().onItemSelected(causes, null, 1, 1);
-		a.findViewById(R.id.btnOk).performClick();
+		TestSupport.tap(a.findViewById(R.id.btnOk));
 		confirm();
 		waitFor(a::isFinishing);
 		assertEquals("5", status(server, "mallOrders", "1"));
@@ -120,7 +120,7 @@ public class MallOrdersTest {
 		assertEquals("M202612040004", ((TextView) a.findViewById(R.id.txtOrderNo)).getText().toString());
 		LinearLayout products = (LinearLayout) a.findViewById(R.id.layOrderList);
 		assertEquals(3, products.getChildCount());
-		products.getChildAt(0).findViewById(R.id.layProductDisp).performClick();
+		TestSupport.tap(products.getChildAt(0).findViewById(R.id.layProductDisp));
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(MallDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("4", next.getStringExtra("id"));
@@ -130,14 +130,14 @@ public class MallOrdersTest {
 	public void receiveChecksThePayPassword() {
 		MallOrderReceiveActivity a = Robolectric.buildActivity(MallOrderReceiveActivity.class, order("3")).setup().get();
 		type(a.getWindow().getDecorView(), R.id.edtPayPwd, "000000");
-		a.findViewById(R.id.btnOk).performClick();
+		TestSupport.tap(a.findViewById(R.id.btnOk));
 		confirm();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("Wrong pay password"));
 		assertEquals("3", status(server, "mallOrders", "3"));
 
 		type(a.getWindow().getDecorView(), R.id.edtPayPwd, TestSupport.PASSWORD);
-		a.findViewById(R.id.btnOk).performClick();
+		TestSupport.tap(a.findViewById(R.id.btnOk));
 		confirm();
 		waitFor(a::isFinishing);
 		assertEquals("4", status(server, "mallOrders", "3"));
@@ -151,16 +151,16 @@ public class MallOrdersTest {
 		LinearLayout products = (LinearLayout) a.findViewById(R.id.layProductList);
 		for (int i = 0; i < products.getChildCount(); i += 2) {
 			View product = products.getChildAt(i);
-			product.findViewById(R.id.imgStart4).performClick();
+			TestSupport.tap(product.findViewById(R.id.imgStart4));
 			type(product, R.id.edtContent1, "Light");
 			type(product, R.id.edtContent2, "Take a size up");
 			type(product, R.id.edtContent3, i == 0 ? "" : "Small");
 		}
-		a.findViewById(R.id.btnReviewSubmit).performClick();
+		TestSupport.tap(a.findViewById(R.id.btnReviewSubmit));
 		assertEquals(a.getString(R.string.MallOrderReview_NoContentHint), ShadowToast.getTextOfLatestToast());
 
 		type(products.getChildAt(0), R.id.edtContent3, "Laces are short");
-		a.findViewById(R.id.btnReviewSubmit).performClick();
+		TestSupport.tap(a.findViewById(R.id.btnReviewSubmit));
 		confirm();
 		waitFor(a::isFinishing);
 		assertEquals("1", server.store.find("mallOrders", "id", "4").optString("review"));
@@ -183,7 +183,7 @@ public class MallOrdersTest {
 		MallOrderRefundActivity a = Robolectric.buildActivity(MallOrderRefundActivity.class,
 				new Intent().putExtra("id", "3").putExtra("productId", "1")).setup().get();
 		type(a.getWindow().getDecorView(), R.id.etRefundContent, reason);
-		a.findViewById(R.id.btnSubmit).performClick();
+		TestSupport.tap(a.findViewById(R.id.btnSubmit));
 		waitFor(a::isFinishing);
 		assertEquals(reason, server.store.find("mallRefunds", "orderId", "3").optString("content"));
 
@@ -192,7 +192,7 @@ public class MallOrdersTest {
 		TextView content = (TextView) edit.findViewById(R.id.etRefundContent);
 		waitFor(() -> content.getText().toString().startsWith("The mug arrived"));
 		content.setText(reason + " Please refund.");
-		edit.findViewById(R.id.btnSubmit).performClick();
+		TestSupport.tap(edit.findViewById(R.id.btnSubmit));
 		waitFor(edit::isFinishing);
 		assertEquals(reason + " Please refund.", server.store.find("mallRefunds", "id", "1").optString("content"));
 	}
@@ -202,12 +202,12 @@ public class MallOrdersTest {
 		MallRefundSendActivity a = Robolectric.buildActivity(MallRefundSendActivity.class, order("2")).setup().get();
 		Spinner carriers = (Spinner) a.findViewById(R.id.spnExpressList);
 		waitFor(() -> carriers.getAdapter() != null && carriers.getAdapter().getCount() == 3);
-		a.findViewById(R.id.btnScaner).performClick();
+		TestSupport.tap(a.findViewById(R.id.btnScaner));
 		assertEquals(ScanerActivity.class.getName(), started(a));
 
 		carriers.getOnItemSelectedListener().onItemSelected(carriers, null, 1, 1);
 		type(a.getWindow().getDecorView(), R.id.edtTransitCode, "NP123456");
-		a.findViewById(R.id.btnSend).performClick();
+		TestSupport.tap(a.findViewById(R.id.btnSend));
 		confirm();
 		waitFor(a::isFinishing);
 		assertEquals("3", status(server, "mallRefunds", "2"));

@@ -71,11 +71,11 @@ public class PersonAccountTest {
 		Activity a = visible(PersonMyCollectActivity.class, null);
 		waitFor(() -> rows(a) == 1);
 		ListView list = ((PullDownListView) a.findViewById(R.id.list)).getListView();
-		list.performItemClick(null, 0, 0);
+		TestSupport.tapRow(list, 0);
 		Intent open = shadowOf(a).getNextStartedActivity();
 		assertEquals(ZeroProductDetailActivity.class.getName() + " g1", open.getComponent().getClassName() + " " + open.getStringExtra("id"));
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		waitFor(() -> server.store.table("favorites").isEmpty() && rows(a) == 0);
 	}
 
@@ -89,7 +89,7 @@ public class PersonAccountTest {
 		Activity a = visible(PersonMyCommentActivity.class, null);
 		waitFor(() -> rows(a) == 1);
 		ListView list = ((PullDownListView) a.findViewById(R.id.list)).getListView();
-		list.getAdapter().getView(0, null, list).findViewById(R.id.btnComment).performClick();
+		TestSupport.tap(list.getAdapter().getView(0, null, list).findViewById(R.id.btnComment));
 		Intent write = shadowOf(a).getNextStartedActivity();
 		assertEquals(PersonMyZeroProductCommentActivity.class.getName() + " g2", write.getComponent().getClassName() + " " + write.getStringExtra("itemId"));
 
@@ -154,13 +154,13 @@ public class PersonAccountTest {
 		waitFor(() -> "Friend".equals(((TextView) a.findViewById(R.id.etEnterNick)).getText().toString()));
 		type(a, R.id.etEnterNums, "3000");
 		click(a, R.id.btnGift);
-		a.giftDialog.findViewById(R.id.btnOk).performClick();
+		TestSupport.tap(a.giftDialog.findViewById(R.id.btnOk));
 		waitFor(() -> String.valueOf(toast()).contains("Not enough score"));
 		type(a, R.id.etEnterNums, "30");
 		click(a, R.id.btnGift);
 		assertEquals(a.getString(R.string.person_score_gift_dialog_info, "Friend", "30"),
 				((TextView) a.giftDialog.findViewById(R.id.tvInfo)).getText().toString());
-		a.giftDialog.findViewById(R.id.btnOk).performClick();
+		TestSupport.tap(a.giftDialog.findViewById(R.id.btnOk));
 		waitFor(() -> "470".equals(user.optString("score")));
 		assertEquals("110", server.store.find("users", "id", "13900139000").optString("score"));
 	}

@@ -48,7 +48,7 @@ public class PersonLoginTest {
 	}
 
 	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
+		TestSupport.tap(a.findViewById(id));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 

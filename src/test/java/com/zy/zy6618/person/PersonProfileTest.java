@@ -74,7 +74,7 @@ public class PersonProfileTest {
 		waitFor(() -> user.optString("image").startsWith("/img/upload"));
 
 		click(a, R.id.layoutModifySex);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvSelectMale).performClick();
+		TestSupport.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvSelectMale));
 		waitFor(() -> user.optString("sex").equals(a.getString(R.string.person_sex_male)));
 
 		click(a, R.id.btnExitLogin);
@@ -158,7 +158,7 @@ public class PersonProfileTest {
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE));
 		File apk = new File(android.os.Environment.getExternalStorageDirectory() + "/Download/" + a.getPackageName() + ".apk");
 		waitFor(() -> apk.length() > 0);
 		click(a, R.id.layoutAboutZuoyou);
@@ -174,7 +174,7 @@ public class PersonProfileTest {
 		new FileOutputStream(cached).close();
 		org.robolectric.android.controller.ActivityController<PersonMySystemSetting> c = Robolectric.buildActivity(PersonMySystemSetting.class).setup();
 		click(c.get(), R.id.layoutCleanCash);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE));
 		waitFor(() -> !cached.exists());
 		click(c.get(), R.id.chkPhoto);
 		c.pause();
@@ -185,7 +185,7 @@ public class PersonProfileTest {
 	@Test
 	public void aboutShowsTheChannelAndContactDialsTheNumbers() throws Exception {
 		AboutActivity a = open(AboutActivity.class);
-		a.findViewById(R.id.layBuild).performClick();
+		TestSupport.tap(a.findViewById(R.id.layBuild));
 		assertTrue(toast().endsWith("local"));
 		ContactUsActivity c = open(ContactUsActivity.class);
 		click(c, R.id.btnTelService);

@@ -70,7 +70,7 @@ public class ShopCartTest {
 	}
 
 	static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -78,7 +78,7 @@ public class ShopCartTest {
 	public void cartShowsTheGoodsAndTheScorePages() {
 		MyShopCartActivity a = cart(0);
 		sellers(a, 2);
-		a.findViewById(R.id.tvScore).performClick();
+		TestSupport.tap(a.findViewById(R.id.tvScore));
 		ListView products = a.scoreFragment.getView().findViewById(R.id.lvProduct);
 		waitFor(() -> products.getCount() == 1);
 		assertEquals(1, ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
@@ -90,25 +90,25 @@ public class ShopCartTest {
 		MyShopCartActivity a = cart(1);
 		ListView list = a.scoreFragment.getView().findViewById(R.id.lvProduct);
 		waitFor(() -> list.getCount() == 1);
-		a.findViewById(R.id.btnAddrOk).performClick();
+		TestSupport.tap(a.findViewById(R.id.btnAddrOk));
 		assertEquals(a.getString(R.string.MyShopCart_NoSelHint), ShadowToast.getTextOfLatestToast());
 
 		View row = list.getAdapter().getView(0, null, list);
-		row.findViewById(R.id.txtNumsBuy).performClick();
+		TestSupport.tap(row.findViewById(R.id.txtNumsBuy));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.edtBuyNums)).setText("99");
-		dialog.findViewById(R.id.btnOk).performClick();
+		TestSupport.tap(dialog.findViewById(R.id.btnOk));
 		waitFor(() -> "20".equals(server.store.find("scoreCart", "id", "1").optString("numsBuy")));
 
-		list.getAdapter().getView(0, null, list).findViewById(R.id.chkSelProduct).performClick();
-		a.findViewById(R.id.btnAddrOk).performClick();
+		TestSupport.tap(list.getAdapter().getView(0, null, list).findViewById(R.id.chkSelProduct));
+		TestSupport.tap(a.findViewById(R.id.btnAddrOk));
 		Intent order = shadowOf(a).getNextStartedActivity();
 		assertEquals(MallOrderActivity.class.getName(), order.getComponent().getClassName());
 		List<Map<String, String>> products = (List<Map<String, String>>) order.getSerializableExtra("productList");
 		assertEquals("20", products.get(0).get("nums"));
 
 		assertEquals(View.VISIBLE, a.findViewById(R.id.btnTitleNearby).getVisibility());
-		a.findViewById(R.id.btnTitleNearby).performClick();
+		TestSupport.tap(a.findViewById(R.id.btnTitleNearby));
 		confirm();
 		waitFor(() -> list.getCount() == 0);
 		assertTrue(server.store.where("scoreCart", "userId", TestSupport.USER).isEmpty());
@@ -121,26 +121,26 @@ public class ShopCartTest {
 		LinearLayout sellers = sellers(a, 2);
 		LinearLayout goods = sellers.getChildAt(0).findViewById(R.id.layGoodsList);
 		View hotPot = goods.getChildAt(0), wine = goods.getChildAt(1);
-		wine.findViewById(R.id.btnNumsAdd).performClick();
+		TestSupport.tap(wine.findViewById(R.id.btnNumsAdd));
 		waitFor(() -> "3".equals(((TextView) wine.findViewById(R.id.tvGoodsNums)).getText().toString()));
 		assertEquals("3", server.store.find("goodsCart", "id", "2").getString("numsBuy"));
-		hotPot.findViewById(R.id.btnNumsDec).performClick();
+		TestSupport.tap(hotPot.findViewById(R.id.btnNumsDec));
 		assertEquals(a.getString(R.string.MyShopCart_NumsMinHint), ShadowToast.getTextOfLatestToast());
 		LinearLayout other = sellers.getChildAt(1).findViewById(R.id.layGoodsList);
-		other.getChildAt(0).findViewById(R.id.btnNumsAdd).performClick();
+		TestSupport.tap(other.getChildAt(0).findViewById(R.id.btnNumsAdd));
 		assertEquals(a.getString(R.string.MyShopCart_NumsMaxHint), ShadowToast.getTextOfLatestToast());
 
-		sellers.getChildAt(0).findViewById(R.id.chkSellerSel).performClick();
+		TestSupport.tap(sellers.getChildAt(0).findViewById(R.id.chkSellerSel));
 		assertTrue(((CheckBox) wine.findViewById(R.id.chkGoodsSel)).isChecked());
-		a.goodsFragment.getView().findViewById(R.id.btnOk).performClick();
+		TestSupport.tap(a.goodsFragment.getView().findViewById(R.id.btnOk));
 		Intent confirm = shadowOf(a).getNextStartedActivity();
 		assertEquals(MyShopCartOrderActivity.class.getName(), confirm.getComponent().getClassName());
 		assertEquals(1, confirm.getIntExtra("type", 0));
 		// the zero-price goods makes an order of its own; the shipped goods one per seller
 		assertEquals(2, ((List) confirm.getSerializableExtra("orderList")).size());
 
-		a.goodsFragment.getView().findViewById(R.id.chkSelAll).performClick();
-		a.findViewById(R.id.btnTitleNearby).performClick();
+		TestSupport.tap(a.goodsFragment.getView().findViewById(R.id.chkSelAll));
+		TestSupport.tap(a.findViewById(R.id.btnTitleNearby));
 		confirm();
 		waitFor(() -> cartLines().isEmpty());
 		waitFor(() -> sellers.getChildCount() == 0);
@@ -150,15 +150,15 @@ public class ShopCartTest {
 	public void orderConfirmMakesOneUnpaidOrderPerBlockAndEmptiesTheCart() throws Exception {
 		MyShopCartActivity a = cart(0);
 		sellers(a, 2);
-		a.goodsFragment.getView().findViewById(R.id.chkSelAll).performClick();
-		a.goodsFragment.getView().findViewById(R.id.btnOk).performClick();
+		TestSupport.tap(a.goodsFragment.getView().findViewById(R.id.chkSelAll));
+		TestSupport.tap(a.goodsFragment.getView().findViewById(R.id.btnOk));
 		MyShopCartOrderActivity o = Robolectric.buildActivity(MyShopCartOrderActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		LinearLayout blocks = o.findViewById(R.id.layOrderList);
 		waitFor(() -> blocks.getChildCount() == 3);
 		assertEquals("Express", ((TextView) blocks.getChildAt(1).findViewById(R.id.tvTransitName)).getText().toString());
 		assertTrue(((TextView) o.findViewById(R.id.txtAddrName)).getText().toString().endsWith("Tester"));
 
-		o.findViewById(R.id.btnOrderOk).performClick();
+		TestSupport.tap(o.findViewById(R.id.btnOrderOk));
 		waitFor(() -> cartLines().isEmpty());
 		List<JSONObject> unpaid = server.store.where("orders", "status", "1");
 		assertEquals(4, unpaid.size());
@@ -203,7 +203,7 @@ public class ShopCartTest {
 		MyShopCartOrderActivity o = Robolectric.buildActivity(MyShopCartOrderActivity.class, buyNow("3", "1")).setup().get();
 		LinearLayout blocks = o.findViewById(R.id.layOrderList);
 		waitFor(() -> blocks.getChildCount() == 1);
-		o.findViewById(R.id.btnOrderOk).performClick();
+		TestSupport.tap(o.findViewById(R.id.btnOrderOk));
 		waitFor(() -> server.store.table("orders").size() == 5);
 		waitFor(() -> shadowOf(o).peekNextStartedActivity() != null);
 		Intent pay = shadowOf(o).getNextStartedActivity();

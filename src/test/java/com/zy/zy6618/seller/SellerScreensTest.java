@@ -58,7 +58,7 @@ public class SellerScreensTest {
 
 	/** The item rows of the popup's list, after a tap on the header button (the list named by id). */
 	static ListView openPopup(SellerListActivity a, int button, int list) {
-		a.findViewById(button).performClick();
+		TestSupport.tap(a.findViewById(button));
 		PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView lv = (ListView) popup.getContentView().findViewById(list);
 		shadowOf(lv).populateItems();
@@ -66,7 +66,7 @@ public class SellerScreensTest {
 	}
 
 	static void tap(ListView lv, int row) {
-		lv.performItemClick(lv.getChildAt(row), row, row);
+		TestSupport.tapRow(lv, row);
 	}
 
 	static Object seller(SellerListActivity a, int i, String key) {
@@ -85,7 +85,7 @@ public class SellerScreensTest {
 			System.setProperty("baidu.location." + p[0], p[1]);
 		}
 		try {
-			a.findViewById(R.id.btnRefresh).performClick();
+			TestSupport.tap(a.findViewById(R.id.btnRefresh));
 			waitFor(() -> text(a, R.id.txtAddress).equals("TaizhouJiaojiangHarbour Road18"));
 		} finally {
 			for (String[] p : place) {
@@ -94,9 +94,9 @@ public class SellerScreensTest {
 		}
 		// 16 sellers in the city: the second page brings the last one, then the list ends
 		View footer = (View) a.findViewById(R.id.pulldown_footer_text).getParent();
-		footer.performClick();
+		TestSupport.tap(footer);
 		waitFor(() -> a.sellerAdapter.getCount() == 16);
-		footer.performClick();
+		TestSupport.tap(footer);
 		settle(300);
 		assertEquals(3, a.pageIndex);
 
@@ -125,11 +125,11 @@ public class SellerScreensTest {
 		waitFor(() -> "1000".equals(a.nearbyRange) && a.sellerAdapter.getCount() == 2);
 		assertEquals("Red Pot Hot Pot", seller(a, 0, "title"));
 
-		shadowOf(a.sellerListView.getListView()).performItemClick(1);
+		TestSupport.tapRow(a.sellerListView.getListView(), 1);
 		Intent detail = started(a);
 		assertEquals(SellerDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("4", detail.getStringExtra("id"));
-		a.findViewById(R.id.btnTitleFind).performClick();
+		TestSupport.tap(a.findViewById(R.id.btnTitleFind));
 		assertEquals(1, started(a).getIntExtra("type", 0));
 	}
 
@@ -152,15 +152,15 @@ public class SellerScreensTest {
 		// four other food sellers: two rows of two
 		LinearLayout saw = (LinearLayout) a.findViewById(R.id.laySawList);
 		assertEquals(2, saw.getChildCount());
-		saw.getChildAt(0).findViewById(R.id.laySaw2).performClick();
+		TestSupport.tap(saw.getChildAt(0).findViewById(R.id.laySaw2));
 		assertEquals(SellerDetailActivity.class.getName(), started(a).getComponent().getClassName());
-		goods.getChildAt(1).findViewById(R.id.layItem).performClick();
+		TestSupport.tap(goods.getChildAt(1).findViewById(R.id.layItem));
 		Intent item = started(a);
 		assertEquals(ZeroProductDetailActivity.class.getName(), item.getComponent().getClassName());
 		assertEquals("8", item.getStringExtra("id"));
-		a.findViewById(R.id.layTel).performClick();
+		TestSupport.tap(a.findViewById(R.id.layTel));
 		assertEquals("tel:0576-88000001", started(a).getData().toString());
-		a.findViewById(R.id.btnGoodsMore).performClick();
+		TestSupport.tap(a.findViewById(R.id.btnGoodsMore));
 		assertEquals("1", started(a).getStringExtra("sellerId"));
 	}
 
@@ -178,26 +178,26 @@ public class SellerScreensTest {
 	@Test
 	public void favouriteAsksForLoginThenTogglesAndShareCopiesTheLink() {
 		SellerDetailActivity a = detail("2");
-		a.findViewById(R.id.btnTitleCollect).performClick();
+		TestSupport.tap(a.findViewById(R.id.btnTitleCollect));
 		Intent login = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(PersonLoginActivity.class.getName(), login.getComponent().getClassName());
 		TestSupport.signIn();
 		shadowOf(a).receiveResult(login, Activity.RESULT_OK, null);
 		waitFor(() -> a.findViewById(R.id.btnTitleCollect).isSelected());
 		assertEquals(1, server.store.where("favorites", "itemId", "2").size());
-		a.findViewById(R.id.btnTitleCollect).performClick();
+		TestSupport.tap(a.findViewById(R.id.btnTitleCollect));
 		waitFor(() -> !a.findViewById(R.id.btnTitleCollect).isSelected());
 		assertEquals(0, server.store.where("favorites", "itemId", "2").size());
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 
-		a.findViewById(R.id.btnTitleShare).performClick();
+		TestSupport.tap(a.findViewById(R.id.btnTitleShare));
 		settle(100);
-		FragmentShareDialogHost.view(a).findViewById(R.id.layoutWeixin).performClick();
+		TestSupport.tap(FragmentShareDialogHost.view(a).findViewById(R.id.layoutWeixin));
 		assertEquals(a.getString(R.string.share_unSupport_copy), ShadowToast.getTextOfLatestToast());
 		settle(100);
-		a.findViewById(R.id.btnTitleShare).performClick();
+		TestSupport.tap(a.findViewById(R.id.btnTitleShare));
 		settle(100);
-		FragmentShareDialogHost.view(a).findViewById(R.id.layoutCopy).performClick();
+		TestSupport.tap(FragmentShareDialogHost.view(a).findViewById(R.id.layoutCopy));
 		ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(a.getString(R.string.Share_SellerInforHint2, "2"), clip.getPrimaryClip().getItemAt(0).getText().toString());
 	}
@@ -217,7 +217,7 @@ public class SellerScreensTest {
 		ProductListActivity a = Robolectric.buildActivity(ProductListActivity.class, i).setup().get();
 		ListView list = ((com.zy.utils.PullDownListView) a.findViewById(R.id.lvReviewList)).getListView();
 		waitFor(() -> list.getAdapter().getCount() == 4);
-		shadowOf(list).performItemClick(0);
+		TestSupport.tapRow(list, 0);
 		Intent item = started(a);
 		assertEquals(ZeroProductDetailActivity.class.getName(), item.getComponent().getClassName());
 		assertEquals("8", item.getStringExtra("id"));
@@ -230,13 +230,13 @@ public class SellerScreensTest {
 		// tabs: Dishes, Rooms and the "all" tab last; Dishes (21 photos) first, 20 and a "more" footer
 		waitFor(() -> a.albums.size() == 21 && a.albumAdapter.getFooterView().getState() == 1);
 		assertEquals("All", ((TextView) a.findViewById(10002)).getText().toString());
-		a.albumAdapter.getFooterView().performClick();
+		TestSupport.tap(a.albumAdapter.getFooterView());
 		waitFor(() -> a.albums.size() == 21 && a.albums.get(20) != null);
-		a.findViewById(10001).performClick();
+		TestSupport.tap(a.findViewById(10001));
 		waitFor(() -> a.albums.size() == 2 && a.albums.get(1) != null);
 		GridView grid = (GridView) a.findViewById(R.id.gridAlbum);
 		shadowOf(grid).populateItems();
-		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		TestSupport.tapRow(grid, 1);
 		Intent photo = started(a);
 		assertEquals(1, photo.getIntExtra("pos", -1));
 		assertTrue(photo.hasExtra("data"));
@@ -249,7 +249,7 @@ public class SellerScreensTest {
 		SellerReviewFragment all = page(a, 0), photos = page(a, 1);
 		waitFor(() -> all.reviews != null && all.reviews.size() == 3);
 		assertEquals("4.0", ((TextView) all.getView().findViewById(R.id.txtSellerScore)).getText().toString());
-		a.findViewById(R.id.rbCategory2).performClick();
+		TestSupport.tap(a.findViewById(R.id.rbCategory2));
 		waitFor(() -> photos.reviews != null && photos.reviews.size() == 2);
 	}
 

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import apiserver.ApiServer;
 import com.alipay.android.app.sdk.AliPay;
 import com.zy.TestSupport;
+import com.zy.zy6618.wxapi.WXPayEntryActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Order payment: balance with the pay password, Alipay and the status poll, on the stand-in server. */
+/** Order payment: balance with the pay password, Alipay, WeChat and the status poll, on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayTest {
 	private ApiServer server;
@@ -150,5 +151,19 @@ public class OrderPayTest {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
 		assertEquals("0", shadowOf(activity).getResultIntent().getStringExtra("orderOk"));
 		assertEquals("1", order.getString("status"));
+	}
+
+	@Test
+	public void weixinResultWithoutACodeIsNotPaidAndCodeZeroStartsThePoll() throws Exception {
+		OrderPayNewActivity activity = open("50.00");
+		// WeChat's answer comes back through WXPayEntryActivity; the stand-in sends none on its own.
+		Robolectric.buildActivity(WXPayEntryActivity.class, new Intent().putExtra("wx.type", 5)).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(activity.getString(R.string.wxpay_pay_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(null, activity.waitDialog);
+
+		Robolectric.buildActivity(WXPayEntryActivity.class, new Intent().putExtra("wx.type", 5).putExtra("wx.errCode", 0)).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.waitDialog.isShowing());
 	}
 }

@@ -2,7 +2,7 @@
 // (com.tencent.c.b.g.a): billing. Registering the app succeeds. No WeChat app is here, so no
 // result ever arrives on its own: a(Intent, handler) hands on only a response that the intent
 // itself carries (int extras "wx.type", "wx.errCode", String extra "wx.errStr"), which only a
-// test's own call can send.
+// test's own call can send; without "wx.errCode" it is -2, cancelled (not paid).
 package com.tencent.c.b.g;
 
 import android.content.Intent;
@@ -25,7 +25,7 @@ public class a {
 			return false;
 		}
 		com.tencent.c.b.d.b resp = new com.tencent.c.b.d.b(intent.getIntExtra("wx.type", 0));
-		resp.a = intent.getIntExtra("wx.errCode", 0);
+		resp.a = intent.getIntExtra("wx.errCode", -2);
 		resp.b = intent.getStringExtra("wx.errStr");
 		handler.a(resp);
 		return true;

@@ -1,5 +1,6 @@
 // Stand-in for the Baidu map SDK's drawing style (com.baidu.mapapi.map.Symbol), as Graphic.java
-// reads it: colour, line width, fill flag and stroke, each written into a Bundle.
+// reads it: colour, line width, fill flag and stroke, each written into a Bundle; filled by the
+// SDK's setters of a point, a line (polyline, arc) and a surface (circle, polygon).
 package com.baidu.mapapi.map;
 
 import android.os.Bundle;
@@ -9,6 +10,23 @@ public class Symbol {
 	int width;
 	int fill;
 	Stroke stroke;
+
+	public void setPointSymbol(Color color) {
+		this.color = color;
+	}
+
+	public void setLineSymbol(Color color, int width) {
+		this.color = color;
+		this.width = width;
+	}
+
+	/** fill: 1 the surface is filled, 0 not; width: its outline. */
+	public void setSurface(Color color, int fill, int width, Stroke stroke) {
+		this.color = color;
+		this.fill = fill;
+		this.width = width;
+		this.stroke = stroke;
+	}
 
 	public class Color {
 		public int red;

@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tencent.c.b.g.c;
 import com.zy.utils.ApiRequest;
 import com.zy.utils.AppUtils;
 
@@ -252,13 +253,10 @@ public class OrderPayNewActivity extends Activity implements View.OnClickListene
 				JSONObject params = orderParams().put("payPwd", AppUtils.md5(AppUtils.md5(AppUtils.md5(pwd))));
 				new ApiRequest(new OrderPayCheckHandler(this)).sendWithMessage(this, true, API_URL,
 						"setOrderLeavePay", params.toString(), getString(R.string.OrderPayNew_PayWaitting));
-			} else if (alipayCheck.isChecked()) {
-				new ApiRequest(new OrderPayInfoHandler(this)).sendWithMessage(this, true, API_URL,
-						"getOrderPayInfo", orderParams().put("payType", "alipay").toString(),
+			} else if (alipayCheck.isChecked() || weixinCheck.isChecked()) {
+				new ApiRequest(new OrderPayInfoHandler(this)).sendWithMessage(this, true, API_URL, "getOrderPayInfo",
+						orderParams().put("payType", alipayCheck.isChecked() ? "alipay" : "weixin").toString(),
 						getString(R.string.OrderPayNew_PayWaitting));
-			} else if (weixinCheck.isChecked()) {
-				// No WeChat app is here to take the payment.
-				Toast.makeText(this, getString(R.string.wxpay_no_upport), Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(this, getString(R.string.OrderPayNew_NoPayTypeHint), Toast.LENGTH_SHORT).show();
 			}
@@ -281,11 +279,24 @@ public class OrderPayNewActivity extends Activity implements View.OnClickListene
 		}
 	}
 
-	/** The online payment's order text: Alipay takes it on a worker thread (PayThread). */
+	/**
+	 * The online payment's order: Alipay takes its text on a worker thread (PayThread); WeChat, as the
+	 * app registers it (wxapi.AppRegister), a pay request, whose result comes back to WXPayEntryActivity.
+	 */
 	void handleOnlinePayResponse(String response) {
 		try {
 			JSONObject data = replyData(response);
-			if (data != null) {
+			if (data != null && weixinCheck.isChecked()) {
+				com.tencent.c.b.g.a api = c.a(this, null);
+				api.a("YOUR_WECHAT_APP_ID");
+				com.tencent.c.b.f.a req = new com.tencent.c.b.f.a();
+				req.appId = "YOUR_WECHAT_APP_ID";
+				req.prepayId = data.getString("prepayId");
+				if (!api.b(req)) {
+					// No WeChat app took the request.
+					Toast.makeText(this, getString(R.string.wxpay_no_upport), Toast.LENGTH_SHORT).show();
+				}
+			} else if (data != null) {
 				new PayThread(this, data.getString("orderInfo")).start();
 			}
 		} catch (Exception e) {

@@ -154,6 +154,22 @@ public class OrderPayTest {
 	}
 
 	@Test
+	public void weixinAsksTheServerThenFindsNoWeChatAppToTakeThePayment() throws Exception {
+		OrderPayNewActivity activity = open("50.00");
+		TestSupport.tap(activity.findViewById(R.id.chkPayWeixin));
+		String noWeChat = activity.getString(R.string.wxpay_no_upport);
+		// While the server holds its answer (dispatch locks the server), the screen waits for the order's pay information.
+		synchronized (server) {
+			TestSupport.tap(activity.findViewById(R.id.pay_btn));
+			assertFalse(noWeChat.equals(ShadowToast.getTextOfLatestToast()));
+		}
+		waitForToast(noWeChat);
+
+		assertFalse(activity.isFinishing());
+		assertEquals("1", order.getString("status"));
+	}
+
+	@Test
 	public void weixinResultWithoutACodeIsNotPaidAndCodeZeroStartsThePoll() throws Exception {
 		OrderPayNewActivity activity = open("50.00");
 		// WeChat's answer comes back through WXPayEntryActivity; the stand-in sends none on its own.

@@ -2,8 +2,8 @@
 // (type 0), "orders" (type 1, goods orders) or "cloudBuys" (type 2), named by the request's
 // orderIds; each has userId, money, score and status (unpaid "1" -> paid "2"; cloud buys "0" -> "1"). Only the balance
 // payment pays: it checks the pay password, takes money and score from the user and marks the
-// orders paid. Online payment only gives the order text for Alipay (no payment provider is here),
-// so such an order stays unpaid, as the status poll reports.
+// orders paid. Online payment only gives the order text for Alipay and, for WeChat, a prepay id
+// (no payment provider is here), so such an order stays unpaid, as the status poll reports.
 package apiserver;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class PayApi {
 		return Store.pick(user, "money", "score");
 	}
 
-	/** The order text that the app hands to Alipay for the orders' money. */
+	/** The order text that the app hands to Alipay for the orders' money; for WeChat also the prepay id. */
 	static Object payInfo(JSONObject data, Store store) throws Exception {
 		JSONObject user = store.user(data);
 		List<JSONObject> orders = unpaid(user, data, store);
@@ -101,7 +101,9 @@ public class PayApi {
 		}
 		String info = "out_trade_no=\"" + tradeNo + "\"&subject=\"" + orders.size() + " order(s)\"&total_fee=\""
 				+ String.format("%.2f", money) + "\"";
-		return new JSONObject().put("orderInfo", info).put("money", String.format("%.2f", money));
+		JSONObject answer = new JSONObject().put("orderInfo", info).put("money", String.format("%.2f", money));
+		// WeChat's server would issue the prepay id for the trade; it is not here, so it is the trade number.
+		return "weixin".equals(data.optString("payType")) ? answer.put("prepayId", tradeNo.toString()) : answer;
 	}
 
 	/** status "1" when every order named is paid, else "0". */

@@ -2,7 +2,8 @@
 // (com.tencent.c.b.g.a): billing. Registering the app succeeds. No WeChat app is here, so no
 // result ever arrives on its own: a(Intent, handler) hands on only a response that the intent
 // itself carries (int extras "wx.type", "wx.errCode", String extra "wx.errStr"), which only a
-// test's own call can send; without "wx.errCode" it is -2, cancelled (not paid).
+// test's own call can send; without "wx.errCode" it is -2, cancelled (not paid). A request that
+// the app sends, b(req), is taken by no WeChat app: it answers false.
 package com.tencent.c.b.g;
 
 import android.content.Intent;
@@ -29,5 +30,10 @@ public class a {
 		resp.b = intent.getStringExtra("wx.errStr");
 		handler.a(resp);
 		return true;
+	}
+
+	/** Sends a request (such as a pay request) to the WeChat app, which is not here: false. */
+	public boolean b(com.tencent.c.b.d.a req) {
+		return false;
 	}
 }

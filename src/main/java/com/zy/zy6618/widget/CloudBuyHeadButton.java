@@ -79,7 +79,7 @@ public class CloudBuyHeadButton extends LinearLayout implements View.OnClickList
 	private void setup(Context context) {
 		
 		this.context = context;
-		View thisView = LayoutInflater.from(this.context).inflate(R.layout.layout_cloud_buy_header_button, null);
+		View thisView = LayoutInflater.from(this.context).inflate(R.layout.layout_cloud_buy_header_button, this, false);
 		
 		industryBtn = (RelativeLayout) thisView.findViewById(R.id.btnFilterIndustry);
 		justiceBtn = (RelativeLayout) thisView.findViewById(R.id.btnFilterJustice);

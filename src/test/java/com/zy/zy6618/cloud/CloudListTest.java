@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import apiserver.ApiServer;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The cloud centre: the goods and unveil tabs, their lists and where they lead. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,12 @@ public class CloudListTest {
 		return ((PullDownListView) fragment.getView().findViewById(id)).getListView();
 	}
 
+	/** The list of the popup that a tap on the button opens. */
+	static ListView popup(View button, int list) {
+		TestSupport.tap(button);
+		return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(list);
+	}
+
 	@Test
 	public void goodsTabListsTheSellingStagesAndOpensTheirDetail() {
 		CloudListActivity activity = Robolectric.buildActivity(CloudListActivity.class).setup().get();
@@ -56,6 +64,14 @@ public class CloudListTest {
 		assertEquals(CloudDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1", detail.getStringExtra("id"));
 		assertEquals("3", detail.getStringExtra("stage"));
+
+		// the filter popups: lowest price last is the gold bar; the Digital category holds the speaker alone
+		TestSupport.tapRow(popup(activity.findViewById(R.id.btnSort), R.id.lvFilter), 3);
+		TestSupport.waitFor(() -> goods.getCount() - 1 == 3 && "2".equals(((HashMap) goods.getItemAtPosition(2)).get("id")));
+		TestSupport.tapRow(popup(activity.findViewById(R.id.btnFilterIndustry), R.id.lvFilter), 1);
+		TestSupport.waitFor(() -> goods.getCount() - 1 == 1 && "1".equals(((HashMap) goods.getItemAtPosition(0)).get("id")));
+		TestSupport.tapRow(popup(activity.findViewById(R.id.btnFilterJustice), R.id.lvFilter), 2);
+		TestSupport.waitFor(() -> goods.getCount() - 1 == 0);
 
 		TestSupport.tap(activity.findViewById(R.id.btnTitleHelp));
 		assertEquals(WebActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.zy.zy6618.cloud;
 
 import static com.zy.zy6618.cloud.CloudDetailTest.open;
 import static com.zy.zy6618.cloud.CloudDetailTest.text;
+import static com.zy.zy6618.cloud.CloudListTest.popup;
 import static com.zy.zy6618.cloud.CloudListTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,13 +57,14 @@ public class CloudMineTest {
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(((HashMap) rows(all, R.id.list).getItemAtPosition(0)).get("id"), detail.getStringExtra("id"));
 
+		// the last 7 days leave out the buy of ten days ago
+		TestSupport.tapRow(popup(activity.findViewById(R.id.layoutPopWindow), R.id.lvFilter), 1);
+		TestSupport.waitFor(() -> rows(all, R.id.list).getCount() - 1 == 3);
+		assertEquals("Last 7 days", text(activity, R.id.tvPopText));
+
 		TestSupport.tap(activity.findViewById(R.id.tvType2));
 		CloudMyHistroyFragment drawn = (CloudMyHistroyFragment) activity.fragments.get(2);
 		TestSupport.waitFor(() -> drawn.getView() != null && rows(drawn, R.id.list).getCount() - 1 == 1);
-
-		// the last 7 days leave out the buy of ten days ago
-		all.reloadWithTime("1");
-		TestSupport.waitFor(() -> rows(all, R.id.list).getCount() - 1 == 3);
 	}
 
 	@Test
@@ -82,9 +84,13 @@ public class CloudMineTest {
 		assertEquals(2, pay.getIntExtra("type", 0));
 	}
 
+	/** The button of the list's laid-out row. */
+	private static View button(ListView list, int row) {
+		return list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.btn);
+	}
+
 	private static void confirm(CloudUserWinFragment fragment, int row, String password) {
-		ListView list = rows(fragment, R.id.list);
-		TestSupport.tap(list.getAdapter().getView(row, null, list).findViewById(R.id.btn));
+		TestSupport.tap(button(rows(fragment, R.id.list), row));
 		PayPasswordDialog.payPwdEditText.setText(password);
 		TestSupport.tap(fragment.progressDialog.findViewById(R.id.btnOk));
 	}
@@ -95,8 +101,7 @@ public class CloudMineTest {
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
 		CloudUserWinFragment all = (CloudUserWinFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
 		TestSupport.waitFor(() -> all.getView() != null && all.orderList.size() == 1);
-		ListView list = rows(all, R.id.list);
-		TestSupport.tap(list.getAdapter().getView(0, null, list).findViewById(R.id.btn));
+		TestSupport.tap(button(rows(all, R.id.list), 0));
 		Intent pick = shadowOf(activity).getNextStartedActivity();
 		assertEquals(AddressSelActivity.class.getName(), pick.getComponent().getClassName());
 		server.store.insert("addresses", new JSONObject().put("id", "a1").put("userId", TestSupport.USER).put("name", "Tester"));

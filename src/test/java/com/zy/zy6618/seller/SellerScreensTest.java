@@ -61,7 +61,6 @@ public class SellerScreensTest {
 		TestSupport.tap(a.findViewById(button));
 		PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView lv = (ListView) popup.getContentView().findViewById(list);
-		shadowOf(lv).populateItems();
 		return lv;
 	}
 
@@ -92,10 +91,13 @@ public class SellerScreensTest {
 				System.clearProperty("baidu.location." + p[0]);
 			}
 		}
-		// 16 sellers in the city: the second page brings the last one, then the list ends
+		// 16 sellers in the city: at the list's end, its footer brings the last one, then the list ends
+		ListView list = a.sellerListView.getListView();
 		View footer = (View) a.findViewById(R.id.pulldown_footer_text).getParent();
+		list.setSelection(a.sellerAdapter.getCount() - 1);
 		TestSupport.tap(footer);
 		waitFor(() -> a.sellerAdapter.getCount() == 16);
+		list.setSelection(a.sellerAdapter.getCount() - 1);
 		TestSupport.tap(footer);
 		settle(300);
 		assertEquals(3, a.pageIndex);
@@ -104,7 +106,6 @@ public class SellerScreensTest {
 		ListView main = openPopup(a, R.id.btnFilterCategory, R.id.lstFilterMain);
 		tap(main, 1);
 		ListView sub = (ListView) ((View) main.getParent()).findViewById(R.id.lstFilterSub);
-		shadowOf(sub).populateItems();
 		tap(sub, 0);
 		waitFor(() -> a.sellerAdapter.getCount() == 5);
 		assertEquals("Food", text(a, R.id.txtFilterCategory));
@@ -120,7 +121,6 @@ public class SellerScreensTest {
 		ListView positions = openPopup(a, R.id.btnFilterPostion, R.id.lstFilterMain);
 		tap(positions, 0);
 		ListView distances = (ListView) ((View) positions.getParent()).findViewById(R.id.lstFilterSub);
-		shadowOf(distances).populateItems();
 		tap(distances, 1);
 		waitFor(() -> "1000".equals(a.nearbyRange) && a.sellerAdapter.getCount() == 2);
 		assertEquals("Red Pot Hot Pot", seller(a, 0, "title"));
@@ -230,12 +230,12 @@ public class SellerScreensTest {
 		// tabs: Dishes, Rooms and the "all" tab last; Dishes (21 photos) first, 20 and a "more" footer
 		waitFor(() -> a.albums.size() == 21 && a.albumAdapter.getFooterView().getState() == 1);
 		assertEquals("All", ((TextView) a.findViewById(10002)).getText().toString());
+		GridView grid = (GridView) a.findViewById(R.id.gridAlbum);
+		grid.setSelection(20);
 		TestSupport.tap(a.albumAdapter.getFooterView());
 		waitFor(() -> a.albums.size() == 21 && a.albums.get(20) != null);
 		TestSupport.tap(a.findViewById(10001));
 		waitFor(() -> a.albums.size() == 2 && a.albums.get(1) != null);
-		GridView grid = (GridView) a.findViewById(R.id.gridAlbum);
-		shadowOf(grid).populateItems();
 		TestSupport.tapRow(grid, 1);
 		Intent photo = started(a);
 		assertEquals(1, photo.getIntExtra("pos", -1));

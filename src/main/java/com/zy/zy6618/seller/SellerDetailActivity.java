@@ -932,7 +932,7 @@ public class SellerDetailActivity extends FragmentActivity implements View.OnCli
 					}
 
 					//显示更多记录
-					if (dataCount > goodsList.getChildCount()) {
+					if (dataCount > goodsList.getChildCount() / 2) {
 						goodsMoreButton.setVisibility(View.VISIBLE);
 					}
 				}

@@ -24,6 +24,7 @@ import com.zy.ui.R;
 import com.zy.zy6618.local.ZeroProductDetailActivity;
 import com.zy.zy6618.person.PersonLoginActivity;
 import java.util.Map;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -141,12 +142,16 @@ public class SellerScreensTest {
 	}
 
 	@Test
-	public void detailShowsGoodsReviewsAndOthersAlsoSaw() {
+	public void detailShowsGoodsReviewsAndOthersAlsoSaw() throws Exception {
+		// five goods: four rows show, and "more" leads to the rest
+		for (int i = 1; i <= 2; i++) {
+			server.store.insert("goods", new JSONObject(server.store.find("goods", "id", "6").toString()).put("id", String.valueOf(-i)));
+		}
 		SellerDetailActivity a = detail("1");
 		assertEquals("4.5", text(a, R.id.txtSellerScore));
 		LinearLayout goods = (LinearLayout) a.findViewById(R.id.layGoodsList);
 		LinearLayout reviews = (LinearLayout) a.findViewById(R.id.layReviewList);
-		waitFor(() -> goods.getChildCount() == 6 && reviews.getChildCount() == 4
+		waitFor(() -> goods.getChildCount() == 8 && reviews.getChildCount() == 4
 				&& ((LinearLayout) a.findViewById(R.id.layZeroList)).getChildCount() > 0);
 		assertEquals("All reviews (3)", text(a, R.id.tvReviewMore));
 		// four other food sellers: two rows of two

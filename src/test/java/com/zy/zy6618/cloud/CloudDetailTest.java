@@ -67,6 +67,7 @@ public class CloudDetailTest {
 		CloudDetailActivity selling = detail("3", "1");
 		assertEquals(View.VISIBLE, selling.findViewById(R.id.layBuyProgress).getVisibility());
 		assertEquals("3", text(selling, R.id.tvLimit));
+		assertEquals("¥10.00", text(selling, R.id.tvCloudPrice));
 
 		CloudDetailActivity drawing = detail("1", "2");
 		assertEquals(View.VISIBLE, drawing.findViewById(R.id.layCountDown).getVisibility());

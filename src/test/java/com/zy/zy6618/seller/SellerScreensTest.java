@@ -24,6 +24,7 @@ import com.zy.ui.R;
 import com.zy.zy6618.local.ZeroProductDetailActivity;
 import com.zy.zy6618.person.PersonLoginActivity;
 import java.util.Map;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,7 +62,6 @@ public class SellerScreensTest {
 		TestSupport.tap(a.findViewById(button));
 		PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView lv = (ListView) popup.getContentView().findViewById(list);
-		shadowOf(lv).populateItems();
 		return lv;
 	}
 
@@ -92,10 +92,13 @@ public class SellerScreensTest {
 				System.clearProperty("baidu.location." + p[0]);
 			}
 		}
-		// 16 sellers in the city: the second page brings the last one, then the list ends
+		// 16 sellers in the city: at the list's end, its footer brings the last one, then the list ends
+		ListView list = a.sellerListView.getListView();
 		View footer = (View) a.findViewById(R.id.pulldown_footer_text).getParent();
+		list.setSelection(a.sellerAdapter.getCount() - 1);
 		TestSupport.tap(footer);
 		waitFor(() -> a.sellerAdapter.getCount() == 16);
+		list.setSelection(a.sellerAdapter.getCount() - 1);
 		TestSupport.tap(footer);
 		settle(300);
 		assertEquals(3, a.pageIndex);
@@ -104,7 +107,6 @@ public class SellerScreensTest {
 		ListView main = openPopup(a, R.id.btnFilterCategory, R.id.lstFilterMain);
 		tap(main, 1);
 		ListView sub = (ListView) ((View) main.getParent()).findViewById(R.id.lstFilterSub);
-		shadowOf(sub).populateItems();
 		tap(sub, 0);
 		waitFor(() -> a.sellerAdapter.getCount() == 5);
 		assertEquals("Food", text(a, R.id.txtFilterCategory));
@@ -120,7 +122,6 @@ public class SellerScreensTest {
 		ListView positions = openPopup(a, R.id.btnFilterPostion, R.id.lstFilterMain);
 		tap(positions, 0);
 		ListView distances = (ListView) ((View) positions.getParent()).findViewById(R.id.lstFilterSub);
-		shadowOf(distances).populateItems();
 		tap(distances, 1);
 		waitFor(() -> "1000".equals(a.nearbyRange) && a.sellerAdapter.getCount() == 2);
 		assertEquals("Red Pot Hot Pot", seller(a, 0, "title"));
@@ -141,12 +142,16 @@ public class SellerScreensTest {
 	}
 
 	@Test
-	public void detailShowsGoodsReviewsAndOthersAlsoSaw() {
+	public void detailShowsGoodsReviewsAndOthersAlsoSaw() throws Exception {
+		// five goods: four rows show, and "more" leads to the rest
+		for (int i = 1; i <= 2; i++) {
+			server.store.insert("goods", new JSONObject(server.store.find("goods", "id", "6").toString()).put("id", String.valueOf(-i)));
+		}
 		SellerDetailActivity a = detail("1");
 		assertEquals("4.5", text(a, R.id.txtSellerScore));
 		LinearLayout goods = (LinearLayout) a.findViewById(R.id.layGoodsList);
 		LinearLayout reviews = (LinearLayout) a.findViewById(R.id.layReviewList);
-		waitFor(() -> goods.getChildCount() == 6 && reviews.getChildCount() == 4
+		waitFor(() -> goods.getChildCount() == 8 && reviews.getChildCount() == 4
 				&& ((LinearLayout) a.findViewById(R.id.layZeroList)).getChildCount() > 0);
 		assertEquals("All reviews (3)", text(a, R.id.tvReviewMore));
 		// four other food sellers: two rows of two
@@ -230,12 +235,12 @@ public class SellerScreensTest {
 		// tabs: Dishes, Rooms and the "all" tab last; Dishes (21 photos) first, 20 and a "more" footer
 		waitFor(() -> a.albums.size() == 21 && a.albumAdapter.getFooterView().getState() == 1);
 		assertEquals("All", ((TextView) a.findViewById(10002)).getText().toString());
+		GridView grid = (GridView) a.findViewById(R.id.gridAlbum);
+		grid.setSelection(20);
 		TestSupport.tap(a.albumAdapter.getFooterView());
 		waitFor(() -> a.albums.size() == 21 && a.albums.get(20) != null);
 		TestSupport.tap(a.findViewById(10001));
 		waitFor(() -> a.albums.size() == 2 && a.albums.get(1) != null);
-		GridView grid = (GridView) a.findViewById(R.id.gridAlbum);
-		shadowOf(grid).populateItems();
 		TestSupport.tapRow(grid, 1);
 		Intent photo = started(a);
 		assertEquals(1, photo.getIntExtra("pos", -1));

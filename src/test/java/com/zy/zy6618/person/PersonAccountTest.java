@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Issue 18: favourites, my reviews, my account (score, recharge, Anhuitong money page), score gifts. */
@@ -84,17 +83,27 @@ public class PersonAccountTest {
 		server.store.table("orders").clear();
 		server.store.insert("orders", new JSONObject().put("userId", TestSupport.USER).put("status", "5").put("goodsList",
 				new JSONArray().put(new JSONObject().put("id", "g2").put("title", "Cake").put("image", "/img/g2.png").put("review", "0"))));
+		server.store.table("goodsReviews").clear();
 		server.store.insert("goodsReviews", new JSONObject().put("userId", TestSupport.USER).put("orderId", "9").put("itemId", "g3")
 				.put("goodsId", "g3").put("score", "4").put("content", "Very good").put("imgList", new JSONArray()).put("time", "2026-01-02 10:00:00"));
 		Activity a = visible(PersonMyCommentActivity.class, null);
 		waitFor(() -> rows(a) == 1);
 		ListView list = ((PullDownListView) a.findViewById(R.id.list)).getListView();
-		TestSupport.tap(list.getAdapter().getView(0, null, list).findViewById(R.id.btnComment));
+		TestSupport.tap(list.getChildAt(0).findViewById(R.id.btnComment));
 		Intent write = shadowOf(a).getNextStartedActivity();
 		assertEquals(PersonMyZeroProductCommentActivity.class.getName() + " g2", write.getComponent().getClassName() + " " + write.getStringExtra("itemId"));
 
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), PersonMyCommentDetailActivity.class).putExtra("orderId", "9").putExtra("itemId", "g3");
-		Activity d = visible(PersonMyCommentDetailActivity.class, i);
+		PersonLoginTest.tab(a, R.id.tvHasReview);
+		ListView reviewed = null;
+		for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+			if (f.getArguments().getInt("num") == 2) {
+				reviewed = ((PullDownListView) f.getView().findViewById(R.id.list)).getListView();
+			}
+		}
+		ListView done = reviewed;
+		waitFor(() -> done.getCount() - done.getFooterViewsCount() == 1);
+		TestSupport.tap(done.getChildAt(0).findViewById(R.id.btnComment));
+		Activity d = visible(PersonMyCommentDetailActivity.class, shadowOf(a).getNextStartedActivity());
 		waitFor(() -> "Very good".equals(((TextView) d.findViewById(R.id.tvComment)).getText().toString()));
 	}
 
@@ -126,7 +135,7 @@ public class PersonAccountTest {
 	@Test
 	public void moneyPageOffersAnhuitongBindThenShowsTheMoneyHistory() throws Exception {
 		FragmentActivity a = visible(PersonMyCountActivity.class, null);
-		click(a, R.id.tvMoney);
+		PersonLoginTest.tab(a, R.id.tvMoney);
 		waitFor(() -> a.findViewById(R.id.btnBind) != null);
 		type(a, R.id.etEnterUser, "aht1000");
 		type(a, R.id.etEnterPwd, "aht123");
@@ -148,6 +157,8 @@ public class PersonAccountTest {
 		PersonScoreGiftActivity a = Robolectric.buildActivity(PersonScoreGiftActivity.class).setup().get();
 		click(a, R.id.layoutQrcode);
 		assertNotNull(((BitmapDrawable) ((ImageView) a.findViewById(R.id.ivQrCode)).getDrawable()).getBitmap());
+		click(a, R.id.ivScanQrcode);
+		assertEquals(com.zy.ui.ScanerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		type(a, R.id.etEnterUser, "13000000000");
 		waitFor(() -> String.valueOf(toast()).contains("Unknown account"));
 		type(a, R.id.etEnterUser, "13900139000");

@@ -52,6 +52,15 @@ public class PersonLoginTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
+	/** Taps a tab label and lets its pager slide to the page (Robolectric draws no frames: the scroll's are run here). */
+	static void tab(Activity a, int id) {
+		click(a, id);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		a.findViewById(R.id.viewpager).computeScroll();
+		a.findViewById(R.id.viewpager).computeScroll();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
@@ -95,6 +104,8 @@ public class PersonLoginTest {
 		TextView score = in.findViewById(R.id.tvScore), money = in.findViewById(R.id.tvLastMoney);
 		waitFor(() -> money.getText().toString().contains("200.00") && score.getText().toString().contains("500"));
 		assertEquals("1", ((TextView) in.findViewById(R.id.tvCollectNum)).getText().toString());
+		click(in, R.id.layoutAddShop);
+		assertEquals(PersonAddShopActivity.class.getName(), shadowOf(in).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -156,6 +167,7 @@ public class PersonLoginTest {
 		assertEquals(hash("abcdef"), GlobalConfig.sessionName);
 
 		Activity b = bindScreen();
+		tab(b, R.id.tvZuoyou);
 		type(b, R.id.etEnterUser, "13900139000");
 		type(b, R.id.etEnterPwd, "654321");
 		click(b, R.id.btnLogin);

@@ -55,6 +55,12 @@ public class PersonProfileTest {
 		return Robolectric.buildActivity(c).setup().get();
 	}
 
+	/** Whether a switch shows "on": the drawable it draws is its selector's one for the selected state. */
+	static boolean showsOn(android.widget.CheckBox box) {
+		android.graphics.drawable.StateListDrawable d = (android.graphics.drawable.StateListDrawable) box.getButtonDrawable();
+		return d.getCurrent() == d.getStateDrawable(d.findStateDrawableIndex(new int[] {android.R.attr.state_selected}));
+	}
+
 	String code(String mobile) {
 		List<JSONObject> codes = server.store.where("smsCodes", "mobile", mobile);
 		return codes.get(codes.size() - 1).optString("captcha");
@@ -150,8 +156,9 @@ public class PersonProfileTest {
 	public void moreScreenSwitchesImagesAndOffersANewerVersion() throws Exception {
 		server.store.table("version").set(0, new JSONObject().put("version", "9.0").put("build", "900").put("mustMinBuild", "0").put("log", "new"));
 		MoreActivity a = open(MoreActivity.class);
+		assertFalse(showsOn(a.findViewById(R.id.chkPhoto)));
 		click(a, R.id.chkPhoto);
-		assertFalse(GlobalConfig.enabled);
+		assertTrue(showsOn(a.findViewById(R.id.chkPhoto)) && !GlobalConfig.enabled);
 		click(a, R.id.layoutVersionUpdate);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("9.0"));
@@ -176,7 +183,9 @@ public class PersonProfileTest {
 		click(c.get(), R.id.layoutCleanCash);
 		TestSupport.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE));
 		waitFor(() -> !cached.exists());
+		assertTrue(showsOn(c.get().findViewById(R.id.chkPhoto)));
 		click(c.get(), R.id.chkPhoto);
+		assertFalse(showsOn(c.get().findViewById(R.id.chkPhoto)));
 		c.pause();
 		assertFalse(GlobalConfig.enabled || c.get().getSharedPreferences("pref_file_name", 0).getBoolean("edit_key_photo", true));
 		GlobalConfig.enabled = true;

@@ -103,6 +103,7 @@ public class PersonLoginTest {
 		Activity in = Robolectric.buildActivity(PersonIsLoginActivity.class).setup().get();
 		TextView score = in.findViewById(R.id.tvScore), money = in.findViewById(R.id.tvLastMoney);
 		waitFor(() -> money.getText().toString().contains("200.00") && score.getText().toString().contains("500"));
+		assertEquals("500 points", score.getText().toString());
 		assertEquals("1", ((TextView) in.findViewById(R.id.tvCollectNum)).getText().toString());
 		click(in, R.id.layoutAddShop);
 		assertEquals(PersonAddShopActivity.class.getName(), shadowOf(in).getNextStartedActivity().getComponent().getClassName());

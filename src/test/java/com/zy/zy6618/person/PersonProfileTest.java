@@ -195,7 +195,7 @@ public class PersonProfileTest {
 	public void aboutShowsTheChannelAndContactDialsTheNumbers() throws Exception {
 		AboutActivity a = open(AboutActivity.class);
 		TestSupport.tap(a.findViewById(R.id.layBuild));
-		assertTrue(toast().endsWith("local"));
+		assertEquals("Channel: local", toast());
 		ContactUsActivity c = open(ContactUsActivity.class);
 		click(c, R.id.btnTelService);
 		Intent dial = shadowOf(c).getNextStartedActivity();

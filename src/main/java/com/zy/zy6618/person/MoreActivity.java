@@ -315,7 +315,7 @@ public class MoreActivity extends FragmentActivity implements View.OnClickListen
         }
 
         AlertDialog.Builder ab = new AlertDialog.Builder(MoreActivity.this);
-        ab.setTitle(R.string.soft_update_title);
+        ab.setTitle(String.format(getString(R.string.soft_update_title), latestVersion));
         ab.setMessage( logText );
         ab.setCancelable(false);
         ab.setPositiveButton(R.string.soft_update_updatebtn,

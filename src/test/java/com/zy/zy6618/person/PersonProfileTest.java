@@ -162,6 +162,7 @@ public class PersonProfileTest {
 		click(a, R.id.layoutVersionUpdate);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("9.0"));
+		assertEquals(a.getString(R.string.soft_update_title, "9.0"), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));

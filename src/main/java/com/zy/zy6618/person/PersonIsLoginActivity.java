@@ -89,7 +89,7 @@ public class PersonIsLoginActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onShareMessage(String page) {
-		CommonUtils.shareText(this, page);
+	public void onShareMessage(String message) {
+		CommonUtils.showMessage(this, message);
 	}
 }

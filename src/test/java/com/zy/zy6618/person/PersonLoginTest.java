@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 13: the "mine" tab, login, QQ login and binding, forgot password, register, Anhuitong, cloud menu. */
@@ -107,6 +108,18 @@ public class PersonLoginTest {
 		assertEquals("1", ((TextView) in.findViewById(R.id.tvCollectNum)).getText().toString());
 		click(in, R.id.layoutAddShop);
 		assertEquals(PersonAddShopActivity.class.getName(), shadowOf(in).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void mineTabSharesTheAppTextAndTellsThatTheLinkIsCopied() throws Exception {
+		Activity a = Robolectric.buildActivity(PersonIsLoginActivity.class).setup().get();
+		click(a, R.id.layoutShareWithFriends);
+		TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.layoutCopy));
+		assertEquals(a.getString(R.string.share_copy_ok), toast());
+		assertNull(shadowOf(a).getNextStartedActivity());
+		click(a, R.id.layoutShareWithFriends);
+		TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.layoutSms));
+		assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra("sms_body").startsWith(a.getString(R.string.Share_SoftwareInforHint1)));
 	}
 
 	@Test

@@ -246,7 +246,7 @@ public class PersonMyCommentDetailActivity extends Activity {
         ImageView ivStart3 = (ImageView) this.findViewById(R.id.imgStart3);
         ImageView ivStart4 = (ImageView) this.findViewById(R.id.imgStart4);
         ImageView ivStart5 = (ImageView) this.findViewById(R.id.imgStart5);
-        AppUtils.setThirdRowStars(ivStart1, ivStart2, ivStart3, ivStart4, ivStart5, AppUtils.toDoubleSafe((String) detailData.get("goodsScore")));
+        AppUtils.setThirdRowStars(ivStart1, ivStart2, ivStart3, ivStart4, ivStart5, AppUtils.toDoubleSafe((String) detailData.get("score")));
 
         TextView tvComment = (TextView) this.findViewById(R.id.tvComment);
         tvComment.setText((String) detailData.get("content"));

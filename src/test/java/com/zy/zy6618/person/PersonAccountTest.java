@@ -85,7 +85,7 @@ public class PersonAccountTest {
 				new JSONArray().put(new JSONObject().put("id", "g2").put("title", "Cake").put("image", "/img/g2.png").put("review", "0"))));
 		server.store.table("goodsReviews").clear();
 		server.store.insert("goodsReviews", new JSONObject().put("userId", TestSupport.USER).put("orderId", "9").put("itemId", "g3")
-				.put("goodsId", "g3").put("score", "4").put("content", "Very good").put("imgList", new JSONArray()).put("time", "2026-01-02 10:00:00"));
+				.put("goodsId", "2").put("score", "4").put("content", "Very good").put("imgList", new JSONArray()).put("time", "2026-01-02 10:00:00"));
 		Activity a = visible(PersonMyCommentActivity.class, null);
 		waitFor(() -> rows(a) == 1);
 		ListView list = ((PullDownListView) a.findViewById(R.id.list)).getListView();
@@ -105,6 +105,8 @@ public class PersonAccountTest {
 		TestSupport.tap(done.getChildAt(0).findViewById(R.id.btnComment));
 		Activity d = visible(PersonMyCommentDetailActivity.class, shadowOf(a).getNextStartedActivity());
 		waitFor(() -> "Very good".equals(((TextView) d.findViewById(R.id.tvComment)).getText().toString()));
+		assertEquals(R.drawable.icon_star1_big, shadowOf(((ImageView) d.findViewById(R.id.imgStart4)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.icon_star3_big, shadowOf(((ImageView) d.findViewById(R.id.imgStart5)).getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

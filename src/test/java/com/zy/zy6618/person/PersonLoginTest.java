@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 13: the "mine" tab, login, QQ login and binding, forgot password, register, Anhuitong, cloud menu. */
@@ -49,6 +50,15 @@ public class PersonLoginTest {
 
 	static void click(Activity a, int id) {
 		TestSupport.tap(a.findViewById(id));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** Taps a tab label and lets its pager slide to the page (Robolectric draws no frames: the scroll's are run here). */
+	static void tab(Activity a, int id) {
+		click(a, id);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		a.findViewById(R.id.viewpager).computeScroll();
+		a.findViewById(R.id.viewpager).computeScroll();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
@@ -94,7 +104,22 @@ public class PersonLoginTest {
 		Activity in = Robolectric.buildActivity(PersonIsLoginActivity.class).setup().get();
 		TextView score = in.findViewById(R.id.tvScore), money = in.findViewById(R.id.tvLastMoney);
 		waitFor(() -> money.getText().toString().contains("200.00") && score.getText().toString().contains("500"));
+		assertEquals("500 points", score.getText().toString());
 		assertEquals("1", ((TextView) in.findViewById(R.id.tvCollectNum)).getText().toString());
+		click(in, R.id.layoutAddShop);
+		assertEquals(PersonAddShopActivity.class.getName(), shadowOf(in).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void mineTabSharesTheAppTextAndTellsThatTheLinkIsCopied() throws Exception {
+		Activity a = Robolectric.buildActivity(PersonIsLoginActivity.class).setup().get();
+		click(a, R.id.layoutShareWithFriends);
+		TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.layoutCopy));
+		assertEquals(a.getString(R.string.share_copy_ok), toast());
+		assertNull(shadowOf(a).getNextStartedActivity());
+		click(a, R.id.layoutShareWithFriends);
+		TestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.layoutSms));
+		assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra("sms_body").startsWith(a.getString(R.string.Share_SoftwareInforHint1)));
 	}
 
 	@Test
@@ -156,6 +181,7 @@ public class PersonLoginTest {
 		assertEquals(hash("abcdef"), GlobalConfig.sessionName);
 
 		Activity b = bindScreen();
+		tab(b, R.id.tvZuoyou);
 		type(b, R.id.etEnterUser, "13900139000");
 		type(b, R.id.etEnterPwd, "654321");
 		click(b, R.id.btnLogin);

@@ -12,12 +12,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import apiserver.ApiServer;
@@ -26,6 +25,7 @@ import com.zy.ui.OrderPayNewActivity;
 import com.zy.ui.R;
 import com.zy.zy6618.local.ZeroProductDetailActivity;
 import com.zy.zy6618.widget.RefuseInfoDialog;
+import java.time.Duration;
 import java.util.List;
 import org.json.JSONObject;
 import org.junit.After;
@@ -59,13 +59,14 @@ public class GoodsOrderTest {
 		return server.store.find("orders", "id", id);
 	}
 
-	/** Row i of a list, bound by the list's own adapter. */
+	/** Row i (after the headers) of a list as the list lays it out on the screen. */
 	static View row(ListView list, int i) {
-		ListAdapter adapter = list.getAdapter();
-		if (adapter instanceof HeaderViewListAdapter) {
-			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-		}
-		return adapter.getView(i, null, list);
+		int position = i + list.getHeaderViewsCount();
+		list.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		assertNotNull("row " + i + " is not laid out", row);
+		return row;
 	}
 
 	/** The order list page of a tab once it shows its rows. */
@@ -74,6 +75,9 @@ public class GoodsOrderTest {
 				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + tab);
 		ListView list = f.pullListView.getListView();
 		waitFor(() -> f.goodsLists.size() == rows);
+		// the pager's scroll to the tab ends on the next frame drawn after its time; Robolectric draws no frames
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		a.findViewById(R.id.viewpager).computeScroll();
 		return list;
 	}
 

@@ -79,19 +79,18 @@ public class MallOrdersTest {
 	public void orderListPagesByTabAndOffersTheRowsButtons() {
 		MallOrderListActivity a = Robolectric.buildActivity(MallOrderListActivity.class).setup().get();
 		waitFor(() -> page(a, 0) != null && page(a, 0).orders.size() == 1);
-		TestSupport.tap(a.findViewById(R.id.btnFilterAll));
-		assertEquals(4, ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
-		waitFor(() -> page(a, 4).orders.size() == 5);
-
 		MallOrderListFragment unpaid = page(a, 0);
 		ListView list = unpaid.pullDownListView.getListView();
-		View row = list.getAdapter().getView(0, null, list);
-		TextView close = (TextView) row.findViewById(R.id.btnButton2);
+		TextView close = (TextView) GoodsOrderTest.row(list, 0).findViewById(R.id.btnButton2);
 		assertEquals(a.getString(R.string.MallOrderList_ButtonClose), close.getText().toString());
 		TestSupport.tap(close);
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(MallOrderCloseActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1", next.getStringExtra("id"));
+
+		TestSupport.tap(a.findViewById(R.id.btnFilterAll));
+		assertEquals(4, ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
+		waitFor(() -> page(a, 4).orders.size() == 5);
 	}
 
 	@Test

@@ -93,14 +93,13 @@ public class ShopCartTest {
 		TestSupport.tap(a.findViewById(R.id.btnAddrOk));
 		assertEquals(a.getString(R.string.MyShopCart_NoSelHint), ShadowToast.getTextOfLatestToast());
 
-		View row = list.getAdapter().getView(0, null, list);
-		TestSupport.tap(row.findViewById(R.id.txtNumsBuy));
+		TestSupport.tap(GoodsOrderTest.row(list, 0).findViewById(R.id.txtNumsBuy));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.edtBuyNums)).setText("99");
 		TestSupport.tap(dialog.findViewById(R.id.btnOk));
 		waitFor(() -> "20".equals(server.store.find("scoreCart", "id", "1").optString("numsBuy")));
 
-		TestSupport.tap(list.getAdapter().getView(0, null, list).findViewById(R.id.chkSelProduct));
+		TestSupport.tap(GoodsOrderTest.row(list, 0).findViewById(R.id.chkSelProduct));
 		TestSupport.tap(a.findViewById(R.id.btnAddrOk));
 		Intent order = shadowOf(a).getNextStartedActivity();
 		assertEquals(MallOrderActivity.class.getName(), order.getComponent().getClassName());

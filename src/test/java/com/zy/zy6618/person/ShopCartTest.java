@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -208,6 +209,8 @@ public class ShopCartTest {
 		Intent pay = shadowOf(o).getNextStartedActivity();
 		assertEquals(OrderPayNewActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals("49.00", ((Map) ((List) pay.getSerializableExtra("orderList")).get(0)).get("money"));
+		shadowOf(o).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("orderOk", "1"));
+		assertEquals("Payment made: thank you", ShadowToast.getTextOfLatestToast());
 
 		server.store.table("addresses").clear();
 		MyShopCartOrderActivity none = Robolectric.buildActivity(MyShopCartOrderActivity.class, buyNow("3", "1")).setup().get();

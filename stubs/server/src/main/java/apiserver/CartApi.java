@@ -39,7 +39,7 @@ public class CartApi {
 					.put("goodsName", Store.enc(g.getString("title"))).put("goodsImage", g.optString("image"))
 					.put("numsLimit", g.optString("numsLimit", "0")).put("goodsMoney", g.optString("money", "0"))
 					.put("goodsScore", g.optString("score", "0")).put("numsBuy", line.getString("numsBuy"))
-					.put("numsLeave", g.optString("numsLeave", "0")).put("attrib1Des", "").put("attrib1Title", "")
+					.put("numsLeave", String.valueOf(stockLeft(g))).put("attrib1Des", "").put("attrib1Title", "")
 					.put("attrib2Des", "").put("attrib2Title", "").put("goodsType", g.optString("goodsType", "3"))
 					.put("payType", g.optString("payType", "0")));
 		}
@@ -52,6 +52,12 @@ public class CartApi {
 					.put("arrivePay", arrivePay(store, e.getValue())).put("goodsList", e.getValue()));
 		}
 		return new JSONObject().put("sellerList", sellers);
+	}
+
+	/** The count left as the cart reads it: goods with no stock limit ("-1") have no end. */
+	static int stockLeft(JSONObject g) {
+		int leave = g.optInt("numsLeave", 0);
+		return leave < 0 ? Integer.MAX_VALUE : leave;
 	}
 
 	/** A seller's cart supports cash on delivery when all its goods do. */

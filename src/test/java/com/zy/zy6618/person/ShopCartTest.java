@@ -117,10 +117,14 @@ public class ShopCartTest {
 	@Test
 	public void goodsCartKeepsQuantitiesInStockSettlesAndDeletesAll() throws Exception {
 		server.store.find("goodsCart", "id", "3").put("numsBuy", "25");
+		server.store.table("goodsCart").add(new JSONObject().put("id", "4").put("userId", TestSupport.USER).put("goodsId", "7")
+				.put("sellerId", "1").put("numsBuy", "3"));
 		MyShopCartActivity a = cart(0);
 		LinearLayout sellers = sellers(a, 2);
 		LinearLayout goods = sellers.getChildAt(0).findViewById(R.id.layGoodsList);
 		View hotPot = goods.getChildAt(0), wine = goods.getChildAt(1);
+		// goods with no stock limit keep their quantity
+		assertEquals("3", ((TextView) goods.getChildAt(2).findViewById(R.id.tvGoodsNums)).getText().toString());
 		TestSupport.tap(wine.findViewById(R.id.btnNumsAdd));
 		waitFor(() -> "3".equals(((TextView) wine.findViewById(R.id.tvGoodsNums)).getText().toString()));
 		assertEquals("3", server.store.find("goodsCart", "id", "2").getString("numsBuy"));

@@ -70,7 +70,7 @@ public class ApiServer {
 		} catch (Exception e) {
 			reply.put("status", "0");
 			reply.put("statusMsg", e instanceof ApiException ? e.getMessage() : String.valueOf(e));
-			reply.put("returnData", "");
+			reply.put("returnData", e instanceof ApiException && ((ApiException) e).data != null ? ((ApiException) e).data : "");
 		}
 		return reply;
 	}

@@ -180,7 +180,8 @@ public class MallApi {
 		int nums = data.optInt("nums", 0);
 		int stock = attrib(product(store, line.getString("productId")), line.getString("sizeId")).getInt("nums");
 		if (nums <= 0 || nums > stock) {
-			throw new ApiException("Only " + stock + " left in stock");
+			// the cart resets the row to the quantity sent back
+			throw new ApiException("Only " + stock + " left in stock", new JSONObject().put("nums", String.valueOf(stock)));
 		}
 		line.put("numsBuy", String.valueOf(nums));
 		return null;

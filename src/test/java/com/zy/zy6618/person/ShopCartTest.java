@@ -99,13 +99,21 @@ public class ShopCartTest {
 		((EditText) dialog.findViewById(R.id.edtBuyNums)).setText("99");
 		TestSupport.tap(dialog.findViewById(R.id.btnOk));
 		waitFor(() -> "20".equals(server.store.find("scoreCart", "id", "1").optString("numsBuy")));
+		// the stock falls to 5: a change to 19 is refused and the row takes what is left
+		server.store.find("scoreProducts", "id", "1").getJSONArray("attribList").getJSONObject(0).put("nums", "5");
+		TestSupport.tap(GoodsOrderTest.row(list, 0).findViewById(R.id.txtNumsBuy));
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.edtBuyNums)).setText("19");
+		TestSupport.tap(dialog.findViewById(R.id.btnOk));
+		waitFor(() -> ShadowToast.getTextOfLatestToast().endsWith("Only 5 left in stock"));
+		assertEquals("5", ((TextView) GoodsOrderTest.row(list, 0).findViewById(R.id.txtNumsBuy)).getText().toString());
 
 		TestSupport.tap(GoodsOrderTest.row(list, 0).findViewById(R.id.chkSelProduct));
 		TestSupport.tap(a.findViewById(R.id.btnAddrOk));
 		Intent order = shadowOf(a).getNextStartedActivity();
 		assertEquals(MallOrderActivity.class.getName(), order.getComponent().getClassName());
 		List<Map<String, String>> products = (List<Map<String, String>>) order.getSerializableExtra("productList");
-		assertEquals("20", products.get(0).get("nums"));
+		assertEquals("5", products.get(0).get("nums"));
 
 		assertEquals(View.VISIBLE, a.findViewById(R.id.btnTitleNearby).getVisibility());
 		TestSupport.tap(a.findViewById(R.id.btnTitleNearby));

@@ -589,6 +589,12 @@ public class MyShopCartGoodsFragment extends BaseFragment implements View.OnClic
 				if (editingNumsView != null) {
 					editingNumsView.setText(String.valueOf(editingNums));
 				}
+				List editedList = ((PersonInfoBean) sellerGroups.get(findGoodsSellerIndex(editingItemId))).getGoodsList();
+				for (int i = 0; i < editedList.size(); i++) {
+					if (((ShopCartItem) editedList.get(i)).getItemId().equals(editingItemId)) {
+						((ShopCartItem) editedList.get(i)).setNumsBuy(editingNums);
+					}
+				}
 				refreshSellerSummary(1, editingItemId);
 				refreshTotals();
 			} else {

@@ -136,6 +136,8 @@ public class ShopCartTest {
 		TestSupport.tap(wine.findViewById(R.id.btnNumsAdd));
 		waitFor(() -> "3".equals(((TextView) wine.findViewById(R.id.tvGoodsNums)).getText().toString()));
 		assertEquals("3", server.store.find("goodsCart", "id", "2").getString("numsBuy"));
+		// the seller's count and the settle take the quantity set: 1 + 3 + 3
+		assertEquals("7 items", ((TextView) sellers.getChildAt(0).findViewById(R.id.tvSellerNums)).getText().toString());
 		TestSupport.tap(hotPot.findViewById(R.id.btnNumsDec));
 		assertEquals(a.getString(R.string.MyShopCart_NumsMinHint), ShadowToast.getTextOfLatestToast());
 		LinearLayout other = sellers.getChildAt(1).findViewById(R.id.layGoodsList);
@@ -149,7 +151,9 @@ public class ShopCartTest {
 		assertEquals(MyShopCartOrderActivity.class.getName(), confirm.getComponent().getClassName());
 		assertEquals(1, confirm.getIntExtra("type", 0));
 		// the zero-price goods makes an order of its own; the shipped goods one per seller
-		assertEquals(2, ((List) confirm.getSerializableExtra("orderList")).size());
+		List<Map> orders = (List<Map>) confirm.getSerializableExtra("orderList");
+		assertEquals(2, orders.size());
+		assertEquals(3, ((Map) ((List) orders.get(1).get("goodsList")).get(0)).get("numsBuy"));
 
 		TestSupport.tap(a.goodsFragment.getView().findViewById(R.id.chkSelAll));
 		TestSupport.tap(a.findViewById(R.id.btnTitleNearby));

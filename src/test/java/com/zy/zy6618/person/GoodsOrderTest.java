@@ -74,7 +74,8 @@ public class GoodsOrderTest {
 		PersonOrderManageFragment f = (PersonOrderManageFragment) a.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + tab);
 		ListView list = f.pullListView.getListView();
-		waitFor(() -> f.goodsLists.size() == rows);
+		// a page shows its rows once its (re)load has ended
+		waitFor(() -> f.goodsLists.size() == rows && (rows == 0 || list.isShown()));
 		// the pager's scroll to the tab ends on the next frame drawn after its time; Robolectric draws no frames
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		a.findViewById(R.id.viewpager).computeScroll();
@@ -103,6 +104,8 @@ public class GoodsOrderTest {
 		waitFor(() -> "6".equals(order("1").optString("status")));
 		assertEquals("Ordered twice", order("1").getString("causeClose"));
 		page(a, 1, 0);
+		// the other pages reload after a change; a tab tapped before its reload ends loads it twice
+		page(a, 3, 1);
 
 		TestSupport.tap(a.findViewById(R.id.tvType3));
 		ListView shipped = page(a, 3, 1);
@@ -115,6 +118,8 @@ public class GoodsOrderTest {
 		((EditText) pwd.findViewById(R.id.etPwd)).setText(TestSupport.PASSWORD);
 		TestSupport.tap(pwd.findViewById(R.id.btnOk));
 		waitFor(() -> "5".equals(order("3").optString("status")));
+		page(a, 3, 0);
+		page(a, 4, 1);
 
 		TestSupport.tap(a.findViewById(R.id.tvType4));
 		TestSupport.tap(row(page(a, 4, 1), 0).findViewById(R.id.btnVefiry));

@@ -12,12 +12,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import apiserver.ApiServer;
@@ -26,6 +25,7 @@ import com.zy.ui.OrderPayNewActivity;
 import com.zy.ui.R;
 import com.zy.zy6618.local.ZeroProductDetailActivity;
 import com.zy.zy6618.widget.RefuseInfoDialog;
+import java.time.Duration;
 import java.util.List;
 import org.json.JSONObject;
 import org.junit.After;
@@ -59,13 +59,14 @@ public class GoodsOrderTest {
 		return server.store.find("orders", "id", id);
 	}
 
-	/** Row i of a list, bound by the list's own adapter. */
+	/** Row i (after the headers) of a list as the list lays it out on the screen. */
 	static View row(ListView list, int i) {
-		ListAdapter adapter = list.getAdapter();
-		if (adapter instanceof HeaderViewListAdapter) {
-			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-		}
-		return adapter.getView(i, null, list);
+		int position = i + list.getHeaderViewsCount();
+		list.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		assertNotNull("row " + i + " is not laid out", row);
+		return row;
 	}
 
 	/** The order list page of a tab once it shows its rows. */
@@ -73,7 +74,11 @@ public class GoodsOrderTest {
 		PersonOrderManageFragment f = (PersonOrderManageFragment) a.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + tab);
 		ListView list = f.pullListView.getListView();
-		waitFor(() -> f.goodsLists.size() == rows);
+		// a page shows its rows once its (re)load has ended
+		waitFor(() -> f.goodsLists.size() == rows && (rows == 0 || list.isShown()));
+		// the pager's scroll to the tab ends on the next frame drawn after its time; Robolectric draws no frames
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		a.findViewById(R.id.viewpager).computeScroll();
 		return list;
 	}
 
@@ -99,6 +104,8 @@ public class GoodsOrderTest {
 		waitFor(() -> "6".equals(order("1").optString("status")));
 		assertEquals("Ordered twice", order("1").getString("causeClose"));
 		page(a, 1, 0);
+		// the other pages reload after a change; a tab tapped before its reload ends loads it twice
+		page(a, 3, 1);
 
 		TestSupport.tap(a.findViewById(R.id.tvType3));
 		ListView shipped = page(a, 3, 1);
@@ -111,6 +118,8 @@ public class GoodsOrderTest {
 		((EditText) pwd.findViewById(R.id.etPwd)).setText(TestSupport.PASSWORD);
 		TestSupport.tap(pwd.findViewById(R.id.btnOk));
 		waitFor(() -> "5".equals(order("3").optString("status")));
+		page(a, 3, 0);
+		page(a, 4, 1);
 
 		TestSupport.tap(a.findViewById(R.id.tvType4));
 		TestSupport.tap(row(page(a, 4, 1), 0).findViewById(R.id.btnVefiry));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -93,19 +94,26 @@ public class ShopCartTest {
 		TestSupport.tap(a.findViewById(R.id.btnAddrOk));
 		assertEquals(a.getString(R.string.MyShopCart_NoSelHint), ShadowToast.getTextOfLatestToast());
 
-		View row = list.getAdapter().getView(0, null, list);
-		TestSupport.tap(row.findViewById(R.id.txtNumsBuy));
+		TestSupport.tap(GoodsOrderTest.row(list, 0).findViewById(R.id.txtNumsBuy));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.edtBuyNums)).setText("99");
 		TestSupport.tap(dialog.findViewById(R.id.btnOk));
 		waitFor(() -> "20".equals(server.store.find("scoreCart", "id", "1").optString("numsBuy")));
+		// the stock falls to 5: a change to 19 is refused and the row takes what is left
+		server.store.find("scoreProducts", "id", "1").getJSONArray("attribList").getJSONObject(0).put("nums", "5");
+		TestSupport.tap(GoodsOrderTest.row(list, 0).findViewById(R.id.txtNumsBuy));
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.edtBuyNums)).setText("19");
+		TestSupport.tap(dialog.findViewById(R.id.btnOk));
+		waitFor(() -> ShadowToast.getTextOfLatestToast().endsWith("Only 5 left in stock"));
+		assertEquals("5", ((TextView) GoodsOrderTest.row(list, 0).findViewById(R.id.txtNumsBuy)).getText().toString());
 
-		TestSupport.tap(list.getAdapter().getView(0, null, list).findViewById(R.id.chkSelProduct));
+		TestSupport.tap(GoodsOrderTest.row(list, 0).findViewById(R.id.chkSelProduct));
 		TestSupport.tap(a.findViewById(R.id.btnAddrOk));
 		Intent order = shadowOf(a).getNextStartedActivity();
 		assertEquals(MallOrderActivity.class.getName(), order.getComponent().getClassName());
 		List<Map<String, String>> products = (List<Map<String, String>>) order.getSerializableExtra("productList");
-		assertEquals("20", products.get(0).get("nums"));
+		assertEquals("5", products.get(0).get("nums"));
 
 		assertEquals(View.VISIBLE, a.findViewById(R.id.btnTitleNearby).getVisibility());
 		TestSupport.tap(a.findViewById(R.id.btnTitleNearby));
@@ -117,13 +125,19 @@ public class ShopCartTest {
 	@Test
 	public void goodsCartKeepsQuantitiesInStockSettlesAndDeletesAll() throws Exception {
 		server.store.find("goodsCart", "id", "3").put("numsBuy", "25");
+		server.store.table("goodsCart").add(new JSONObject().put("id", "4").put("userId", TestSupport.USER).put("goodsId", "7")
+				.put("sellerId", "1").put("numsBuy", "3"));
 		MyShopCartActivity a = cart(0);
 		LinearLayout sellers = sellers(a, 2);
 		LinearLayout goods = sellers.getChildAt(0).findViewById(R.id.layGoodsList);
 		View hotPot = goods.getChildAt(0), wine = goods.getChildAt(1);
+		// goods with no stock limit keep their quantity
+		assertEquals("3", ((TextView) goods.getChildAt(2).findViewById(R.id.tvGoodsNums)).getText().toString());
 		TestSupport.tap(wine.findViewById(R.id.btnNumsAdd));
 		waitFor(() -> "3".equals(((TextView) wine.findViewById(R.id.tvGoodsNums)).getText().toString()));
 		assertEquals("3", server.store.find("goodsCart", "id", "2").getString("numsBuy"));
+		// the seller's count and the settle take the quantity set: 1 + 3 + 3
+		assertEquals("7 items", ((TextView) sellers.getChildAt(0).findViewById(R.id.tvSellerNums)).getText().toString());
 		TestSupport.tap(hotPot.findViewById(R.id.btnNumsDec));
 		assertEquals(a.getString(R.string.MyShopCart_NumsMinHint), ShadowToast.getTextOfLatestToast());
 		LinearLayout other = sellers.getChildAt(1).findViewById(R.id.layGoodsList);
@@ -137,7 +151,9 @@ public class ShopCartTest {
 		assertEquals(MyShopCartOrderActivity.class.getName(), confirm.getComponent().getClassName());
 		assertEquals(1, confirm.getIntExtra("type", 0));
 		// the zero-price goods makes an order of its own; the shipped goods one per seller
-		assertEquals(2, ((List) confirm.getSerializableExtra("orderList")).size());
+		List<Map> orders = (List<Map>) confirm.getSerializableExtra("orderList");
+		assertEquals(2, orders.size());
+		assertEquals(3, ((Map) ((List) orders.get(1).get("goodsList")).get(0)).get("numsBuy"));
 
 		TestSupport.tap(a.goodsFragment.getView().findViewById(R.id.chkSelAll));
 		TestSupport.tap(a.findViewById(R.id.btnTitleNearby));
@@ -209,6 +225,8 @@ public class ShopCartTest {
 		Intent pay = shadowOf(o).getNextStartedActivity();
 		assertEquals(OrderPayNewActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals("49.00", ((Map) ((List) pay.getSerializableExtra("orderList")).get(0)).get("money"));
+		shadowOf(o).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("orderOk", "1"));
+		assertEquals("Payment made: thank you", ShadowToast.getTextOfLatestToast());
 
 		server.store.table("addresses").clear();
 		MyShopCartOrderActivity none = Robolectric.buildActivity(MyShopCartOrderActivity.class, buyNow("3", "1")).setup().get();

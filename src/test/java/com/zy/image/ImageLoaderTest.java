@@ -48,6 +48,8 @@ public class ImageLoaderTest {
 
 	@Test
 	public void loadsFromTheNetworkThenFromTheCacheAndNotFromTheNetworkWhenImagesAreOff() {
+		// images on, as the splash sets them (a test before this one may have left the switch off)
+		GlobalConfig.enabled = true;
 		server = TestSupport.startServer();
 		ImageView view = new ImageView(RuntimeEnvironment.getApplication());
 		Object[] first = load(view, server.url() + "/img/a.png");

@@ -160,7 +160,7 @@ public class UiSearchTest {
 		TestSupport.tapRow(goods, 0);
 		assertEquals(com.zy.zy6618.local.ZeroProductDetailActivity.class.getName(),
 				shadowOf(results).getNextStartedActivity().getComponent().getClassName());
-		pager.setCurrentItem(1);
+		pager.setCurrentItem(1, false);
 		assertTrue(((android.widget.RadioButton) results.findViewById(R.id.rbCategory2)).isChecked());
 		ListView sellers = ((SearchResultFragment) results.getSupportFragmentManager().getFragments().get(1)).pullDownListView.getListView();
 		TestSupport.waitFor(() -> sellers.getAdapter().getCount() > 1);
@@ -190,8 +190,7 @@ public class UiSearchTest {
 		new ReviewListRefreshListener(reviews).onLoadMore();
 		TestSupport.waitFor(() -> reviews.reviews.size() == 16);
 		ListView list = reviews.pullDownListView.getListView();
-		android.view.View row = list.getAdapter().getView(0, null, list);
-		TestSupport.tap(row.findViewById(R.id.imgPhoto1));
+		TestSupport.tap(list.getChildAt(0 - list.getFirstVisiblePosition()).findViewById(R.id.imgPhoto1));
 		Intent viewer = shadowOf(reviews).getNextStartedActivity();
 		assertEquals(DisplayImageActivity.class.getName(), viewer.getComponent().getClassName());
 		assertTrue(((java.util.Map) ((ArrayList) viewer.getSerializableExtra("data")).get(0)).get("image").toString().endsWith("/img/b.png"));

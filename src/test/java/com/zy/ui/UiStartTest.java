@@ -98,7 +98,7 @@ public class UiStartTest {
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_viewpager);
 		assertEquals(5, pager.getAdapter().getCount());
-		pager.setCurrentItem(4);
+		pager.setCurrentItem(4, false);
 		assertEquals(R.drawable.icon_circle_p,
 				shadowOf(((android.widget.ImageView) guide.findViewById(R.id.page4)).getDrawable()).getCreatedFromResId());
 		for (int i = 0; i < pager.getChildCount(); i++) {

@@ -316,7 +316,7 @@ public class UiStartTest {
 		assertEquals(View.VISIBLE, footer.getVisibility());
 		assertEquals(R.drawable.icon_arrow_up, shadowOf(((android.widget.ImageView) row.findViewById(R.id.ivArrow)).getDrawable()).getCreatedFromResId());
 		android.widget.GridView grid = (android.widget.GridView) row.findViewById(R.id.list_item_grid);
-		TestSupport.tap(grid.getAdapter().getView(1, null, grid));
+		TestSupport.tap(grid.getChildAt(1));
 		Intent it = next(more);
 		assertEquals(GoodsListActivity.class.getName(), it.getComponent().getClassName());
 		assertEquals("10002", it.getStringExtra("id"));

@@ -42,7 +42,7 @@ public class GoodsListTest {
 		TestSupport.waitFor(() -> activity.sellerList.size() == 1);
 		List firstSeller = (List) activity.sellerGoodsLists.get(0);
 		assertEquals(2, firstSeller.size());
-		TestSupport.tap(activity.listView.getAdapter().getView(0, null, activity.listView).findViewById(R.id.layoutOtherSellerGood));
+		TestSupport.tap(activity.listView.getChildAt(0 - activity.listView.getFirstVisiblePosition()).findViewById(R.id.layoutOtherSellerGood));
 		TestSupport.waitFor(() -> firstSeller.size() == 3);
 
 		new GoodsListFilterListener(activity).onFilterSelected("10000", "", "", 2, 0);

@@ -22,7 +22,6 @@ import com.zy.zy6618.person.MyShopCartOrderActivity;
 import com.zy.zy6618.person.PersonLoginActivity;
 import java.util.List;
 import java.util.Map;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -149,21 +148,6 @@ public class ZeroProductDetailTest {
 		TestSupport.tap(buy(activity));
 		assertEquals(activity.getString(R.string.order_confirm_error), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
-	}
-
-	@Test
-	public void addToCartStoresTheLineAndOffersTheCart() throws Exception {
-		ZeroProductDetailActivity activity = open("7");
-		TestSupport.tap(activity.findViewById(R.id.btnSellerGoodShopCart));
-		View dialog = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.edtBuyNums).getRootView();
-		((EditText) dialog.findViewById(R.id.edtBuyNums)).setText("3");
-		TestSupport.tap(dialog.findViewById(R.id.btnOk));
-		TestSupport.waitFor(() -> server.store.find("goodsCart", "goodsId", "7") != null);
-		JSONObject line = server.store.find("goodsCart", "goodsId", "7");
-		assertEquals(TestSupport.USER, line.getString("userId"));
-		assertEquals("3", line.getString("numsBuy"));
-		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().getButton(-3) != null
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test

@@ -27,7 +27,8 @@ import java.util.regex.Pattern;
 /** Toasts, starting screens, sizes, animations and small text helpers shared by the screens. */
 public class CommonUtils {
 
-	private static final Pattern PHONE = Pattern.compile("^1\\d{10}$");
+	/** A mobile number, a landline with or without its area code (0576-88000001), or a 400/800 service number. */
+	private static final Pattern PHONE = Pattern.compile("^(1\\d{10}|0\\d{2,3}-?\\d{7,8}|[2-9]\\d{6,7}|[48]00-?\\d{3}-?\\d{4})$");
 
 	/** A short Toast; a null context (a detached fragment's getActivity()) shows nothing. */
 	public static void showToast(Context ctx, String text) {

@@ -79,6 +79,9 @@ public class ZeroProductDetailTest {
 		assertEquals(121.43, shadowOf(activity).getNextStartedActivity().getDoubleExtra("DestLon", 0), 0.001);
 		TestSupport.tap(activity.findViewById(R.id.layoutBuyDetail));
 		assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("content").contains("four pots"));
+		// the seller's landline is dialled like a mobile number
+		TestSupport.tap(activity.findViewById(R.id.ivPhone));
+		assertEquals("tel:0576-88000001", shadowOf(activity).getNextStartedActivity().getDataString());
 
 		ZeroProductDetailActivity reviewed = open("1");
 		assertEquals("4.5", text(reviewed, R.id.tvCommentScore));

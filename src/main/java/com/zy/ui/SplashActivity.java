@@ -83,7 +83,7 @@ public class SplashActivity extends Activity {
                     int total = 0;
                     do {
                         int count = is.read(bytes);
-                        total += count;
+                        total += Math.max(count, 0);
                         SplashActivity.this.downloadProgress = (int) ((((float) total) / ((float) len)) * 100.0f);
                         SplashActivity.this.downloadHandler.sendEmptyMessage(1);
                         if (count <= 0) {

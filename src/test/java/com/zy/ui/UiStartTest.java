@@ -171,6 +171,7 @@ public class UiStartTest {
 			TestSupport.tap(dialog.findViewById(R.id.btnUpdate));
 			assertEquals(View.VISIBLE, dialog.findViewById(R.id.layProgress).getVisibility());
 			TestSupport.waitFor(() -> !dialog.isShowing());
+			assertEquals(100, ((android.widget.ProgressBar) dialog.findViewById(R.id.pbUpdate)).getProgress());
 			File apk = new File(Environment.getExternalStorageDirectory() + "/Download/", main().getPackageName() + ".apk");
 			assertEquals(server.store.file("/app/download/store_android.apk").length, apk.length());
 		} finally {

@@ -98,7 +98,7 @@ public class UiStartTest {
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_viewpager);
 		assertEquals(5, pager.getAdapter().getCount());
-		pager.setCurrentItem(4);
+		pager.setCurrentItem(4, false);
 		assertEquals(R.drawable.icon_circle_p,
 				shadowOf(((android.widget.ImageView) guide.findViewById(R.id.page4)).getDrawable()).getCreatedFromResId());
 		for (int i = 0; i < pager.getChildCount(); i++) {
@@ -171,6 +171,7 @@ public class UiStartTest {
 			TestSupport.tap(dialog.findViewById(R.id.btnUpdate));
 			assertEquals(View.VISIBLE, dialog.findViewById(R.id.layProgress).getVisibility());
 			TestSupport.waitFor(() -> !dialog.isShowing());
+			assertEquals(100, ((android.widget.ProgressBar) dialog.findViewById(R.id.pbUpdate)).getProgress());
 			File apk = new File(Environment.getExternalStorageDirectory() + "/Download/", main().getPackageName() + ".apk");
 			assertEquals(server.store.file("/app/download/store_android.apk").length, apk.length());
 		} finally {
@@ -316,7 +317,7 @@ public class UiStartTest {
 		assertEquals(View.VISIBLE, footer.getVisibility());
 		assertEquals(R.drawable.icon_arrow_up, shadowOf(((android.widget.ImageView) row.findViewById(R.id.ivArrow)).getDrawable()).getCreatedFromResId());
 		android.widget.GridView grid = (android.widget.GridView) row.findViewById(R.id.list_item_grid);
-		TestSupport.tap(grid.getAdapter().getView(1, null, grid));
+		TestSupport.tap(grid.getChildAt(1));
 		Intent it = next(more);
 		assertEquals(GoodsListActivity.class.getName(), it.getComponent().getClassName());
 		assertEquals("10002", it.getStringExtra("id"));

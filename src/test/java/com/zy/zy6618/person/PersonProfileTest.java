@@ -161,7 +161,7 @@ public class PersonProfileTest {
 		assertTrue(showsOn(a.findViewById(R.id.chkPhoto)) && !GlobalConfig.enabled);
 		click(a, R.id.layoutVersionUpdate);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("9.0"));
+				&& String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("9.0 (build 900) is available.\nnew"));
 		assertEquals(a.getString(R.string.soft_update_title, "9.0"), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		System.setProperty("http.proxyHost", "127.0.0.1");

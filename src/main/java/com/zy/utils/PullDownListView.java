@@ -140,6 +140,15 @@ public class PullDownListView extends LinearLayout implements View.OnClickListen
 		setAutoLoadMore(auto);
 	}
 
+	/**
+	 * The rows changed: a page arrived or the list reloaded from page 1. The screen then says again
+	 * whether the list is at its end, so a list that reloads loads more again.
+	 */
+	void onRowsChanged() {
+		autoLoadedAt = -1;
+		setNoMoreData(false);
+	}
+
 	/** true once the last page has arrived: the footer empties and nothing more is loaded. */
 	public void setNoMoreData(boolean noMore) {
 		noMoreData = noMore;

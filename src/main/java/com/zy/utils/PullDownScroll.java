@@ -1,7 +1,9 @@
 package com.zy.utils;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.widget.AbsListView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
@@ -16,6 +18,20 @@ public class PullDownScroll extends ListView implements AbsListView.OnScrollList
 		super(context);
 		this.owner = owner;
 		super.setOnScrollListener(this);
+	}
+
+	/** Each change of the screen's rows (a page, or page 1 again) is told to the owner. */
+	@Override
+	public void setAdapter(ListAdapter adapter) {
+		super.setAdapter(adapter);
+		if (adapter != null) {
+			adapter.registerDataSetObserver(new DataSetObserver() {
+				@Override
+				public void onChanged() {
+					owner.onRowsChanged();
+				}
+			});
+		}
 	}
 
 	@Override

@@ -15,7 +15,6 @@ import android.widget.ArrayAdapter;
 import com.zy.ui.R;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -52,8 +51,11 @@ public class PullDownListViewTest {
 		pull.getListView().setAdapter(adapter);
 	}
 
+	/** The screen's reply: its rows (none for a failed load), then a layout pass. */
 	private void show(String... rows) {
-		adapter.addAll(Arrays.asList(rows));
+		for (String row : rows) {
+			adapter.add(row);
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 		pull.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		pull.layout(0, 0, 480, 800);
@@ -72,8 +74,9 @@ public class PullDownListViewTest {
 		TestSupport.tap(footer);
 		assertEquals(2, loads);
 		pull.setLoadingMore(false);
+		adapter.add("c");
 		pull.setNoMoreData(true);
-		show("c");
+		show();
 		TestSupport.tap(footer);
 		assertEquals(2, loads);
 		assertEquals(View.GONE, footer.findViewById(R.id.pulldown_footer_text).getVisibility());

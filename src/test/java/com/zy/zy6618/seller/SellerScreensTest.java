@@ -265,4 +265,40 @@ public class SellerScreensTest {
 		assertEquals("Rules", text(a, R.id.txtTitle));
 		assertEquals("Earn points by buying.", text(a, R.id.txtContent));
 	}
+
+	/** A finger pulling the list down from the row at the top and letting go. */
+	static void pullDown(View view) {
+		long t = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 20, 0));
+		for (int y : new int[] { 40, 100, 300, 420 }) {
+			view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 420, 0));
+	}
+
+	/** Scrolled to the last row, where the footer shows and loads the next page on its own. */
+	static void toEnd(ListView list) {
+		list.setSelection(list.getCount() - 2);
+		settle(100);
+	}
+
+	@Test
+	public void sellerListLoadsMoreAgainAfterAPullOrASortReloadsPageOne() {
+		SellerListActivity a = Robolectric.buildActivity(SellerListActivity.class).setup().get();
+		ListView list = a.sellerListView.getListView();
+		waitFor(() -> a.sellerAdapter.getCount() == 15);
+		toEnd(list);
+		waitFor(() -> a.sellerAdapter.getCount() == 16);
+		list.setSelection(0);
+		settle(100);
+		pullDown(a.sellerListView);
+		waitFor(() -> a.sellerAdapter.getCount() == 15);
+		toEnd(list);
+		waitFor(() -> a.sellerAdapter.getCount() == 16);
+
+		tap(openPopup(a, R.id.btnSort, R.id.lstSort), 3);
+		waitFor(() -> a.sortType == 3 && a.sellerAdapter.getCount() == 15);
+		toEnd(list);
+		waitFor(() -> a.sellerAdapter.getCount() == 16);
+	}
 }

@@ -91,20 +91,22 @@ public class PullDownListView extends LinearLayout implements View.OnClickListen
 		this.preloadRows = preloadRows;
 	}
 
+	/** Turns automatic loading at the end on or off; it starts preloadRows rows before the end. */
 	public void enableLoadMore(boolean enabled, int preloadRows) {
-		setPullRefreshEnabled(enabled, preloadRows);
+		autoLoadMore = enabled;
+		this.preloadRows = preloadRows;
 	}
 
 	public void setAutoLoadMore(boolean enabled, int preloadRows) {
-		setPullRefreshEnabled(enabled, preloadRows);
+		enableLoadMore(enabled, preloadRows);
 	}
 
 	public void setLoadMoreEnabled(boolean enabled, int preloadRows) {
-		setPullRefreshEnabled(enabled, preloadRows);
+		enableLoadMore(enabled, preloadRows);
 	}
 
 	public void setPullLoadEnabled(boolean enabled, int preloadRows) {
-		setPullRefreshEnabled(enabled, preloadRows);
+		enableLoadMore(enabled, preloadRows);
 	}
 
 	public void setRefreshEnabled(boolean enabled, int preloadRows) {
@@ -128,12 +130,13 @@ public class PullDownListView extends LinearLayout implements View.OnClickListen
 		setAutoLoadMore(auto);
 	}
 
-	public void setPullRefreshEnabled(boolean auto) {
-		setAutoLoadMore(auto);
+	/** Turns pull-to-refresh on or off. */
+	public void setPullRefreshEnabled(boolean enabled) {
+		pullEnabled = enabled;
 	}
 
-	public void setRefreshEnabled(boolean auto) {
-		setAutoLoadMore(auto);
+	public void setRefreshEnabled(boolean enabled) {
+		setPullRefreshEnabled(enabled);
 	}
 
 	public void setShowFooter(boolean auto) {

@@ -82,10 +82,7 @@ public class PullDownListViewTest {
 		assertEquals(View.GONE, footer.findViewById(R.id.pulldown_footer_text).getVisibility());
 	}
 
-	@Test
-	public void pullingDownFromTheTopRefreshes() {
-		show("a");
-		pull.setLoadingMore(false);
+	private void pullDown() {
 		long t = SystemClock.uptimeMillis();
 		float[] ys = {10, 60, 400};
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
@@ -93,9 +90,32 @@ public class PullDownListViewTest {
 			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
 		}
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
+	}
+
+	@Test
+	public void pullingDownFromTheTopRefreshes() {
+		show("a");
+		pull.setLoadingMore(false);
+		pullDown();
 		assertEquals(1, refreshes);
 		assertTrue(pull.getChildAt(0).getLayoutParams().height > 0);
 		pull.setRefreshing(false);
 		assertEquals(0, pull.getChildAt(0).getLayoutParams().height);
+	}
+
+	@Test
+	public void eachSwitchTurnsWhatItNames() {
+		pull.setPullRefreshEnabled(false);
+		show("a");
+		assertEquals("more still loads on its own", 1, loads);
+		pull.setLoadingMore(false);
+		pullDown();
+		assertEquals("no pull-to-refresh", 0, refreshes);
+		pull.setPullRefreshEnabled(true);
+		pull.setAutoLoadMore(false, 0);
+		show("b");
+		assertEquals("no more on its own", 1, loads);
+		pullDown();
+		assertEquals("pull-to-refresh", 1, refreshes);
 	}
 }

@@ -90,7 +90,7 @@ public class CloudMyHistroyFragment extends BaseFragment {
 
 		View view = inflater.inflate(R.layout.fragment_single_list, null);
 		pullDownList = (PullDownListView) view.findViewById(R.id.list);
-		pullDownList.setPullRefreshEnabled(true, 0);
+		pullDownList.setAutoLoadMore(true, 0);
 		pullDownList.setPullRefreshEnabled(true);
 		pullDownList.setNoMoreData(false);
 		listView = pullDownList.getListView();

@@ -70,6 +70,18 @@ public class PullRefreshLayout extends LinearLayout {
 		progress.setVisibility(refreshing ? View.VISIBLE : View.INVISIBLE);
 	}
 
+	/**
+	 * The scroll view asks for the moves once it drags (also when the touch began on a tile or a
+	 * row); this layout goes on watching them, so that the listener, which the scroll view tells
+	 * of its moves from then on, can still let a pull down at the top open the header.
+	 */
+	@Override
+	public void requestDisallowInterceptTouchEvent(boolean disallow) {
+		if (getParent() != null) {
+			getParent().requestDisallowInterceptTouchEvent(disallow);
+		}
+	}
+
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		if (refreshing || listener == null) {
@@ -80,6 +92,8 @@ public class PullRefreshLayout extends LinearLayout {
 			dragging = false;
 		} else if (ev.getAction() == MotionEvent.ACTION_MOVE && ev.getY() - downY > touchSlop && listener.canPullRefresh()) {
 			dragging = true;
+			// the header opens from where the pull is taken over
+			downY = ev.getY();
 		}
 		return dragging;
 	}

@@ -347,4 +347,26 @@ public class UiStartTest {
 		assertEquals(MainActivity.class.getName(), next(push).getComponent().getClassName());
 		assertTrue(push.isFinishing());
 	}
+
+	@Test
+	public void homePulledDownFromACategoryTileRefreshes() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		TestSupport.waitFor(() -> !home.loading);
+		View pull = home.findViewById(R.id.pull_container);
+		View tile = home.findViewById(R.id.layoutFood);
+		TestSupport.onScreen(tile);
+		int[] at = new int[2], tileAt = new int[2];
+		pull.getLocationInWindow(at);
+		tile.getLocationInWindow(tileAt);
+		float x = tileAt[0] - at[0] + tile.getWidth() / 2f, y = tileAt[1] - at[1] + tile.getHeight() / 2f;
+		long t = android.os.SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int dy : new int[] { 4, 30, 60, 100, 200, 300 }) {
+			pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, x, y + dy, 0));
+		}
+		pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, y + 300, 0));
+		assertTrue("the hot lists reload", home.loading);
+		assertTrue("the header shows while they load", ((ViewGroup) pull).getChildAt(0).getLayoutParams().height > 0);
+		assertEquals("no tap on the tile", null, next(home));
+	}
 }

@@ -120,9 +120,9 @@ public class CloudUserWinActivity extends FragmentActivity implements View.OnCli
 	
 	@Override
 	public void onAction() {
-		// Every page is refreshed, not only the visible one.
 		for (int i = 0; i < fragments.size(); i++) {
-			pagerAdapter.refreshPage(i);
+			// the current page has reloaded itself already
+			if (i != selectedTab - 1) pagerAdapter.refreshPage(i);
 		}
 	}
 }

@@ -129,4 +129,20 @@ public class CloudMineTest {
 		TestSupport.waitFor(() -> text(win, R.id.tvTransitCompany).contains("Express"));
 		assertTrue(text(win, R.id.tvAnnounceCode).contains(server.store.find("cloudStages", "id", "1").getString("codeUnveil")));
 	}
+
+	@Test
+	public void winningsAreListedOnceAfterAnAddressIsSaved() throws Exception {
+		CloudUserWinActivity activity = open(CloudUserWinActivity.class);
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+		CloudUserWinFragment all = (CloudUserWinFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+		TestSupport.waitFor(() -> all.getView() != null && all.orderList.size() == 1);
+		TestSupport.tap(rows(all, R.id.list).getChildAt(0).findViewById(R.id.btn));
+		Intent pick = shadowOf(activity).getNextStartedActivity();
+		server.store.insert("addresses", new JSONObject().put("id", "a1").put("userId", TestSupport.USER).put("name", "Tester"));
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("id", "a1"));
+		TestSupport.waitFor(() -> "a1".equals(server.store.find("cloudWins", "id", "1").optString("addressId")));
+		TestSupport.settle(500);
+		assertEquals(1, all.orderList.size());
+		assertEquals(2, rows(all, R.id.list).getCount());
+	}
 }

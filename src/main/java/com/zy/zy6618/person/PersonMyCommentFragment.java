@@ -331,6 +331,9 @@ public class PersonMyCommentFragment extends BaseFragment {
             // 晒单列表修改后画面刷新
                 case 100:
                     callback.onActionIndex(1);
+                    // from page 1 again, without the rows shown so far
+                    pageIndex = 1;
+                    comments.clear();
                     requestList(true, 1);
                     break;
                 default:

@@ -164,4 +164,25 @@ public class PersonAccountTest {
 		waitFor(() -> "470".equals(user.optString("score")));
 		assertEquals("110", server.store.find("users", "id", "13900139000").optString("score"));
 	}
+
+	@Test
+	public void aReviewWrittenFromToReviewTakesItsGoodsOffThatList() throws Exception {
+		server.store.table("orders").clear();
+		server.store.insert("orders", new JSONObject().put("userId", TestSupport.USER).put("status", "5").put("goodsList", new JSONArray()
+				.put(new JSONObject().put("id", "g2").put("title", "Cake").put("image", "/img/g2.png").put("review", "0"))
+				.put(new JSONObject().put("id", "g3").put("title", "Tea").put("image", "/img/g3.png").put("review", "0"))));
+		Activity a = visible(PersonMyCommentActivity.class, null);
+		waitFor(() -> rows(a) == 2);
+		ListView list = ((PullDownListView) a.findViewById(R.id.list)).getListView();
+		TestSupport.tap(list.getChildAt(0).findViewById(R.id.btnComment));
+		Intent write = shadowOf(a).getNextStartedActivity();
+		Activity w = visible(PersonMyZeroProductCommentActivity.class, write);
+		TestSupport.tap(w.findViewById(R.id.imgStart5));
+		type(w, R.id.etCommentContent, "Fresh and sweet, the cream was light and the box arrived whole.");
+		TestSupport.tap(w.findViewById(R.id.btnSubmit));
+		waitFor(w::isFinishing);
+		shadowOf(a).receiveResult(write, Activity.RESULT_OK, null);
+		waitFor(() -> rows(a) == 1);
+		assertEquals("g3", ((java.util.Map) list.getItemAtPosition(0)).get("itemId"));
+	}
 }

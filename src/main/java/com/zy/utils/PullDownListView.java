@@ -91,20 +91,22 @@ public class PullDownListView extends LinearLayout implements View.OnClickListen
 		this.preloadRows = preloadRows;
 	}
 
+	/** Turns automatic loading at the end on or off; it starts preloadRows rows before the end. */
 	public void enableLoadMore(boolean enabled, int preloadRows) {
-		setPullRefreshEnabled(enabled, preloadRows);
+		autoLoadMore = enabled;
+		this.preloadRows = preloadRows;
 	}
 
 	public void setAutoLoadMore(boolean enabled, int preloadRows) {
-		setPullRefreshEnabled(enabled, preloadRows);
+		enableLoadMore(enabled, preloadRows);
 	}
 
 	public void setLoadMoreEnabled(boolean enabled, int preloadRows) {
-		setPullRefreshEnabled(enabled, preloadRows);
+		enableLoadMore(enabled, preloadRows);
 	}
 
 	public void setPullLoadEnabled(boolean enabled, int preloadRows) {
-		setPullRefreshEnabled(enabled, preloadRows);
+		enableLoadMore(enabled, preloadRows);
 	}
 
 	public void setRefreshEnabled(boolean enabled, int preloadRows) {
@@ -128,16 +130,26 @@ public class PullDownListView extends LinearLayout implements View.OnClickListen
 		setAutoLoadMore(auto);
 	}
 
-	public void setPullRefreshEnabled(boolean auto) {
-		setAutoLoadMore(auto);
+	/** Turns pull-to-refresh on or off. */
+	public void setPullRefreshEnabled(boolean enabled) {
+		pullEnabled = enabled;
 	}
 
-	public void setRefreshEnabled(boolean auto) {
-		setAutoLoadMore(auto);
+	public void setRefreshEnabled(boolean enabled) {
+		setPullRefreshEnabled(enabled);
 	}
 
 	public void setShowFooter(boolean auto) {
 		setAutoLoadMore(auto);
+	}
+
+	/**
+	 * The rows changed: a page arrived or the list reloaded from page 1. The screen then says again
+	 * whether the list is at its end, so a list that reloads loads more again.
+	 */
+	void onRowsChanged() {
+		autoLoadedAt = -1;
+		setNoMoreData(false);
 	}
 
 	/** true once the last page has arrived: the footer empties and nothing more is loaded. */

@@ -15,7 +15,6 @@ import android.widget.ArrayAdapter;
 import com.zy.ui.R;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -52,8 +51,11 @@ public class PullDownListViewTest {
 		pull.getListView().setAdapter(adapter);
 	}
 
+	/** The screen's reply: its rows (none for a failed load), then a layout pass. */
 	private void show(String... rows) {
-		adapter.addAll(Arrays.asList(rows));
+		for (String row : rows) {
+			adapter.add(row);
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 		pull.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		pull.layout(0, 0, 480, 800);
@@ -72,17 +74,15 @@ public class PullDownListViewTest {
 		TestSupport.tap(footer);
 		assertEquals(2, loads);
 		pull.setLoadingMore(false);
+		adapter.add("c");
 		pull.setNoMoreData(true);
-		show("c");
+		show();
 		TestSupport.tap(footer);
 		assertEquals(2, loads);
 		assertEquals(View.GONE, footer.findViewById(R.id.pulldown_footer_text).getVisibility());
 	}
 
-	@Test
-	public void pullingDownFromTheTopRefreshes() {
-		show("a");
-		pull.setLoadingMore(false);
+	private void pullDown() {
 		long t = SystemClock.uptimeMillis();
 		float[] ys = {10, 60, 400};
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
@@ -90,9 +90,32 @@ public class PullDownListViewTest {
 			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
 		}
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
+	}
+
+	@Test
+	public void pullingDownFromTheTopRefreshes() {
+		show("a");
+		pull.setLoadingMore(false);
+		pullDown();
 		assertEquals(1, refreshes);
 		assertTrue(pull.getChildAt(0).getLayoutParams().height > 0);
 		pull.setRefreshing(false);
 		assertEquals(0, pull.getChildAt(0).getLayoutParams().height);
+	}
+
+	@Test
+	public void eachSwitchTurnsWhatItNames() {
+		pull.setPullRefreshEnabled(false);
+		show("a");
+		assertEquals("more still loads on its own", 1, loads);
+		pull.setLoadingMore(false);
+		pullDown();
+		assertEquals("no pull-to-refresh", 0, refreshes);
+		pull.setPullRefreshEnabled(true);
+		pull.setAutoLoadMore(false, 0);
+		show("b");
+		assertEquals("no more on its own", 1, loads);
+		pullDown();
+		assertEquals("pull-to-refresh", 1, refreshes);
 	}
 }

@@ -95,7 +95,7 @@ public class PersonMyCollectFragment extends BaseFragment {
         pullDownListView = (PullDownListView) rootView.findViewById(R.id.list);
         // setNoMoreData(false) starts each new view with paging enabled; it is switched on only
         // once the loaded count reaches dataCount.
-        pullDownListView.setPullRefreshEnabled(true, 0);
+        pullDownListView.setAutoLoadMore(true, 0);
         pullDownListView.setAutoLoadMore(true);
         pullDownListView.setNoMoreData(false);
 

@@ -114,7 +114,7 @@ public class PersonMyCommentFragment extends BaseFragment {
 
         View localView = inflater.inflate(R.layout.fragment_single_list, null);
         pullDownList = (PullDownListView) localView.findViewById(R.id.list);
-        pullDownList.setPullRefreshEnabled(true, 0);
+        pullDownList.setAutoLoadMore(true, 0);
         pullDownList.setShowFooter(true);
         pullDownList.setAllLoaded(false);
 

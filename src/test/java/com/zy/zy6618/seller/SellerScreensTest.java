@@ -95,10 +95,10 @@ public class SellerScreensTest {
 		// 16 sellers in the city: at the list's end, its footer brings the last one, then the list ends
 		ListView list = a.sellerListView.getListView();
 		View footer = (View) a.findViewById(R.id.pulldown_footer_text).getParent();
-		list.setSelection(a.sellerAdapter.getCount() - 1);
+		toEnd(list);
 		TestSupport.tap(footer);
 		waitFor(() -> a.sellerAdapter.getCount() == 16);
-		list.setSelection(a.sellerAdapter.getCount() - 1);
+		toEnd(list);
 		TestSupport.tap(footer);
 		settle(300);
 		assertEquals(3, a.pageIndex);
@@ -283,8 +283,10 @@ public class SellerScreensTest {
 
 	/** Scrolled to the last row, where the footer shows and loads the next page on its own. */
 	static void toEnd(ListView list) {
-		list.setSelection(list.getCount() - 2);
-		settle(100);
+		waitFor(() -> {
+			list.setSelection(list.getCount() - 2);
+			return list.getLastVisiblePosition() == list.getCount() - 1;
+		});
 	}
 
 	@Test

@@ -73,6 +73,14 @@ public final class TestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Lets a pager's slide to its new page end: it ends on frames, which Robolectric does not draw, so they are run here. */
+	public static void slide(View pager) {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		pager.computeScroll();
+		pager.computeScroll();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Asserts that the view is shown with a size inside its window, scrolling it into view first. */
 	public static void onScreen(View view) {
 		shadowOf(Looper.getMainLooper()).idle();

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import apiserver.ApiServer;
 import com.zy.TestSupport;
 import com.zy.ui.R;
 import com.zy.ui.SearchActivity;
 import android.support.v4.app.FragmentPagerAdapter;
-import java.time.Duration;
 import java.util.HashMap;
 import org.junit.After;
 import org.junit.Before;
@@ -51,10 +49,7 @@ public class LocalBuyTest {
 
 		TestSupport.tap(activity.findViewById(R.id.rbCategory2));
 		assertEquals(1, activity.viewPager.getCurrentItem());
-		// the pager slides to the page on the screen's frames, which Robolectric does not draw: run them
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		activity.viewPager.computeScroll();
-		activity.viewPager.computeScroll();
+		TestSupport.slide(activity.viewPager);
 		LocalBuyFragment limit = page(activity, 1);
 		TestSupport.waitFor(() -> limit.goods != null && limit.goods.size() == 3);
 

@@ -25,7 +25,6 @@ import com.zy.ui.OrderPayNewActivity;
 import com.zy.ui.R;
 import com.zy.zy6618.local.ZeroProductDetailActivity;
 import com.zy.zy6618.widget.RefuseInfoDialog;
-import java.time.Duration;
 import java.util.List;
 import org.json.JSONObject;
 import org.junit.After;
@@ -76,9 +75,7 @@ public class GoodsOrderTest {
 		ListView list = f.pullListView.getListView();
 		// a page shows its rows once its (re)load has ended
 		waitFor(() -> f.goodsLists.size() == rows && (rows == 0 || list.isShown()));
-		// the pager's scroll to the tab ends on the next frame drawn after its time; Robolectric draws no frames
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		a.findViewById(R.id.viewpager).computeScroll();
+		TestSupport.slide(a.findViewById(R.id.viewpager));
 		return list;
 	}
 

@@ -53,13 +53,10 @@ public class PersonLoginTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
-	/** Taps a tab label and lets its pager slide to the page (Robolectric draws no frames: the scroll's are run here). */
+	/** Taps a tab label and lets its pager slide to the page. */
 	static void tab(Activity a, int id) {
 		click(a, id);
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-		a.findViewById(R.id.viewpager).computeScroll();
-		a.findViewById(R.id.viewpager).computeScroll();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		TestSupport.slide(a.findViewById(R.id.viewpager));
 	}
 
 	static String toast() {

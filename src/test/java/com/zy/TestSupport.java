@@ -73,6 +73,16 @@ public final class TestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** A finger put on the view at (x, y), drawn 300 px down and let go. */
+	public static void pullDown(View view, float x, float y) {
+		long t = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int dy : new int[] { 4, 30, 60, 100, 200, 300 }) {
+			view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, x, y + dy, 0));
+		}
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, y + 300, 0));
+	}
+
 	/** Lets a pager's slide to its new page end: it ends on frames, which Robolectric does not draw, so they are run here. */
 	public static void slide(View pager) {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));

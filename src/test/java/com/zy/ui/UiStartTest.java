@@ -360,12 +360,7 @@ public class UiStartTest {
 		pull.getLocationInWindow(at);
 		tile.getLocationInWindow(tileAt);
 		float x = tileAt[0] - at[0] + tile.getWidth() / 2f, y = tileAt[1] - at[1] + tile.getHeight() / 2f;
-		long t = android.os.SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int dy : new int[] { 4, 30, 60, 100, 200, 300 }) {
-			pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, x, y + dy, 0));
-		}
-		pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, y + 300, 0));
+		TestSupport.pullDown(pull, x, y);
 		assertTrue("the hot lists reload", home.loading);
 		assertTrue("the header shows while they load", ((ViewGroup) pull).getChildAt(0).getLayoutParams().height > 0);
 		assertEquals("no tap on the tile", null, next(home));

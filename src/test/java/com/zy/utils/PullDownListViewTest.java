@@ -1,17 +1,15 @@
 package com.zy.utils;
 
-import com.zy.TestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
+import com.zy.TestSupport;
 import com.zy.ui.R;
 
 import java.util.ArrayList;
@@ -82,21 +80,11 @@ public class PullDownListViewTest {
 		assertEquals(View.GONE, footer.findViewById(R.id.pulldown_footer_text).getVisibility());
 	}
 
-	private void pullDown() {
-		long t = SystemClock.uptimeMillis();
-		float[] ys = {10, 60, 400};
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
-		for (float y : ys) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
-	}
-
 	@Test
 	public void pullingDownFromTheTopRefreshes() {
 		show("a");
 		pull.setLoadingMore(false);
-		pullDown();
+		TestSupport.pullDown(pull, 100, 10);
 		assertEquals(1, refreshes);
 		assertTrue(pull.getChildAt(0).getLayoutParams().height > 0);
 		pull.setRefreshing(false);
@@ -109,13 +97,13 @@ public class PullDownListViewTest {
 		show("a");
 		assertEquals("more still loads on its own", 1, loads);
 		pull.setLoadingMore(false);
-		pullDown();
+		TestSupport.pullDown(pull, 100, 10);
 		assertEquals("no pull-to-refresh", 0, refreshes);
 		pull.setPullRefreshEnabled(true);
 		pull.setAutoLoadMore(false, 0);
 		show("b");
 		assertEquals("no more on its own", 1, loads);
-		pullDown();
+		TestSupport.pullDown(pull, 100, 10);
 		assertEquals("pull-to-refresh", 1, refreshes);
 	}
 }

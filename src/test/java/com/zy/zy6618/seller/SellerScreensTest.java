@@ -271,16 +271,6 @@ public class SellerScreensTest {
 		assertEquals("Earn points by buying.", text(a, R.id.txtContent));
 	}
 
-	/** A finger pulling the list down from the row at the top and letting go. */
-	static void pullDown(View view) {
-		long t = android.os.SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 20, 0));
-		for (int y : new int[] { 40, 100, 300, 420 }) {
-			view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 420, 0));
-	}
-
 	/** Scrolled to the last row, where the footer shows and loads the next page on its own. */
 	static void toEnd(ListView list) {
 		waitFor(() -> {
@@ -298,7 +288,7 @@ public class SellerScreensTest {
 		waitFor(() -> a.sellerAdapter.getCount() == 16);
 		list.setSelection(0);
 		settle(100);
-		pullDown(a.sellerListView);
+		TestSupport.pullDown(a.sellerListView, 100, 20);
 		waitFor(() -> a.sellerAdapter.getCount() == 15);
 		toEnd(list);
 		waitFor(() -> a.sellerAdapter.getCount() == 16);

@@ -145,7 +145,7 @@ public class CloudMineTest {
 		Intent pick = shadowOf(activity).getNextStartedActivity();
 		server.store.insert("addresses", new JSONObject().put("id", "a1").put("userId", TestSupport.USER).put("name", "Tester"));
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("id", "a1"));
-		TestSupport.waitFor(() -> "a1".equals(server.store.find("cloudWins", "id", "1").optString("addressId")));
+		TestSupport.waitFor(() -> "a1".equals(server.store.find("cloudWins", "id", "1").optString("addressId")) && all.orderList.size() == 1);
 		TestSupport.settle(500);
 		assertEquals(1, all.orderList.size());
 		assertEquals(2, rows(all, R.id.list).getCount());

@@ -98,7 +98,8 @@ public class ShopCartTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.edtBuyNums)).setText("99");
 		TestSupport.tap(dialog.findViewById(R.id.btnOk));
-		waitFor(() -> "20".equals(server.store.find("scoreCart", "id", "1").optString("numsBuy")));
+		waitFor(() -> "20".equals(server.store.find("scoreCart", "id", "1").optString("numsBuy"))
+				&& "20".equals(((TextView) GoodsOrderTest.row(list, 0).findViewById(R.id.txtNumsBuy)).getText().toString()));
 		// the stock falls to 5: a change to 19 is refused and the row takes what is left
 		server.store.find("scoreProducts", "id", "1").getJSONArray("attribList").getJSONObject(0).put("nums", "5");
 		TestSupport.tap(GoodsOrderTest.row(list, 0).findViewById(R.id.txtNumsBuy));

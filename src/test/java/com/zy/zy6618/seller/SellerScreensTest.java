@@ -92,16 +92,15 @@ public class SellerScreensTest {
 				System.clearProperty("baidu.location." + p[0]);
 			}
 		}
-		// 16 sellers in the city: at the list's end, its footer brings the last one, then the list ends
+		// 16 sellers in the city: at the list's end the last one loads on its own, then the list ends
 		ListView list = a.sellerListView.getListView();
 		View footer = (View) a.findViewById(R.id.pulldown_footer_text).getParent();
 		toEnd(list);
-		TestSupport.tap(footer);
 		waitFor(() -> a.sellerAdapter.getCount() == 16);
 		toEnd(list);
-		TestSupport.tap(footer);
 		settle(300);
 		assertEquals(3, a.pageIndex);
+		assertEquals(View.GONE, footer.findViewById(R.id.pulldown_footer_text).getVisibility());
 
 		// category: the Food group (row 1), then its "all" sub row
 		ListView main = openPopup(a, R.id.btnFilterCategory, R.id.lstFilterMain);

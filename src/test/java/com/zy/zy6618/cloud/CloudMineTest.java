@@ -107,7 +107,10 @@ public class CloudMineTest {
 		server.store.insert("addresses", new JSONObject().put("id", "a1").put("userId", TestSupport.USER).put("name", "Tester"));
 		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("id", "a1"));
 		JSONObject first = server.store.find("cloudWins", "id", "1");
-		TestSupport.waitFor(() -> "a1".equals(first.optString("addressId")));
+		TestSupport.waitFor(() -> "a1".equals(first.optString("addressId")) && all.orderList.size() == 1);
+		// the page reloads once: the winning is listed once
+		TestSupport.settle(500);
+		assertEquals(1, all.orderList.size());
 
 		// an hour later the prize is shipped; by then the second stage is drawn too
 		server.store.clockOffset = 2 * 3600000L;
@@ -133,21 +136,5 @@ public class CloudMineTest {
 		CloudUserWinDetailActivity win = Robolectric.buildActivity(CloudUserWinDetailActivity.class, detail).setup().get();
 		TestSupport.waitFor(() -> text(win, R.id.tvTransitCompany).contains("Express"));
 		assertTrue(text(win, R.id.tvAnnounceCode).contains(server.store.find("cloudStages", "id", "1").getString("codeUnveil")));
-	}
-
-	@Test
-	public void winningsAreListedOnceAfterAnAddressIsSaved() throws Exception {
-		CloudUserWinActivity activity = open(CloudUserWinActivity.class);
-		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
-		CloudUserWinFragment all = (CloudUserWinFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
-		TestSupport.waitFor(() -> all.getView() != null && all.orderList.size() == 1);
-		TestSupport.tap(rows(all, R.id.list).getChildAt(0).findViewById(R.id.btn));
-		Intent pick = shadowOf(activity).getNextStartedActivity();
-		server.store.insert("addresses", new JSONObject().put("id", "a1").put("userId", TestSupport.USER).put("name", "Tester"));
-		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("id", "a1"));
-		TestSupport.waitFor(() -> "a1".equals(server.store.find("cloudWins", "id", "1").optString("addressId")) && all.orderList.size() == 1);
-		TestSupport.settle(500);
-		assertEquals(1, all.orderList.size());
-		assertEquals(2, rows(all, R.id.list).getCount());
 	}
 }

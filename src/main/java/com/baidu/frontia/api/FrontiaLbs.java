@@ -16,7 +16,7 @@ import java.util.List;
  * Desc			LBS模块主接口，管理地理位置功能如：获取用户地理位置、获取附近的Frontia用户、获取附近的POI等
  */
 public class FrontiaLbs implements IModule {
-	private static FrontiaLbs instance = null;
+	private static volatile FrontiaLbs instance = null;
 	private static final String LOCATION_LOCK = "FrontiaLocation";
 
 	private LocationManagerImpl locationManager = null;

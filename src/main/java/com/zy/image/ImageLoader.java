@@ -119,13 +119,19 @@ public class ImageLoader {
 					return false;
 				}
 				InputStream in = conn.getInputStream();
-				FileOutputStream out = new FileOutputStream(part);
-				byte[] buf = new byte[8192];
-				for (int n; (n = in.read(buf)) > 0;) {
-					out.write(buf, 0, n);
+				try {
+					FileOutputStream out = new FileOutputStream(part);
+					try {
+						byte[] buf = new byte[8192];
+						for (int n; (n = in.read(buf)) > 0;) {
+							out.write(buf, 0, n);
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
 				}
-				out.close();
-				in.close();
 			} finally {
 				conn.disconnect();
 			}

@@ -24,8 +24,8 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 		if (NetworkInfo.State.CONNECTED == state) {
 			GlobalConfig.enabled = true;
 		} else {
-				state = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-						.getState();
+				NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+				state = mobile != null ? mobile.getState() : NetworkInfo.State.UNKNOWN;
 			SharedPreferences settings = context.getSharedPreferences(
 					"pref_file_name", Context.MODE_PRIVATE);
 			if (NetworkInfo.State.CONNECTED == state

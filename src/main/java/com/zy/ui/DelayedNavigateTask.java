@@ -23,7 +23,7 @@ class DelayedNavigateTask implements Runnable {
 			Intent locationIntent = new Intent(activity, LocationActivity.class);
 			locationIntent.putExtra("HomeEnter", "0");
 			activity.startActivity(locationIntent);
-			System.exit(0);
+			activity.finish();
 		}
 	}
 }

@@ -127,17 +127,18 @@ public class UiStartTest {
 	}
 
 	@Test
-	public void splashWithAFailedLoginAndNoCityOpensTheCityPickerAndExits() throws Exception {
+	public void splashWithAFailedLoginAndNoCityOpensTheCityPickerAndFinishes() throws Exception {
 		prefs().edit().putString("user", TestSupport.USER).putString("pwd", "wrong").putBoolean("loginok", true).commit();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		long end = System.currentTimeMillis() + 5000;
-		while (exits == 0 && System.currentTimeMillis() < end) {
+		while (!splash.isFinishing() && System.currentTimeMillis() < end) {
 			idle(50);
 		}
 		Intent it = next(splash);
 		assertEquals(LocationActivity.class.getName(), it.getComponent().getClassName());
 		assertEquals("0", it.getStringExtra("HomeEnter"));
-		assertEquals(1, exits);
+		assertTrue(splash.isFinishing());
+		assertEquals(0, exits);
 		assertFalse(GlobalConfig.debugMode);
 		assertEquals("", prefs().getString("displayName", ""));
 	}

@@ -58,6 +58,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, Pull
 	String selectedCityName = "";
 	Button cityButton = null;
 	private LocationClient locationClient = null;
+	private LocationListener locationListener = null;
 	private double longitude = 0, latitude = 0;
 	String locationCity = "";
 	private boolean cityListRequested = false;
@@ -157,7 +158,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, Pull
 
 		locationClient = ((MyApplication)getApplication()).locationClient;
 		if (locationClient != null) {
-			LocationListener locationListener = new LocationListener();
+			locationListener = new LocationListener();
 			locationClient.registerLocationListener(locationListener);
 			locationClient.start();
 			locationClient.requestLocation();
@@ -648,6 +649,10 @@ public class HomeActivity extends Activity implements View.OnClickListener, Pull
 	}
 	@Override
 	protected void onDestroy() {
+		if (locationClient != null) {
+			locationClient.unRegisterLocationListener(locationListener);
+			locationClient.stop();
+		}
 		super.onDestroy();
 	}
 

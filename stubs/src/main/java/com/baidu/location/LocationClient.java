@@ -28,6 +28,10 @@ public class LocationClient {
 		}
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void start() {
 		started = true;
 		postReport();

@@ -42,6 +42,7 @@ public class LocationActivity extends Activity
 	private LocationClient locationClient = null;
     private boolean fromHome = true;
 	private SharedPreferences prefs;
+	private LocationReceiver locationReceiver = null;
 	private String currentCity = "";
 	private ListView gpsCityListView = null;
 	private ListView hotCityListView = null;
@@ -106,7 +107,7 @@ public class LocationActivity extends Activity
 		if(currentCity.length() <= 0) {	
 	        locationClient = ((MyApplication)getApplication()).locationClient;
             if(locationClient != null) {
-            	LocationReceiver locationReceiver = new LocationReceiver();
+            	locationReceiver = new LocationReceiver();
         		locationClient.registerLocationListener(locationReceiver);
         		locationClient.start();
         		locationClient.requestLocation();
@@ -126,6 +127,14 @@ public class LocationActivity extends Activity
         btnRetry.setOnClickListener(new LocationRefreshClickListener(this));
         
         loadCityList();
+    }
+    
+    @Override
+    protected void onDestroy()
+    {
+        if(locationClient != null && locationReceiver != null)
+            locationClient.unRegisterLocationListener(locationReceiver);
+        super.onDestroy();
     }
     
     protected void loadCityList()
@@ -310,7 +319,7 @@ public class LocationActivity extends Activity
 		public void onReceiveLocation(BDLocation location) {
 			// The client is stopped after the first non-null result, so only one fix is shown.
 			if (location != null) {
-				currentCity = location.getCity();
+				currentCity = location.getCity() == null ? "" : location.getCity();
 				showGpsCity(currentCity);
 				locationClient.stop();
 			}

@@ -22,9 +22,9 @@ class PostionOpenMapClickListener implements View.OnClickListener {
 		if(AppUtils.isInternalFileExists("com.baidu.BaiduMap")){
 			
 			try {
-				// Name and address go into the URI as-is; a parse failure or an unstartable intent
+				// Name and address are URI-encoded; a parse failure or an unstartable intent
 				// lands in the catch and shows the error toast.
-				Intent intent = Intent.getIntent("intent://map/marker?location="+postionActivity.destLat+","+postionActivity.destLon+"&title="+postionActivity.destName+"&content="+postionActivity.destAddress+"&src=yourAppName#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
+				Intent intent = Intent.getIntent("intent://map/marker?location="+postionActivity.destLat+","+postionActivity.destLon+"&title="+Uri.encode(postionActivity.destName)+"&content="+Uri.encode(postionActivity.destAddress)+"&src=yourAppName#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 				postionActivity.startActivity(intent);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -166,8 +166,8 @@ public class ReviewListActivity extends Activity {
 	
 	/**
 	 * Parses one page and appends it to reviews. A missing "status" counts as failure. A missing
-	 * review field throws, and the catch shows a generic error. Rows added earlier in that page
-	 * stay in the list without a notify, and pageIndex is not advanced.
+	 * review field throws, and the catch shows a generic error. No row of that page is added to
+	 * the list, and pageIndex is not advanced.
 	 */
 	protected void onReviewsLoaded(String result) {		
 		try {
@@ -187,6 +187,7 @@ public class ReviewListActivity extends Activity {
 					if (dataCount > 0 && jReturnData.has("reviewList") && jReturnData.getString("reviewList").length() > 0) {
 						JSONArray jReviewList = jReturnData.getJSONArray("reviewList");
 						JSONObject jReview = null;
+						ArrayList pageReviews = new ArrayList();
 						for (int i=0; i<jReviewList.length(); i++) {
 							jReview = (JSONObject)jReviewList.opt(i);
 							Map<String, String> review = new HashMap<String, String>(); 
@@ -210,8 +211,9 @@ public class ReviewListActivity extends Activity {
 								review.put("tips", URLDecoder.decode(jReview.getString("tips"), "UTF-8")); 
 								review.put("defect", URLDecoder.decode(jReview.getString("defect"), "UTF-8")); 
 							}
-							reviews.add(review);
+							pageReviews.add(review);
 						}
+						reviews.addAll(pageReviews);
 					}
 					pageIndex++;
 					if (reviewType == 2)

@@ -123,6 +123,10 @@ public class ScanerActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.b();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 

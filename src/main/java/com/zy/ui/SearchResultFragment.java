@@ -135,6 +135,7 @@ public class SearchResultFragment extends BaseFragment {
 		headerButton.setOnButonClickListener(new SearchSortListener(this));
 		
 		
+		pageIndex = 1;
 		categories = new ArrayList();
 		regions = new ArrayList();
 		goodsList = new ArrayList();

@@ -21,6 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -77,24 +78,30 @@ public class SplashActivity extends Activity {
                     HttpURLConnection cn = (HttpURLConnection) new URL("http://www.store.example/app/download/store_android.apk").openConnection();
                     cn.connect();
                     int len = cn.getContentLength();
-                    InputStream is = cn.getInputStream();
-                    FileOutputStream fos = new FileOutputStream(new File(SplashActivity.this.downloadDir, SplashActivity.this.apkFileName));
-                    byte[] bytes = new byte[1024];
-                    int total = 0;
-                    do {
-                        int count = is.read(bytes);
-                        total += Math.max(count, 0);
-                        SplashActivity.this.downloadProgress = (int) ((((float) total) / ((float) len)) * 100.0f);
-                        SplashActivity.this.downloadHandler.sendEmptyMessage(1);
-                        if (count <= 0) {
-                            SplashActivity.this.downloadHandler.sendEmptyMessage(2);
-                            break;
-                        } else {
-                            fos.write(bytes, 0, count);
-                        }
-                    } while (!SplashActivity.this.downloadCancelled);
-                    fos.close();
-                    is.close();
+                    InputStream is = null;
+                    FileOutputStream fos = null;
+                    try {
+                        is = cn.getInputStream();
+                        fos = new FileOutputStream(new File(SplashActivity.this.downloadDir, SplashActivity.this.apkFileName));
+                        byte[] bytes = new byte[1024];
+                        int total = 0;
+                        do {
+                            int count = is.read(bytes);
+                            total += Math.max(count, 0);
+                            SplashActivity.this.downloadProgress = (int) ((((float) total) / ((float) len)) * 100.0f);
+                            SplashActivity.this.downloadHandler.sendEmptyMessage(1);
+                            if (count <= 0) {
+                                SplashActivity.this.downloadHandler.sendEmptyMessage(2);
+                                break;
+                            } else {
+                                fos.write(bytes, 0, count);
+                            }
+                        } while (!SplashActivity.this.downloadCancelled);
+                    } finally {
+                        closeQuietly(fos);
+                        closeQuietly(is);
+                        cn.disconnect();
+                    }
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -277,6 +284,17 @@ public class SplashActivity extends Activity {
             it.setDataAndType(Uri.parse("file://" + file.toString()), "application/vnd.android.package-archive");
             startActivity(it);
             System.exit(0);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

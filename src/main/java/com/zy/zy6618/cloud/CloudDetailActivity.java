@@ -533,7 +533,7 @@ public class CloudDetailActivity extends Activity implements View.OnClickListene
 	//购买弹窗
 	private void showBuyDialog(){		
 		View view = inflater.inflate(R.layout.dialog_cloud_choice_buy, null);
-		buyDialog = new Dialog(this,R.layout.dialog_cloud_choice_buy);		
+		buyDialog = new Dialog(this,android.R.style.Theme_Translucent_NoTitleBar);		
 		
 		buyDialog.setCanceledOnTouchOutside(false);
 		

@@ -19,8 +19,8 @@ class CloudMyHistoryDetailQuantityWatcher
     {
         // Clamp the typed quantity to the range 1..remainNums
         int i = AppUtils.toIntSafe(activity.buyNumsInput.getText().toString().trim());
-        // Zero is replaced by 1, and the cursor is moved to the end because setText resets it.
-        if (i == 0)
+        // Zero is replaced by 1 when any remain, and the cursor is moved to the end because setText resets it.
+        if (i == 0 && activity.remainNums > 0)
         {
             activity.buyNums = 1;
             activity.buyNumsInput.setText(String.valueOf(activity.buyNums));

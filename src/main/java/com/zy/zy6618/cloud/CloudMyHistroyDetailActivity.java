@@ -375,7 +375,6 @@ public class CloudMyHistroyDetailActivity extends Activity implements View.OnCli
 				mHashMap.put("score", data.getString("orderScore"));
 				mListOrders.add(mHashMap);
 
-				MyApplication.getInstance().finishAll();
 				Intent intent = new Intent(this, OrderPayNewActivity.class);
 				intent.putExtra("type", 2);
 				intent.putExtra("orderList", mListOrders);
@@ -428,5 +427,8 @@ public class CloudMyHistroyDetailActivity extends Activity implements View.OnCli
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 101) {
+			MyApplication.getInstance().finishAll();
+		}
 	}
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -137,8 +138,8 @@ public class CloudMyHistroyFragment extends BaseFragment {
 					pullDownList.setNoMoreData(true);
 					return;
 				}
-				// Blocks a second page request while one is in flight. It is cleared when a page
-				// is parsed or the request returns nothing.
+				// Blocks a second page request while one is in flight. It is cleared whenever the
+				// request returns.
 				if (!isLoading) {
 					isLoading = true;
 					loadList(false);
@@ -224,6 +225,7 @@ public class CloudMyHistroyFragment extends BaseFragment {
 			// A null msg.obj means the request failed, so the error panel with its retry button
 			// replaces the spinner.
 			if (msg.obj != null) {
+				isLoading = false;
 				netLoadingLayout.setVisibility(View.GONE);
 				contentLayout.setVisibility(View.VISIBLE);
 				parseResponse(msg.obj.toString());
@@ -412,10 +414,15 @@ public class CloudMyHistroyFragment extends BaseFragment {
 
 				ViewGroup.LayoutParams params = ivBuyNum.getLayoutParams();
 				params.width = width;
-				// A fully subscribed item gets the yellow bar background.
+				if (ivBuyNum.getTag() == null)
+					ivBuyNum.setTag(ivBuyNum.getBackground());
+				// A fully subscribed item gets the yellow bar background; others get the layout's
+				// own background back.
 				if (value == sumWidth)
 					ivBuyNum
 							.setBackgroundResource(R.drawable.bg_cloud_buy_yellow);
+				else
+					ivBuyNum.setBackgroundDrawable((Drawable) ivBuyNum.getTag());
 				ivBuyNum.setLayoutParams(params);
 
 				tvJoin.setText(String.valueOf(value));
@@ -441,7 +448,7 @@ public class CloudMyHistroyFragment extends BaseFragment {
 							curHashMap.get("timeReveal")));
 				}
 
-				tvWinner.setText(String.format(curHashMap.get("buyer")));
+				tvWinner.setText(curHashMap.get("buyer"));
 			}
 			return holder.getRootView();
 		}

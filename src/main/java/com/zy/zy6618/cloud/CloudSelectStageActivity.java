@@ -3,6 +3,7 @@ package com.zy.zy6618.cloud;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -86,6 +87,8 @@ public class CloudSelectStageActivity extends Activity {
 
 	class StageAdapter extends BaseListAdapter {
 
+		private ColorStateList defaultTextColors;
+
 		public StageAdapter(Context context, List List) {
 			super(context, List);
 		}
@@ -95,6 +98,9 @@ public class CloudSelectStageActivity extends Activity {
 			ViewHolder holder = ViewHolder.obtain(context, convertView, parent,
 					R.layout.grid_cloud_histroy);
 			TextView tv = (TextView) holder.findView(R.id.tv);
+			if (defaultTextColors == null) {
+				defaultTextColors = tv.getTextColors();
+			}
 			tv.setText(String.format(
 					getString(R.string.cloud_buy_history_stage),
 					((HashMap<String, String>) dataList.get(position)).get("stage")));
@@ -112,6 +118,8 @@ public class CloudSelectStageActivity extends Activity {
 					.equals(curStage)) {
 				tv.setTextColor(context.getResources().getColor(
 						R.color.clSellerProductPrice));
+			} else {
+				tv.setTextColor(defaultTextColors);
 			}
 
 			return holder.getRootView();

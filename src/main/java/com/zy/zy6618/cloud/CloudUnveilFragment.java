@@ -146,8 +146,8 @@ public class CloudUnveilFragment extends BaseFragment {
 		final CloudUnveilFragment fragment = CloudUnveilFragment.this;
 		
 		/**
-		 * One entry is added each time a counting-down row is bound, holding its position,
-		 * TextView and time string.
+		 * One entry per bound counting-down TextView, holding its position, TextView and time
+		 * string; rebinding the TextView replaces its entry.
 		 */
 		List countDowns = new ArrayList();
 		@SuppressLint("HandlerLeak") 
@@ -174,6 +174,11 @@ public class CloudUnveilFragment extends BaseFragment {
 			TextView tvNum = (TextView) holder.findView(R.id.tvNum);
 			TextView tvPrice1 = (TextView) holder.findView(R.id.tvPrice1);
 			TextView tvUnveilTime = (TextView) holder.findView(R.id.tvUnveilTime);
+			Object oldCountDown = tvCountDown.getTag();
+			if (oldCountDown != null) {
+				countDowns.remove(oldCountDown);
+				tvCountDown.setTag(null);
+			}
 			
 			@SuppressWarnings("unchecked")
 			HashMap map = (HashMap) data.get(position);
@@ -197,6 +202,7 @@ public class CloudUnveilFragment extends BaseFragment {
 				item.setTextView(tvCountDown);
 				item.setValue((String) map.get("time"));
 				countDowns.add(item);
+				tvCountDown.setTag(item);
 				
 				updateCountDown(getActivity(), timeOffset,
 						tvCountDown, (String) map.get("time"), position);
@@ -379,9 +385,9 @@ public class CloudUnveilFragment extends BaseFragment {
 			if (realTime > 0) {
 				formatTime = String.format(context.getString(R.string.cloud_unveil_countDown), formatDuration(context,realTime));
 			}else {
-				// An expired row queues message 3, ten seconds out, once: the tag marks it done.
-				if (tvCountDown.getTag(R.id.tag_cloud_unveil) == null) {
-					tvCountDown.setTag(R.id.tag_cloud_unveil, 1);
+				// An expired row queues message 3, ten seconds out, once per time: the tag marks it done.
+				if (!time.equals(tvCountDown.getTag(R.id.tag_cloud_unveil))) {
+					tvCountDown.setTag(R.id.tag_cloud_unveil, time);
 					refreshHandler.sendEmptyMessageDelayed(3, 10000);
 				}
 				formatTime = context.getString(R.string.cloud_unveil_countDown_finish);

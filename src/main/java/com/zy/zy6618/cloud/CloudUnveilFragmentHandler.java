@@ -6,6 +6,7 @@ import android.os.Message;
 class CloudUnveilFragmentHandler extends Handler
 {
     final CloudUnveilFragment fragment;
+    private Runnable retryRunnable;
 
     CloudUnveilFragmentHandler(CloudUnveilFragment cloudunveilfragment)
     {
@@ -25,7 +26,10 @@ class CloudUnveilFragmentHandler extends Handler
                 fragment.loadList(true);
                 // After a manual load, the runnable sends what 2 in 60 seconds, which starts the
                 // periodic loop.
-                fragment.refreshHandler.postDelayed(new CloudUnveilFragmentRetryRunnable(this), 60000L);
+                fragment.refreshHandler.removeMessages(2);
+                fragment.refreshHandler.removeCallbacks(retryRunnable);
+                retryRunnable = new CloudUnveilFragmentRetryRunnable(this);
+                fragment.refreshHandler.postDelayed(retryRunnable, 60000L);
                 break;
 
             case 2:

@@ -189,7 +189,7 @@ public final class Base642 {
 		char g = data[i2++];
 		if(!isBase64Char(f) || !isBase64Char(g)) {
 			if(!isPadding(f) || !isPadding(g)) {
-				if(isPadding(f) || !isPadding(g)) {
+				if(isPadding(f) || !isPadding(g) || !isBase64Char(f)) {
 					return null;
 				}
 				byte b2 = DECODE_TABLE[f];

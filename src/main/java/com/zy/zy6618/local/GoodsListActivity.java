@@ -112,6 +112,7 @@ public class GoodsListActivity extends Activity {
 	
 	
 	LocationClient locationClient = null;
+	private LocationReceiver locationReceiver = null;
 	private String address = "";
 	private double longitude = 0.0F;
 	private double latitude = 0.0F;
@@ -204,8 +205,8 @@ public class GoodsListActivity extends Activity {
         // A listener is registered only when the application holds a location client.
         // LocationReceiver calls stop() on that same client.
         if (locationClient != null) {
-            LocationReceiver listener = new LocationReceiver();
-            locationClient.registerLocationListener(listener);
+            locationReceiver = new LocationReceiver();
+            locationClient.registerLocationListener(locationReceiver);
         }
 		
         addressView     = (TextView) findViewById(R.id.txtAddress);
@@ -267,7 +268,7 @@ public class GoodsListActivity extends Activity {
 			params.put("pageIndex",  "" + ((HashMap) sellerPageInfos.get(currentSellerIndex)).get("pageIndex"));
 			// A seller's extra goods come in pages of 6, while the main list uses pages of 10.
 			params.put("pageSize",   "6");
-			params.put("cityId",     setting.getString("select_city_id", "id"));
+			params.put("cityId",     setting.getString("select_city_id", ""));
 			params.put("curLon",     String.valueOf(longitude));
 			params.put("curLat",     String.valueOf(latitude));
 			params.put("getCategoryRegion",        "0");
@@ -795,6 +796,15 @@ public class GoodsListActivity extends Activity {
 	    super.onPause();
 	    StatService.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+	    if (locationClient != null && locationReceiver != null) {
+	        locationClient.unRegisterLocationListener(locationReceiver);
+	        locationReceiver = null;
+	    }
+	    super.onDestroy();
+	}
     
 	/**
 	 * 定位结果处理
@@ -994,13 +1004,13 @@ public class GoodsListActivity extends Activity {
 						tvCostPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 						
 						// 有无快递标志
-						if(((String)goodInfo.get("typeGet")).equals("1")){
+						if(((String)goodInfo.get("typeGet")).equals("1") || ((String)goodInfo.get("typeGet")).equals("2")){
 							String freight   = (String)goodInfo.get("freight");
 							tvTransitFee.setVisibility(View.VISIBLE);
-							if (AppUtils.toDoubleSafe(freight) > 0) {
-								tvTransitFee.setText(String.format(context.getString(R.string.Home_hot_buy_transit), freight));
-							} else if(((String)goodInfo.get("typeGet")).equals("2")){
+							if(((String)goodInfo.get("typeGet")).equals("2")){
 								tvTransitFee.setText(context.getString(R.string.Home_hot_buy_transit_receive));
+							} else if (AppUtils.toDoubleSafe(freight) > 0) {
+								tvTransitFee.setText(String.format(context.getString(R.string.Home_hot_buy_transit), freight));
 							}else {
 								tvTransitFee.setText(context.getString(R.string.Home_hot_buy_no_transit));
 							}

@@ -133,6 +133,7 @@ public class LocalBuyFragment extends BaseFragment{
         // The divider is one density unit high, for example 3 px at density 3.0.
         listView.setDividerHeight((int) getResources().getDisplayMetrics().density);
         goods = new ArrayList<HashMap>();
+        pageIndex=1;
         adapter = new GoodsAdapter(getActivity(),goods);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new LocalBuyItemClickListener(this));

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import com.zy.ui.R;
+import com.zy.utils.AppUtils;
 
 /**
  * Keeps the typed quantity within 1..maxBuyNum and sets both button backgrounds to match the
@@ -36,7 +37,7 @@ class QuantityTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence text, int start, int before, int count) {
         // Empty text is skipped so the field can be cleared while typing.
         if (!String.valueOf(text).equals("")) {
-            int i = Integer.parseInt("" + text);
+            int i = AppUtils.toIntSafe("" + text);
             // Values below 1 are left as typed with no button change. Only values above maxBuyNum
             // are rewritten.
             if ((1 > i) || (i > this.activity.maxBuyNum)) {

@@ -549,7 +549,7 @@ public class MallDetailActivity extends FragmentActivity implements OnClickListe
 			// 取消其它颜色
 			for (int i = 0; i < colorList.size(); i++) {
 				if (((Map<String, String>) colorList.get(i)).get("name").equals(selectedColor)) {
-					if (selectedColorView != null) {
+					if (selectedColorView != null && selectedColorView != v) {
 						selectedColorView.setTag(R.id.tag_image_pos, "0");
 						((TextView) selectedColorView).setTextColor(getResources().getColor(R.color.clDetailMainTitle));
 						((TextView) selectedColorView)
@@ -583,7 +583,7 @@ public class MallDetailActivity extends FragmentActivity implements OnClickListe
 			// 取消其它尺码
 			for (int i = 0; i < sizeList.size(); i++) {
 				if (((Map<String, String>) sizeList.get(i)).get("name").equals(selectedSize)) {
-					if (selectedSizeView != null) {
+					if (selectedSizeView != null && selectedSizeView != v) {
 						selectedSizeView.setTag(R.id.tag_image_pos, "0");
 						((TextView) selectedSizeView).setTextColor(getResources()
 								.getColor(R.color.clDetailMainTitle));

@@ -346,7 +346,7 @@ public class MallOrderActivity extends Activity implements View.OnClickListener 
 		List items = new ArrayList();
 		for(int i=0;i<this.transits.size();i++){
 			try {
-				items.add(URLDecoder.decode((String)((Map)transits.get(i)).get("name"),"UTF-8")+" "+(String)((Map)transits.get(i)).get("money")+getString(R.string.MallOrder_MoneyUnit1));
+				items.add((String)((Map)transits.get(i)).get("name")+" "+(String)((Map)transits.get(i)).get("money")+getString(R.string.MallOrder_MoneyUnit1));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -486,8 +486,6 @@ public class MallOrderActivity extends Activity implements View.OnClickListener 
 			    			+AppUtils.toDoubleSafe(jsonReturnData.getString("transit"))));
 			    	item.put("score",jsonReturnData.getString("score"));
 			    	orders.add(item);
-			    	//全部退出
-					MyApplication.getInstance().finishAll();
 			    	//跳转支付页面
 			    	Intent payIntent = new Intent(MallOrderActivity.this,OrderPayNewActivity.class);
 			    	payIntent.putExtra("type", 0);
@@ -519,6 +517,8 @@ public class MallOrderActivity extends Activity implements View.OnClickListener 
 				addressText = data.getExtras().getString("addr");
 				//显示地址信息
 				showAddress();
+				//运费信息
+				requestTransitFee();
 		    	break;
 			//地址新增
 			case 102:
@@ -536,6 +536,10 @@ public class MallOrderActivity extends Activity implements View.OnClickListener 
 				}
 				break;
 			}
+		}
+		if(requestCode==103){
+			//全部退出
+			MyApplication.getInstance().finishAll();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

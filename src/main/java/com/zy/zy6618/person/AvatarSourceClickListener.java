@@ -27,7 +27,7 @@ class AvatarSourceClickListener implements View.OnClickListener {
             case R.id.btnChooseFromLocal:
                 try {
                     Intent intent = new Intent(Intent.ACTION_PICK, null);
-                    intent.setData(Uri.parse("content://media/internal/images/media"));
+                    intent.setData(Uri.parse("content://media/external/images/media"));
                     // The picked image comes back to the activity with request code 101.
                     activity.startActivityForResult(intent, 101);
                 } catch (ActivityNotFoundException e) {

@@ -9,10 +9,12 @@ class CommentImageLoadThread extends Thread {
 
     final PersonMyZeroProductCommentActivity activity;
     private final String url;
+    private final int photoIndex;
 
     CommentImageLoadThread(PersonMyZeroProductCommentActivity activity, String url) {
         this.activity = activity;
         this.url = url;
+        this.photoIndex = activity.pendingPhotoIndex;
     }
 
     @Override
@@ -22,8 +24,8 @@ class CommentImageLoadThread extends Thread {
                 this.url, 70, 800);
         // A failed decode sends nothing, so the slot stays unchanged.
         if (bm != null) {
-            // pendingPhotoIndex is read when decoding ends, not when the thread started.
-            Message msg = this.activity.photoHandler.obtainMessage(this.activity.pendingPhotoIndex,
+            // The slot index was taken from pendingPhotoIndex when the thread was created.
+            Message msg = this.activity.photoHandler.obtainMessage(this.photoIndex,
                     bm);
             this.activity.photoHandler.sendMessage(msg);
         }

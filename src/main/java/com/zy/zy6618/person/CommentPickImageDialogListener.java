@@ -20,7 +20,7 @@ class CommentPickImageDialogListener implements DialogInterface.OnClickListener 
         switch (which) {
             case 0:// 图库
                 intent = new Intent(Intent.ACTION_PICK, null);
-                intent.setData(Uri.parse("content://media/internal/images/media"));
+                intent.setData(Uri.parse("content://media/external/images/media"));
                 this.activity.startActivityForResult(intent,
                         101);
                 break;

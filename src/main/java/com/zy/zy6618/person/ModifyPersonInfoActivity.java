@@ -43,6 +43,7 @@ import com.zy.utils.CommonUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLDecoder;
 
 import org.json.JSONObject;
@@ -646,19 +647,27 @@ public class ModifyPersonInfoActivity extends Activity implements
 						.getDimension(R.dimen.person_crop_pic_width), 103);
 				break;
 			case 103:
-				Uri uri = data.getData();
+				Uri uri = data != null ? data.getData() : null;
 				Bitmap photoBmp = null;
 				if (uri != null) {
+					InputStream in = null;
 					try {
-						photoBmp = BitmapFactory.decodeStream(
-								getContentResolver().openInputStream(uri));
+						in = getContentResolver().openInputStream(uri);
+						photoBmp = BitmapFactory.decodeStream(in);
 					} catch (FileNotFoundException e) {
 						photoBmp = null;
 						e.printStackTrace();
+					} finally {
+						if (in != null) {
+							try {
+								in.close();
+							} catch (IOException e) {
+							}
+						}
 					}
 				}
 				avatarBitmap = photoBmp;
-				if (photoBmp == null && data.getExtras() != null) {
+				if (photoBmp == null && (data == null || data.getExtras() != null)) {
 					avatarBitmap = CommonUtils.loadCompressedBitmap(new File(
 							cropFilePath), 80, 320, 320);
 				}

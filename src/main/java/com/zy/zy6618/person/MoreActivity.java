@@ -27,6 +27,7 @@ import com.zy.ui.GlobalConfig;
 import com.zy.ui.R;
 import com.zy.zy6618.widget.FragmentShareDialog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -378,6 +379,18 @@ public class MoreActivity extends FragmentActivity implements View.OnClickListen
         }
     }
 
+    /** 关闭流并忽略异常 */
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     //下载新版APK文件
     private class DownloadThread extends Thread {
         @Override
@@ -393,11 +406,14 @@ public class MoreActivity extends FragmentActivity implements View.OnClickListen
 					}
 					URL url = new URL("http://www.shop.example/app/download/shop_android.apk");
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					InputStream is = null;
+					FileOutputStream fos = null;
+					try {
 					conn.connect();
 					int length = conn.getContentLength();
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					File ApkFile = new File(downloadDir, apkFileName);
-					FileOutputStream fos = new FileOutputStream(ApkFile);
+					fos = new FileOutputStream(ApkFile);
 					int count = 0;
 					byte buf[] = new byte[1024];
 					do {
@@ -417,6 +433,11 @@ public class MoreActivity extends FragmentActivity implements View.OnClickListen
 					} while (!cancelDownload);// 点击取消就停止下载
 					fos.close();
 					is.close();
+					} finally {
+						closeQuietly(fos);
+						closeQuietly(is);
+						conn.disconnect();
+					}
 				}
             } catch (MalformedURLException e) {
                 e.printStackTrace();

@@ -127,8 +127,19 @@ public class MyShopCartActivity extends FragmentActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (delButton != null && delButton.getContext() == this) {
+			delButton = null;
+		}
+		super.onDestroy();
+	}
+
 	/** 设置删除按钮是否可见 */
 	public static void setDelButtonVisible(boolean visible) {
+		if (delButton == null) {
+			return;
+		}
 		if (visible) {
 			delButton.setVisibility(View.VISIBLE);
 		} else {

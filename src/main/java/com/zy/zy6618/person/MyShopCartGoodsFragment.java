@@ -547,7 +547,7 @@ public class MyShopCartGoodsFragment extends BaseFragment implements View.OnClic
 	//简化版本的Toast消息提示窗口，快速显示消息
 	public static void showToast(Context context, String content, int period) {
 		if (toast == null) {
-			toast = Toast.makeText(context, content, period);
+			toast = Toast.makeText(context.getApplicationContext(), content, period);
 		} else {
 			toast.setText(content);
 			toast.setDuration(period);

@@ -898,6 +898,10 @@ public class MyShopCartOrderActivity extends Activity implements View.OnClickLis
 				receiverTel = data.getExtras().getString("tel");
 				receiverAddr = data.getExtras().getString("addr");
 				showReceiveAddress();
+				if(transitOptions.size()>0)
+				{// 地址变更，重新获取快递费
+					requestTransitMoney();
+				}
 				break;
 			case 102:// 添加新地址
 				loadAddress();

@@ -16,7 +16,10 @@ class PersonForgetPwd1Handler extends Handler {
 
   @Override
   public void handleMessage(Message msg) {
-    // Every message needs "data", read before the switch; there is no lifecycle check here.
+    // Every message needs "data", read before the switch; replies for a finishing screen are dropped.
+    if (activity.isFinishing()) {
+      return;
+    }
     String ret = msg.getData().getString("data").trim();
     switch (msg.what) {
         // 接口调用成功

@@ -236,7 +236,7 @@ public class PersonLoginActivity extends Activity implements View.OnClickListene
 	
 	private boolean isPwdValid() {
 		int l = pwdEdit.getText().toString().trim().length();
-		return l >= 6 && pwdEdit.length() <= 18;
+		return l >= 6 && l <= 18;
 	}
 	
 	

@@ -561,8 +561,10 @@ public class PersonMyCollectFragment extends BaseFragment {
         // typeGet "0" and "1" choose the offline or online icon; any other value hides it.
         if (((String) map.get("typeGet")).equals("0")) {
             ivTypeResume.setImageResource(R.drawable.icon_resume_offline);
+            ivTypeResume.setVisibility(View.VISIBLE);
         } else if (((String) map.get("typeGet")).equals("1")) {
             ivTypeResume.setImageResource(R.drawable.icon_resume_online);
+            ivTypeResume.setVisibility(View.VISIBLE);
         } else {
             ivTypeResume.setVisibility(View.GONE);
         }

@@ -162,6 +162,8 @@ public class PersonMyCommentFragment extends BaseFragment {
     public void clearDataLoaded() {
         super.clearDataLoaded();
 
+        pageIndex = 1;
+        comments.clear();
         if (tabType == 1) {
             requestList(true, 1);
         } else if (tabType == 2) {
@@ -371,8 +373,8 @@ public class PersonMyCommentFragment extends BaseFragment {
                 "/shopapp/cache/",
                 goodImage,
                 (String) ((HashMap)dataList.get(position)).get("image"),
-                CommonUtils.dip2px(context, (int) PersonMyCommentFragment.this.getResources().getDimension(R.dimen.zero_image_width)),
-                CommonUtils.dip2px(context, (int) PersonMyCommentFragment.this.getResources().getDimension(R.dimen.zero_image_height)),
+                (int) PersonMyCommentFragment.this.getResources().getDimension(R.dimen.zero_image_width),
+                (int) PersonMyCommentFragment.this.getResources().getDimension(R.dimen.zero_image_height),
                 R.drawable.seller_default,
                 null);
             goodTitle.setText((String) ((HashMap)dataList.get(position)).get("title"));

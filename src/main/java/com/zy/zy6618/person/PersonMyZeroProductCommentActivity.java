@@ -255,7 +255,7 @@ public class PersonMyZeroProductCommentActivity extends Activity implements View
 		} catch (Exception ex) { }
 
 		ApiRequest imgPost = new ApiRequest(uploadImageHandler);
-		imgPost.post(PersonMyZeroProductCommentActivity.this, false, "http://app2.example/api.aspx", "setUploadImage", reqObj.toString(), pendingPhotoIndex);
+		imgPost.post(PersonMyZeroProductCommentActivity.this, false, "http://app2.example/api.aspx", "setUploadImage", reqObj.toString(), index);
 	}
 
 	private void confirmDeletePhoto(int index) {
@@ -434,13 +434,23 @@ public class PersonMyZeroProductCommentActivity extends Activity implements View
 
 						ContentResolver cr = getContentResolver();
 						Cursor cursor = cr.query(imgUri, proj, null, null, null);
-						cursor.moveToFirst();
+						String imgPath = null;
 
-						String imgPath = cursor.getString(cursor.getColumnIndex(proj[0]));
-						cursor.close();
+						if(cursor != null) {
+							try {
+								int col = cursor.getColumnIndex(proj[0]);
+								if(cursor.moveToFirst() && col >= 0) {
+									imgPath = cursor.getString(col);
+								}
+							} finally {
+								cursor.close();
+							}
+						}
 
-						CommentImageLoadThread imgResize = new CommentImageLoadThread(this, imgPath);
-						imgResize.start();
+						if(imgPath != null) {
+							CommentImageLoadThread imgResize = new CommentImageLoadThread(this, imgPath);
+							imgResize.start();
+						}
 					}
 					break;
 			}

@@ -486,7 +486,7 @@ public class PersonMyZeroProductRefundActivity extends Activity implements View.
 			e.printStackTrace();
 		}
 		new ApiRequest(uploadHandler).post(this, false, "http://app2.mall.example/api.aspx", "setUploadImage",
-				params.toString(), pendingPhotoIndex);
+				params.toString(), number);
 	}
 
 	void parseUploadResult(int number, String data) {
@@ -546,11 +546,17 @@ public class PersonMyZeroProductRefundActivity extends Activity implements View.
 			if (photoUri != null) {
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(photoUri, filePathColumn, null, null, null);
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath = cursor.getString(columnIndex);
-				cursor.close();
-				new RefundImageLoadThread(this, picturePath).start();
+				if (cursor != null) {
+					try {
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						if (cursor.moveToFirst() && columnIndex >= 0) {
+							String picturePath = cursor.getString(columnIndex);
+							new RefundImageLoadThread(this, picturePath).start();
+						}
+					} finally {
+						cursor.close();
+					}
+				}
 			}
 		}
 			break;

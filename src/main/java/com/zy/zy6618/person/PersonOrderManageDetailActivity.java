@@ -300,8 +300,8 @@ public class PersonOrderManageDetailActivity extends Activity{
 		}
 		
 		if (mPayType == 0) {
-			findViewById(R.id.layoutHasPay).setVisibility(View.GONE);
-			findViewById(R.id.layoutArrivePay).setVisibility(View.GONE);
+			findViewById(R.id.layoutHasPay).setVisibility(View.VISIBLE);
+			findViewById(R.id.layoutArrivePay).setVisibility(View.VISIBLE);
 			transitInfoView.setVisibility(View.GONE);
 			TextView hasPayView = (TextView) findViewById(R.id.tvHasPay);
 			TextView arrivePayView = (TextView) findViewById(R.id.tvArrivePay);
@@ -419,7 +419,7 @@ public class PersonOrderManageDetailActivity extends Activity{
 			mItemView.setTag(R.id.tag_order_detail, ((HashMap) goodList.get(i)).get("id"));
 			mItemView.setOnClickListener(new ZeroProductClickListener(PersonOrderManageDetailActivity.this));
 
-			if (i != currentCount) {
+			if (i != 0) {
 				View line = new View(PersonOrderManageDetailActivity.this);
 				line.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
 				line.setBackgroundResource(R.color.clDetailSubDivider);

@@ -479,6 +479,8 @@ public class PersonOrderManageFragment extends BaseFragment {
 						Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception e) {
+			if (isAdded())
+				AppUtils.showErrorToast(getActivity());
 			e.printStackTrace();
 		}
 	}
@@ -554,6 +556,12 @@ public class PersonOrderManageFragment extends BaseFragment {
 				layoutGood.removeAllViews();
 			}
 			List goodsList = (List) goodsLists.get(position);
+
+			HashMap order = (HashMap) items.get(position);
+			if (layoutMoreGood.getTag() != null && layoutGood.getTag() == order)
+				order.put("isMore", layoutMoreGood.getTag().toString());
+			layoutMoreGood.setTag(order.get("isMore"));
+			layoutGood.setTag(order);
 
 			int isMore = 0;
 			if (layoutMoreGood.getTag() != null)

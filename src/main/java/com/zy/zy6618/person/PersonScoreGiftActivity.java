@@ -107,7 +107,7 @@ public class PersonScoreGiftActivity extends Activity implements View.OnClickLis
 				CommonUtils.showToast(this, getString(R.string.person_score_gift_no_query));
 				return;
 			}
-			if (numEdit.getText().toString().equals("") || Integer.valueOf(numEdit.getText().toString()) == 0) {
+			if (numEdit.getText().toString().equals("") || isZeroOrInvalidScore(numEdit.getText().toString())) {
 				CommonUtils.showToast(this, getString(R.string.person_score_gift_no_score));
 				return;
 			}
@@ -132,6 +132,14 @@ public class PersonScoreGiftActivity extends Activity implements View.OnClickLis
 			break;
 		default:
 			break;
+		}
+	}
+
+	private static boolean isZeroOrInvalidScore(String text) {
+		try {
+			return Integer.parseInt(text) == 0;
+		} catch (NumberFormatException e) {
+			return true;
 		}
 	}
 

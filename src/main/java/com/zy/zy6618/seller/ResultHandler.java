@@ -44,10 +44,10 @@ class ResultHandler extends Handler {
 		case 2: {
 			// show error toast.
 			int count = activity.countGoodsItems(no, "");
-			// An empty list after a failed load hides zeroLayout instead of leaving an empty
-			// section.
+			// An empty list after a failed load hides its own section instead of leaving an
+			// empty section.
 			if (count <= 0) {
-				activity.zeroLayout.setVisibility(View.GONE);
+				(no == 0 ? activity.zeroLayout : activity.limitLayout).setVisibility(View.GONE);
 			}
 			Toast.makeText(activity,
 					activity.getString(R.string.Error_HttpErr),

@@ -79,6 +79,7 @@ public class SellerListActivity extends Activity {
 
 	// 定位
 	LocationClient locationClient = null;
+	private LocationReceiver locationReceiver = null;
 	TextView addressView = null;
 	private ImageView refreshView = null;
 	Animation refreshAnimation = null;
@@ -131,7 +132,7 @@ public class SellerListActivity extends Activity {
 
 		locationClient = ((MyApplication) getApplication()).locationClient;
 		if (locationClient != null) {
-			LocationReceiver locationReceiver = new LocationReceiver();
+			locationReceiver = new LocationReceiver();
 			locationClient.registerLocationListener(locationReceiver);
 			locationClient.stop();// 停止LocationClient
 		}
@@ -475,5 +476,14 @@ public class SellerListActivity extends Activity {
 	public void onPause() {
 		super.onPause();
 		StatService.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (locationClient != null && locationReceiver != null) {
+			locationClient.unRegisterLocationListener(locationReceiver);
+			locationReceiver = null;
+		}
+		super.onDestroy();
 	}
 }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.zy.ui.R;
 
 /**
- * Dialog with a title, a message and OK/cancel buttons. Its views are static, so each create call
- * replaces them for every instance.
+ * Dialog with a title, a message and OK/cancel buttons. Each create call builds a new instance
+ * with its own views.
  */
 public class ConfirmQueryDialog extends Dialog
 {
@@ -22,51 +22,50 @@ public class ConfirmQueryDialog extends Dialog
     }
 
     /**
-     * Must run before any setter, because the setters read static views that stay null until then.
+     * Must run before any setter, because the setters read views that stay null until then.
      */
     public static ConfirmQueryDialog create(Context context)
     {
-        dialog = new ConfirmQueryDialog(context, R.style.Dialog);
+        ConfirmQueryDialog dialog = new ConfirmQueryDialog(context, R.style.Dialog);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_query_info, null);
-        cancelButton = (Button)view.findViewById(R.id.btnCancle);
-        okButton = (Button)view.findViewById(R.id.btnOk);
-        titleView = (TextView)view.findViewById(R.id.tvTitle);
-        infoView = (TextView)view.findViewById(R.id.tvInfo);
+        dialog.cancelButton = (Button)view.findViewById(R.id.btnCancle);
+        dialog.okButton = (Button)view.findViewById(R.id.btnOk);
+        dialog.titleView = (TextView)view.findViewById(R.id.tvTitle);
+        dialog.infoView = (TextView)view.findViewById(R.id.tvInfo);
         dialog.setContentView(view);
         dialog.getWindow().getAttributes().gravity = 17;
         return dialog;
     }
 
     /**
-     * Returns the dialog from the latest create call, which may not be this one.
+     * Returns this dialog.
      */
     public ConfirmQueryDialog setOkListener(android.view.View.OnClickListener onclicklistener)
     {
         okButton.setOnClickListener(onclicklistener);
-        return dialog;
+        return this;
     }
 
     public ConfirmQueryDialog setCancelListener(android.view.View.OnClickListener onclicklistener)
     {
         cancelButton.setOnClickListener(onclicklistener);
-        return dialog;
+        return this;
     }
     
     public ConfirmQueryDialog setTitleText(String str)
     {
         titleView.setText(str);
-        return dialog;
+        return this;
     }
     
     public ConfirmQueryDialog setInfoText(String str)
     {
         infoView.setText(str);
-        return dialog;
+        return this;
     }
 
-    private static Button cancelButton;
-    private static Button okButton;
-    private static TextView titleView;
-    private static TextView infoView;
-    private static ConfirmQueryDialog dialog = null;
+    private Button cancelButton;
+    private Button okButton;
+    private TextView titleView;
+    private TextView infoView;
 }

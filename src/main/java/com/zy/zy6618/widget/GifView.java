@@ -10,6 +10,9 @@ import android.view.View;
 
 import com.zy.ui.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Plays a GIF from a raw resource with android.graphics.Movie. XML attributes: gif (the raw
  * resource) and paused; the default style comes from the theme's gifViewStyle.
@@ -38,7 +41,15 @@ public class GifView extends View {
 	}
 
 	public void setMovieResource(int rawId) {
-		movie = Movie.decodeStream(getResources().openRawResource(rawId));
+		InputStream stream = getResources().openRawResource(rawId);
+		try {
+			movie = Movie.decodeStream(stream);
+		} finally {
+			try {
+				stream.close();
+			} catch (IOException ignored) {
+			}
+		}
 		movieStart = 0;
 		requestLayout();
 		invalidate();

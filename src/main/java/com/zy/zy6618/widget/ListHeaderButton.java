@@ -240,9 +240,11 @@ public class ListHeaderButton extends LinearLayout {
 				}
 			}
 			holder.title.setText(items.get(position).get("name"));
-			// A count of zero, or one that does not parse, is not written.
+			// A count of zero, or one that does not parse, leaves the count blank.
 			if (AppUtils.toIntSafe(items.get(position).get("nums")) > 0) {
 				holder.nums.setText((String) items.get(position).get("nums"));
+			} else {
+				holder.nums.setText("");
 			}
 			return convertView;
 		}
@@ -353,9 +355,9 @@ public class ListHeaderButton extends LinearLayout {
 				mainList.setSelection(positionMainScroll);
 				if (positionSelected == 0) {
 					currentRegions.addAll(loadSubItems(1, positionSelected, null));
-				} else if (positions.size() > 0) {
+				} else if (items.size() > positionSelected) {
 					currentRegions.addAll(loadSubItems(1, positionSelected,
-							positions.get(positionSelected  - 1)));
+							items.get(positionSelected)));
 				}
 				((SubListAdapter) subList.getAdapter()).notifyDataSetChanged();
 				subList.setSelection(positionSubScroll);

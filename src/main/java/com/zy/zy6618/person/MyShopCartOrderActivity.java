@@ -821,7 +821,6 @@ public class MyShopCartOrderActivity extends Activity implements View.OnClickLis
 						orderItem.put("score", orderObj.getString("orderScore"));
 						orderToPay.add(orderItem);
 						
-						MyApplication.getInstance().finishAll();
 						Intent intentPay = new Intent(MyShopCartOrderActivity.this,OrderPayNewActivity.class);
 						intentPay.putExtra("type", 1);
 						intentPay.putExtra("orderList", orderToPay);
@@ -845,7 +844,6 @@ public class MyShopCartOrderActivity extends Activity implements View.OnClickLis
 									orderToPay.add(orderItem);
 								}
 								// 跳转到支付页面
-								MyApplication.getInstance().finishAll();
 								Intent intentPay = new Intent(MyShopCartOrderActivity.this,OrderPayNewActivity.class);
 								intentPay.putExtra("type", 1);
 								intentPay.putExtra("orderList", orderToPay);
@@ -886,7 +884,8 @@ public class MyShopCartOrderActivity extends Activity implements View.OnClickLis
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
-		// Only RESULT_OK is handled. A cancelled sub-screen leaves all state unchanged.
+		// Only RESULT_OK is handled. A cancelled sub-screen leaves all state unchanged, but the
+		// payment screen (103) closes the order screens whatever it returns.
 		if(resultCode==Activity.RESULT_OK)
 		{	// RESULT_OK = -1
 			switch(requestCode)
@@ -919,6 +918,10 @@ public class MyShopCartOrderActivity extends Activity implements View.OnClickLis
 				}
 				break;
 			}
+		}
+		if(requestCode==103)
+		{
+			MyApplication.getInstance().finishAll();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

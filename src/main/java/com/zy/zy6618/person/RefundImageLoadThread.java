@@ -8,10 +8,12 @@ import com.zy.utils.AppUtils;
 class RefundImageLoadThread extends Thread {
     final PersonMyZeroProductRefundActivity activity;
     private final String url;
+    private final int photoIndex;
 
     RefundImageLoadThread(PersonMyZeroProductRefundActivity activity, String url){
         this.activity = activity;
         this.url = url;
+        this.photoIndex = activity.pendingPhotoIndex;
     }
 
     @Override
@@ -21,8 +23,8 @@ class RefundImageLoadThread extends Thread {
                 this.url, 70, 800);
         // If decoding fails, no message is sent and the slot is left as it was.
         if (bm != null) {
-            // pendingPhotoIndex is read at the end of decoding, not when the thread started.
-            Message msg = this.activity.photoHandler.obtainMessage(this.activity.pendingPhotoIndex,
+            // The slot index was taken from pendingPhotoIndex when the thread was created.
+            Message msg = this.activity.photoHandler.obtainMessage(this.photoIndex,
                     bm);
             this.activity.photoHandler.sendMessage(msg);
         }

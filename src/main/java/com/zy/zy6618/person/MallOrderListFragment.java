@@ -97,6 +97,7 @@ public class MallOrderListFragment extends BaseFragment implements View.OnClickL
                 
         // 初始化列表
         orders = new ArrayList();
+        pageIndex = 1;
         adapter = new MallOrderAdapter(getActivity(), orders);
         listView.setAdapter(adapter);
         

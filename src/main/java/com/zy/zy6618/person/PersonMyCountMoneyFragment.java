@@ -105,6 +105,7 @@ public class PersonMyCountMoneyFragment extends BaseFragment {
         pullDownScroll.setDivider(new ColorDrawable(getResources().getColor(R.color.clDetailSubDivider)));
         pullDownScroll.setDividerHeight(1);
         items = new ArrayList();
+        pageIndex = 1;
         moneyAdapter = new MoneyAdapter(getActivity(), items);
         pullDownScroll.setAdapter(moneyAdapter);
         pullDownScroll.setOnItemClickListener(new MyCountMoneyItemClickListener(this));

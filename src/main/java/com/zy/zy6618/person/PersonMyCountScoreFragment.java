@@ -106,6 +106,7 @@ public class PersonMyCountScoreFragment extends BaseFragment {
         pullDownScroll.setDivider(new ColorDrawable(getResources().getColor(R.color.clDetailSubDivider)));
         pullDownScroll.setDividerHeight(1);
         items = new ArrayList();
+        pageIndex = 1;
         scoreAdapter = new ScoreAdapter(getActivity(), items);
         pullDownScroll.setAdapter(scoreAdapter);
         pullDownScroll.setOnItemClickListener(new MyCountScoreItemClickListener(this));

@@ -293,7 +293,7 @@ public class UiStartTest {
 		assertEquals("0571", prefs().getString("select_city_id", ""));
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 
-		System.setProperty("baidu.location.city", "Nowhere");
+		// no fix: the located row is blank and a tap takes the first hot city
 		Activity first = Robolectric.buildActivity(LocationActivity.class, new Intent().putExtra("HomeEnter", "0")).setup().get();
 		ListView located = (ListView) first.findViewById(R.id.lvGpsCity);
 		TestSupport.waitFor(() -> ((ListView) first.findViewById(R.id.lvAllCity)).getAdapter() != null);

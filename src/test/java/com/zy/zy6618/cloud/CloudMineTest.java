@@ -5,6 +5,7 @@ import static com.zy.zy6618.cloud.CloudDetailTest.text;
 import static com.zy.zy6618.cloud.CloudListTest.popup;
 import static com.zy.zy6618.cloud.CloudListTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,10 @@ public class CloudMineTest {
 		Intent pay = shadowOf(selling).getNextStartedActivity();
 		assertEquals(OrderPayNewActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals(2, pay.getIntExtra("type", 0));
+		assertFalse(selling.isFinishing());
+		shadowOf(selling).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("orderOk", "1"));
+		assertEquals(selling.getString(R.string.MallOrderPay_OkHint), ShadowToast.getTextOfLatestToast());
+		assertTrue(selling.isFinishing());
 	}
 
 	/** The button of the list's laid-out row. */

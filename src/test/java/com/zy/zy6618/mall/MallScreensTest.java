@@ -2,6 +2,7 @@ package com.zy.zy6618.mall;
 
 import static com.zy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 10: the score mall list, product detail and order confirmation, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +114,9 @@ public class MallScreensTest {
 		View buy = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		TestSupport.tap(withText(buy, "Blue"));
 		TestSupport.tap(withText(buy, "L"));
+		TestSupport.tap(withText(buy, "L"));
+		assertEquals("", a.selectedSize);
+		TestSupport.tap(withText(buy, "L"));
 		for (int i = 0; i < 3; i++) {
 			TestSupport.tap(buy.findViewById(R.id.btnAddNum));
 		}
@@ -167,6 +172,11 @@ public class MallScreensTest {
 		assertEquals(OrderPayNewActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals(0, pay.getIntExtra("type", -1));
 		assertEquals("6", ((Map) ((List) pay.getSerializableExtra("orderList")).get(0)).get("id"));
+		// the order screen waits for the payment screen's answer, then closes
+		assertFalse(a.isFinishing());
+		shadowOf(a).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("orderOk", "1"));
+		assertEquals(a.getString(R.string.MallOrderPay_OkHint), ShadowToast.getTextOfLatestToast());
+		assertTrue(a.isFinishing());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.zy.zy6618.person;
 
 import static com.zy.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -226,8 +227,11 @@ public class ShopCartTest {
 		Intent pay = shadowOf(o).getNextStartedActivity();
 		assertEquals(OrderPayNewActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals("49.00", ((Map) ((List) pay.getSerializableExtra("orderList")).get(0)).get("money"));
+		// the order screen waits for the payment screen's answer, then closes
+		assertFalse(o.isFinishing());
 		shadowOf(o).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("orderOk", "1"));
 		assertEquals("Payment made: thank you", ShadowToast.getTextOfLatestToast());
+		assertTrue(o.isFinishing());
 
 		server.store.table("addresses").clear();
 		MyShopCartOrderActivity none = Robolectric.buildActivity(MyShopCartOrderActivity.class, buyNow("3", "1")).setup().get();

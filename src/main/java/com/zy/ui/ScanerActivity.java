@@ -19,6 +19,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.google.zxing.Result;
 import com.zxing.b.a;
 import com.zxing.view.ViewfinderView;
 import com.zy.utils.CommonUtils;
@@ -215,7 +216,7 @@ public class ScanerActivity extends Activity implements
 	 * @param barcode
 	 *            A greyscale bitmap of the camera data which was decoded.
 	 */
-	public void handleDecode(com.a.a.m rawResult, Bitmap barcode) {
+	public void handleDecode(Result rawResult, Bitmap barcode) {
 
 		inactivityTimer.a();
 		viewfinderView.a(barcode);
@@ -224,7 +225,7 @@ public class ScanerActivity extends Activity implements
 
 		Bundle bundle = new Bundle();
 		// The decoded text goes back under "code" in the extras of the launching intent.
-		bundle.putString("code", rawResult.a());
+		bundle.putString("code", rawResult.getText());
 
 		this.setResult(RESULT_OK,
 				this.getIntent().putExtras(bundle));

@@ -48,7 +48,7 @@ public class a extends Handler {
 			public void run() {
 				Result result = decode(frame, hints);
 				if (result != null && !quit) {
-					obtainMessage(DECODED, new Object[] { result.getText(), frame }).sendToTarget();
+					obtainMessage(DECODED, new Object[] { result, frame }).sendToTarget();
 				}
 			}
 		}.start();
@@ -71,7 +71,7 @@ public class a extends Handler {
 	public void handleMessage(Message message) {
 		if (message.what == DECODED && !quit) {
 			Object[] found = (Object[]) message.obj;
-			activity.handleDecode(new com.a.a.m((String) found[0]), (Bitmap) found[1]);
+			activity.handleDecode((Result) found[0], (Bitmap) found[1]);
 		}
 	}
 

@@ -34,17 +34,17 @@ public final class TestSupport {
 		}
 	}
 
-	/** The session the app keeps after a login, with its logged-in flag (GlobalConfig.debugMode). */
+	/** The session the app keeps after a login, with its logged-in flag (GlobalConfig.loggedIn). */
 	public static void signIn() {
-		GlobalConfig.sessionToken = USER;
-		GlobalConfig.sessionName = PASSWORD_HASH;
-		GlobalConfig.debugMode = true;
+		GlobalConfig.userId = USER;
+		GlobalConfig.userPwd = PASSWORD_HASH;
+		GlobalConfig.loggedIn = true;
 	}
 
 	public static void signOut() {
-		GlobalConfig.sessionToken = "";
-		GlobalConfig.sessionName = "";
-		GlobalConfig.debugMode = false;
+		GlobalConfig.userId = "";
+		GlobalConfig.userPwd = "";
+		GlobalConfig.loggedIn = false;
 	}
 
 	/**

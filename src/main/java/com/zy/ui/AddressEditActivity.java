@@ -152,8 +152,8 @@ public class AddressEditActivity extends Activity {
 		// 创建参数
 		JSONObject jsonParam = new JSONObject();
 		try {
-			jsonParam.put("userId", GlobalConfig.sessionToken);
-			jsonParam.put("userPwd", GlobalConfig.sessionName);
+			jsonParam.put("userId", GlobalConfig.userId);
+			jsonParam.put("userPwd", GlobalConfig.userPwd);
 			jsonParam.put("id", addressId);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -60,9 +60,9 @@ class AddressSaveListener implements View.OnClickListener {
 			JSONObject jsonObject = new JSONObject();
 			try {
 				jsonObject.put("userId",
-						GlobalConfig.sessionToken);
+						GlobalConfig.userId);
 				jsonObject.put("userPwd",
-						GlobalConfig.sessionName);
+						GlobalConfig.userPwd);
 
 				if (activity.mode == 0) {
 					jsonObject.put("id",

@@ -189,8 +189,8 @@ public class AddressSelActivity extends Activity {
 		// 创建参数
 		JSONObject jsonParam = new JSONObject();
 		try {
-			jsonParam.put("userId", GlobalConfig.sessionToken);
-			jsonParam.put("userPwd", GlobalConfig.sessionName);
+			jsonParam.put("userId", GlobalConfig.userId);
+			jsonParam.put("userPwd", GlobalConfig.userPwd);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -256,8 +256,8 @@ public class AddressSelActivity extends Activity {
 		// 创建参数
 		JSONObject jsonParam = new JSONObject();
 		try {
-			jsonParam.put("userId", GlobalConfig.sessionToken);
-			jsonParam.put("userPwd", GlobalConfig.sessionName);
+			jsonParam.put("userId", GlobalConfig.userId);
+			jsonParam.put("userPwd", GlobalConfig.userPwd);
 			jsonParam.put("id", ((Map<String, Object>)addressList.get(selectedPos)).get("id"));
 		} catch (JSONException e) {
 			e.printStackTrace();

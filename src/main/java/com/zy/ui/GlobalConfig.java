@@ -7,9 +7,9 @@ public class GlobalConfig {
 	
 	public static boolean enabled = true;
 
-	public static boolean debugMode = false;
+	public static boolean loggedIn = false;
 	
-	public static String sessionToken = "";
+	public static String userId = "";
 
-	public static String sessionName = "";
+	public static String userPwd = "";
 }

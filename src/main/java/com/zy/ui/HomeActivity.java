@@ -207,7 +207,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, Pull
 			CommonUtils.startActivity(this, MoreGoodActivity.class);
 			break;
 		case R.id.layoutSign:
-			if(GlobalConfig.debugMode) {
+			if(GlobalConfig.loggedIn) {
 				requestSignScore();
 			} else {
 				CommonUtils.startActivityForResult(this,100);
@@ -242,8 +242,8 @@ public class HomeActivity extends Activity implements View.OnClickListener, Pull
 	private void requestSignScore() {
 		JSONObject params = new JSONObject();
 		try {
-			params.put("userId", GlobalConfig.sessionToken);
-			params.put("userPwd", GlobalConfig.sessionName);
+			params.put("userId", GlobalConfig.userId);
+			params.put("userPwd", GlobalConfig.userPwd);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

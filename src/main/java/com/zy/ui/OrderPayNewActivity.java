@@ -163,8 +163,8 @@ public class OrderPayNewActivity extends Activity implements View.OnClickListene
 	private JSONObject userParams() {
 		JSONObject params = new JSONObject();
 		try {
-			params.put("userId", GlobalConfig.sessionToken);
-			params.put("userPwd", GlobalConfig.sessionName);
+			params.put("userId", GlobalConfig.userId);
+			params.put("userPwd", GlobalConfig.userPwd);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

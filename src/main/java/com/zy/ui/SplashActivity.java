@@ -126,14 +126,14 @@ public class SplashActivity extends Activity {
             GlobalConfig.enabled = false;
         }
         this.prefs = getSharedPreferences("pref_file_name", 0);
-        GlobalConfig.sessionToken = this.prefs.getString("user", "");
-        GlobalConfig.sessionName = this.prefs.getString("pwd", "");
-        GlobalConfig.debugMode = this.prefs.getBoolean("loginok", false);
+        GlobalConfig.userId = this.prefs.getString("user", "");
+        GlobalConfig.userPwd = this.prefs.getString("pwd", "");
+        GlobalConfig.loggedIn = this.prefs.getBoolean("loginok", false);
         checkUpdate();
     }
 
     final void navigateNext() {
-        if (GlobalConfig.debugMode) {
+        if (GlobalConfig.loggedIn) {
             requestLogin();
         } else {
             navigateLater(200);
@@ -141,11 +141,11 @@ public class SplashActivity extends Activity {
     }
 
     private void requestLogin() {
-        GlobalConfig.debugMode = false;
+        GlobalConfig.loggedIn = false;
         JSONObject json = new JSONObject();
         try {
-            json.put("userId", GlobalConfig.sessionToken);
-            json.put("userPwd", GlobalConfig.sessionName);
+            json.put("userId", GlobalConfig.userId);
+            json.put("userPwd", GlobalConfig.userPwd);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -170,7 +170,7 @@ public class SplashActivity extends Activity {
                 editor.putString("image", URLDecoder.decode(data.getString("image"), "UTF-8"));
                 editor.putString("phone", URLDecoder.decode(data.getString("mobile"), "UTF-8"));
                 editor.commit();
-                GlobalConfig.debugMode = true;
+                GlobalConfig.loggedIn = true;
             }
         } catch (Exception e) {
             AppUtils.showErrorToast(this);

@@ -122,7 +122,7 @@ public class UiStartTest {
 		TestSupport.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
 		assertEquals("Tester", prefs().getString("displayName", ""));
-		assertTrue(GlobalConfig.debugMode);
+		assertTrue(GlobalConfig.loggedIn);
 		assertTrue(ShadowDialog.getLatestDialog() == null);
 	}
 
@@ -139,7 +139,7 @@ public class UiStartTest {
 		assertEquals("0", it.getStringExtra("HomeEnter"));
 		assertTrue(splash.isFinishing());
 		assertEquals(0, exits);
-		assertFalse(GlobalConfig.debugMode);
+		assertFalse(GlobalConfig.loggedIn);
 		assertEquals("", prefs().getString("displayName", ""));
 	}
 

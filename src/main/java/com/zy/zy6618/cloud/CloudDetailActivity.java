@@ -137,8 +137,8 @@ public class CloudDetailActivity extends Activity implements View.OnClickListene
 		
 		JSONObject extInfo = new JSONObject();
     	try {
-    		extInfo.put("userId", GlobalConfig.sessionToken);
-    		extInfo.put("userPwd", GlobalConfig.sessionName);
+    		extInfo.put("userId", GlobalConfig.userId);
+    		extInfo.put("userPwd", GlobalConfig.userPwd);
     		extInfo.put("cloudId", cloudId);
     		extInfo.put("cloudStage", cloudStage);
 		} catch (JSONException e1) {
@@ -602,8 +602,8 @@ public class CloudDetailActivity extends Activity implements View.OnClickListene
 			String cityName = prefs.getString("cur_province_city", "");
 			JSONObject extInfo = new JSONObject();
 			try {
-				extInfo.put("userId", GlobalConfig.sessionToken);
-				extInfo.put("userPwd", GlobalConfig.sessionName);
+				extInfo.put("userId", GlobalConfig.userId);
+				extInfo.put("userPwd", GlobalConfig.userPwd);
 				extInfo.put("localIp", cityName);
 				extInfo.put("cloudId", cloudId);
 				extInfo.put("cloudStage", cloudStage);
@@ -703,7 +703,7 @@ public class CloudDetailActivity extends Activity implements View.OnClickListene
 		switch(v.getId()){
 			case R.id.btnCloudBuy:
 				if(((Button)v).getText().equals(getString(R.string.CloudDetail_BtnBuy))){
-					if (!GlobalConfig.debugMode) {					
+					if (!GlobalConfig.loggedIn) {					
 						Intent intent = new Intent(this, PersonLoginActivity.class);						
 						startActivityForResult(intent, 101);
 					}else{

@@ -84,8 +84,8 @@ public class CloudMyHistroyDetailActivity extends Activity implements View.OnCli
 
 		JSONObject pm = new JSONObject();
 		try {
-			pm.put("userId", GlobalConfig.sessionToken);
-			pm.put("userPwd", GlobalConfig.sessionName);
+			pm.put("userId", GlobalConfig.userId);
+			pm.put("userPwd", GlobalConfig.userPwd);
 			pm.put("cloudId", cloudId);
 			pm.put("cloudStage", cloudStage);
 		} catch (JSONException ex) {
@@ -339,8 +339,8 @@ public class CloudMyHistroyDetailActivity extends Activity implements View.OnCli
 		// 提交订单
 		JSONObject obj = new JSONObject();
 		try {
-			obj.put("userId", GlobalConfig.sessionToken);
-			obj.put("userPwd", GlobalConfig.sessionName);
+			obj.put("userId", GlobalConfig.userId);
+			obj.put("userPwd", GlobalConfig.userPwd);
 			obj.put("localIp", provinCity);
 			obj.put("cloudId", cloudId);
 			obj.put("cloudStage", cloudStage);

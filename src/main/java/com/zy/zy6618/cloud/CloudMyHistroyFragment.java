@@ -203,8 +203,8 @@ public class CloudMyHistroyFragment extends BaseFragment {
 		// 用户基本信息
 		JSONObject params = new JSONObject();
 		try {
-			params.put("userId", GlobalConfig.sessionToken);
-			params.put("userPwd", GlobalConfig.sessionName);
+			params.put("userId", GlobalConfig.userId);
+			params.put("userPwd", GlobalConfig.userPwd);
 			params.put("pageIndex", "" + pageIndex);
 			params.put("pageSize", "15");
 			// The server status is zero-based: type 1 is sent as "0", type 2 as "1".

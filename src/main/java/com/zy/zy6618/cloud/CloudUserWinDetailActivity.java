@@ -107,8 +107,8 @@ public class CloudUserWinDetailActivity extends Activity {
 		
 		JSONObject params = new JSONObject();
 		try {
-			params.put("userId", GlobalConfig.sessionToken);
-			params.put("userPwd", GlobalConfig.sessionName);
+			params.put("userId", GlobalConfig.userId);
+			params.put("userPwd", GlobalConfig.userPwd);
 			params.put("orderId", orderId);
 		} catch (Exception e) {
 		}
@@ -291,8 +291,8 @@ public class CloudUserWinDetailActivity extends Activity {
 		JSONObject params = new JSONObject();
 		
 		try {
-			params.put("userId", GlobalConfig.sessionToken);
-			params.put("userPwd", GlobalConfig.sessionName);
+			params.put("userId", GlobalConfig.userId);
+			params.put("userPwd", GlobalConfig.userPwd);
 			params.put("orderType", "2");
 			params.put("orderId", orderId);
 		} catch (Exception e) {

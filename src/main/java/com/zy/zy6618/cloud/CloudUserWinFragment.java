@@ -156,8 +156,8 @@ public class CloudUserWinFragment extends BaseFragment {
 	void confirmReceive(String transpwd, String orderId) {
 		JSONObject params = new JSONObject();		
 		try {
-			params.put("userId", GlobalConfig.sessionToken);
-			params.put("userPwd", GlobalConfig.sessionName);			
+			params.put("userId", GlobalConfig.userId);
+			params.put("userPwd", GlobalConfig.userPwd);			
 			params.put("orderId", orderId);
 			params.put("pwdPay", AppUtils.md5(AppUtils.md5(AppUtils.md5(transpwd))));
 		} catch (Exception e) {
@@ -180,8 +180,8 @@ public class CloudUserWinFragment extends BaseFragment {
 		
 		JSONObject params = new JSONObject();
 		try {
-			params.put("userId", GlobalConfig.sessionToken);
-			params.put("userPwd", GlobalConfig.sessionName);
+			params.put("userId", GlobalConfig.userId);
+			params.put("userPwd", GlobalConfig.userPwd);
 			params.put("pageIndex", "" + pageIndex);
 			params.put("pageSize", "15");
 			params.put("status", statusType-1+"");
@@ -199,8 +199,8 @@ public class CloudUserWinFragment extends BaseFragment {
 	private void saveAddress(Bundle data) {
 		JSONObject params = new JSONObject();
 		try {
-			params.put("userId", GlobalConfig.sessionToken);
-			params.put("userPwd", GlobalConfig.sessionName);
+			params.put("userId", GlobalConfig.userId);
+			params.put("userPwd", GlobalConfig.userPwd);
 			params.put("orderid", ((HashMap) this.orderList.get(this.position)).get("orderId"));
 			params.put("addressid", data.getString("id"));
 		} catch (Exception e) {

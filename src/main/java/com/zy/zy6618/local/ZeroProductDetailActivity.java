@@ -679,8 +679,8 @@ public class ZeroProductDetailActivity extends FragmentActivity implements
                 Context.MODE_PRIVATE).getFloat("location_latitude", 0);
 
         try {
-            jsonObject.put("userId", GlobalConfig.sessionToken);
-            jsonObject.put("userPwd", GlobalConfig.sessionName);
+            jsonObject.put("userId", GlobalConfig.userId);
+            jsonObject.put("userPwd", GlobalConfig.userPwd);
             jsonObject.put("goodsId", goodsId);
             jsonObject.put("curLon", String.valueOf(longitude));
             jsonObject.put("curLat", String.valueOf(latitude));
@@ -696,8 +696,8 @@ public class ZeroProductDetailActivity extends FragmentActivity implements
     private void toggleFavorite() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("userId", GlobalConfig.sessionToken);
-            jsonObject.put("userPwd", GlobalConfig.sessionName);
+            jsonObject.put("userId", GlobalConfig.userId);
+            jsonObject.put("userPwd", GlobalConfig.userPwd);
             
             if (goodsType.equals("0")) {
                 jsonObject.put("zeroId", goodsId);
@@ -726,8 +726,8 @@ public class ZeroProductDetailActivity extends FragmentActivity implements
     private void removeFavorite() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("userId", GlobalConfig.sessionToken);
-            jsonObject.put("userPwd", GlobalConfig.sessionName);
+            jsonObject.put("userId", GlobalConfig.userId);
+            jsonObject.put("userPwd", GlobalConfig.userPwd);
             jsonObject.put("goodsId", goodsId);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1183,7 +1183,7 @@ public class ZeroProductDetailActivity extends FragmentActivity implements
                 break;
             case R.id.btnBuyNow:
             case R.id.btnBuyNow1:
-                if (GlobalConfig.debugMode) {
+                if (GlobalConfig.loggedIn) {
                     if (productInfo.getNumsLeave().equals("0")) {
                         CommonUtils.showToast(this, getString(R.string.order_confirm_error));
                     } else {
@@ -1216,14 +1216,14 @@ public class ZeroProductDetailActivity extends FragmentActivity implements
                 startActivity(intent2);
                 break;
             case R.id.btnSellerGoodShopCart:
-                if (GlobalConfig.debugMode) {
+                if (GlobalConfig.loggedIn) {
                     showBuyDialog(false);
                 } else {
                     CommonUtils.startLoginForResult(this, 5);
                 }
                 break;
             case R.id.btnSellerGoodBuyNow:
-                if (GlobalConfig.debugMode) {
+                if (GlobalConfig.loggedIn) {
                     if (productInfo.getNumsLeave().equals("0")) {
                         CommonUtils.showToast(this, getString(R.string.order_confirm_error));
                     } else {
@@ -1235,13 +1235,13 @@ public class ZeroProductDetailActivity extends FragmentActivity implements
                 break;
             case R.id.btnTitleCollect:
                  if(collectButton.isSelected()){
-                    if (GlobalConfig.debugMode) {
+                    if (GlobalConfig.loggedIn) {
                         removeFavorite();
                     } else {
                         CommonUtils.startLoginForResult(this, 2);
                     }
                 } else{
-                    if (GlobalConfig.debugMode) {
+                    if (GlobalConfig.loggedIn) {
                         toggleFavorite();
                     } else {
                         CommonUtils.startLoginForResult(this, 1);
@@ -1320,8 +1320,8 @@ public class ZeroProductDetailActivity extends FragmentActivity implements
     final void addToCart(String id, int num) {
         JSONObject object = new JSONObject();
         try {
-            object.put("userId", GlobalConfig.sessionToken);
-            object.put("userPwd", GlobalConfig.sessionName);
+            object.put("userId", GlobalConfig.userId);
+            object.put("userPwd", GlobalConfig.userPwd);
             object.put("goodsId", id);
             object.put("attribId", "0");
             object.put("numsBuy", String.valueOf(num));

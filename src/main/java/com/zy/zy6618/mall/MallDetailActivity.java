@@ -180,8 +180,8 @@ public class MallDetailActivity extends FragmentActivity implements OnClickListe
 		String sendMessage = "";
 		JSONObject root = new JSONObject();
 		try {
-			root.put("userId", GlobalConfig.sessionToken);
-			root.put("userPwd", GlobalConfig.sessionName);
+			root.put("userId", GlobalConfig.userId);
+			root.put("userPwd", GlobalConfig.userPwd);
 			root.put("productId", productId);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
@@ -398,7 +398,7 @@ public class MallDetailActivity extends FragmentActivity implements OnClickListe
 
 			// 添加至购物车确认
 			if (this.selectedColor.length() > 0 && this.selectedSize.length() > 0 && this.buyNums > 0) {
-				if (!GlobalConfig.debugMode) {
+				if (!GlobalConfig.loggedIn) {
 					// 进入登录页面
 					startActivityForResult(new Intent(this, PersonLoginActivity.class), 102);
 				} else {
@@ -410,7 +410,7 @@ public class MallDetailActivity extends FragmentActivity implements OnClickListe
 			}
 			break;
 		case R.id.btnTitleCollect:
-			if (!GlobalConfig.debugMode) {
+			if (!GlobalConfig.loggedIn) {
 				// 进入登录页面
 				startActivityForResult(new Intent(this, PersonLoginActivity.class), 101);
 			} else {
@@ -704,8 +704,8 @@ public class MallDetailActivity extends FragmentActivity implements OnClickListe
 		JSONObject root = new JSONObject();
 		String txtJson = "";
 		try {
-			root.put("userId", GlobalConfig.sessionToken);
-			root.put("userPwd", GlobalConfig.sessionName);
+			root.put("userId", GlobalConfig.userId);
+			root.put("userPwd", GlobalConfig.userPwd);
 			root.put("productId", productId);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -925,8 +925,8 @@ public class MallDetailActivity extends FragmentActivity implements OnClickListe
 		String sendMessage = "";// 提交参数
 		JSONObject root = new JSONObject();
 		try {
-			root.put("userId", GlobalConfig.sessionToken);
-			root.put("userPwd", GlobalConfig.sessionName);
+			root.put("userId", GlobalConfig.userId);
+			root.put("userPwd", GlobalConfig.userPwd);
 			root.put("productId", productId);
 			root.put("colorId", "");
 			root.put("sizeId", this.attribId);

@@ -105,8 +105,8 @@ public class MallOrderActivity extends Activity implements View.OnClickListener 
 		//Http请求
 		JSONObject jsonRetObj = new JSONObject();
 		try {
-			jsonRetObj.put("userId", GlobalConfig.sessionToken);
-			jsonRetObj.put("userPwd", GlobalConfig.sessionName);
+			jsonRetObj.put("userId", GlobalConfig.userId);
+			jsonRetObj.put("userPwd", GlobalConfig.userPwd);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -224,8 +224,8 @@ public class MallOrderActivity extends Activity implements View.OnClickListener 
 		//Http请求
     	JSONObject jsonRetObj = new JSONObject(); 
 		try {
-			jsonRetObj.put("userId", GlobalConfig.sessionToken);
-			jsonRetObj.put("userPwd", GlobalConfig.sessionName);
+			jsonRetObj.put("userId", GlobalConfig.userId);
+			jsonRetObj.put("userPwd", GlobalConfig.userPwd);
 			jsonRetObj.put("addressId", addressId);
 			JSONArray jsonBuyObj = new JSONArray();
 	    	for(int i=0; i<products.size(); i++)
@@ -422,8 +422,8 @@ public class MallOrderActivity extends Activity implements View.OnClickListener 
 			//Http请求
 	    	JSONObject jsonRetObj = new JSONObject();
 			try {
-				jsonRetObj.put("userId", GlobalConfig.sessionToken);
-				jsonRetObj.put("userPwd", GlobalConfig.sessionName);
+				jsonRetObj.put("userId", GlobalConfig.userId);
+				jsonRetObj.put("userPwd", GlobalConfig.userPwd);
 				jsonRetObj.put("addressId", addressId);
 				JSONArray jsonBuyObj = new JSONArray();
 		    	for(int i=0; i<products.size(); i++){

@@ -67,7 +67,7 @@ public class BackPersonPayPwdActivity extends Activity implements View.OnClickLi
 		boundPhone = getSharedPreferences("pref_file_name", Context.MODE_PRIVATE).getString("phone", "");
 		if (boundPhone.equals("")) {
 			phoneEdit.setText(String.format(getResources().getString(R.string.person_pay_back_bind_phone),
-					CommonUtils.maskPhone(GlobalConfig.sessionToken, 4)));
+					CommonUtils.maskPhone(GlobalConfig.userId, 4)));
 		} else {
 			phoneEdit.setText(String.format(getResources().getString(R.string.person_pay_back_bind_phone),
 					CommonUtils.maskPhone(boundPhone, 4)));
@@ -112,8 +112,8 @@ public class BackPersonPayPwdActivity extends Activity implements View.OnClickLi
 
 		JSONObject jsonData = new JSONObject();
 		try {
-			jsonData.put("userId", GlobalConfig.sessionToken);
-			jsonData.put("userPwd", GlobalConfig.sessionName);
+			jsonData.put("userId", GlobalConfig.userId);
+			jsonData.put("userPwd", GlobalConfig.userPwd);
 			jsonData.put("captcha", verifyEdit.getText().toString().trim());
 			jsonData.put("newPwd", AppUtils.md5(newPwdEdit.getText().toString().trim()));
 		} catch (Exception e) { }
@@ -181,7 +181,7 @@ public class BackPersonPayPwdActivity extends Activity implements View.OnClickLi
 		JSONObject jsonData = new JSONObject();
 		try {
 			if (boundPhone.equals(""))
-				jsonData.put("mobile", GlobalConfig.sessionToken);
+				jsonData.put("mobile", GlobalConfig.userId);
 			else
 				jsonData.put("mobile", boundPhone);
 		} catch (Exception e) { }

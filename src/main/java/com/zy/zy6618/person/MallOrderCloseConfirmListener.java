@@ -24,8 +24,8 @@ class MallOrderCloseConfirmListener implements DialogInterface.OnClickListener
         // 发送请求
         JSONObject json = new JSONObject();
         try {
-            json.put("userId", GlobalConfig.sessionToken);
-            json.put("userPwd", GlobalConfig.sessionName);
+            json.put("userId", GlobalConfig.userId);
+            json.put("userPwd", GlobalConfig.userPwd);
             json.put("orderId", parent.activity.orderId);
             json.put("causeClose",
                     parent.activity.getResources()

@@ -86,8 +86,8 @@ public class MallOrderDetailActivity extends Activity implements View.OnClickLis
 		//request参数
 		JSONObject param = new JSONObject();
 		try {
-			param.put("userId", GlobalConfig.sessionToken);
-			param.put("userPwd", GlobalConfig.sessionName);
+			param.put("userId", GlobalConfig.userId);
+			param.put("userPwd", GlobalConfig.userPwd);
 			param.put("orderId", orderId);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -150,8 +150,8 @@ public class MallOrderListFragment extends BaseFragment implements View.OnClickL
         
         JSONObject params = new JSONObject();
         try {
-            params.put("userId", GlobalConfig.sessionToken);
-            params.put("userPwd", GlobalConfig.sessionName);
+            params.put("userId", GlobalConfig.userId);
+            params.put("userPwd", GlobalConfig.userPwd);
             params.put("orderType", String.valueOf(orderType));
             params.put("pageIndex", String.valueOf(pageIndex));
             params.put("pageSize", String.valueOf(15));

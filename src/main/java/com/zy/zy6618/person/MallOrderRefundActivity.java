@@ -76,8 +76,8 @@ public class MallOrderRefundActivity extends Activity implements View.OnClickLis
     private void loadRefundDetail(){
         JSONObject _jsonData = new JSONObject();
         try {
-            _jsonData.put("userId", GlobalConfig.sessionToken);
-            _jsonData.put("userPwd", GlobalConfig.sessionName);
+            _jsonData.put("userId", GlobalConfig.userId);
+            _jsonData.put("userPwd", GlobalConfig.userPwd);
             _jsonData.put("refundId", orderId);
         } catch (Exception e) {
         }
@@ -154,8 +154,8 @@ public class MallOrderRefundActivity extends Activity implements View.OnClickLis
     private void submitRefund(){
         JSONObject _jsonData = new JSONObject();
         try {
-            _jsonData.put("userId", GlobalConfig.sessionToken);
-            _jsonData.put("userPwd", GlobalConfig.sessionName);
+            _jsonData.put("userId", GlobalConfig.userId);
+            _jsonData.put("userPwd", GlobalConfig.userPwd);
             if(isModify){
                 _jsonData.put("refundId", orderId);
             } else {

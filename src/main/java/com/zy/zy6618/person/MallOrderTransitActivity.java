@@ -105,8 +105,8 @@ public class MallOrderTransitActivity extends Activity {
 
         JSONObject _jsonData = new JSONObject();
         try {
-            _jsonData.put("userId", GlobalConfig.sessionToken);
-            _jsonData.put("userPwd", GlobalConfig.sessionName);
+            _jsonData.put("userId", GlobalConfig.userId);
+            _jsonData.put("userPwd", GlobalConfig.userPwd);
             _jsonData.put("orderType", "0");
             _jsonData.put("orderId", orderId);
         } catch (JSONException e) {

@@ -117,8 +117,8 @@ public class MallRefundSendActivity extends Activity implements View.OnClickList
 		JSONObject paraObject=new JSONObject();
 		try {
 			
-			paraObject.put("userId", GlobalConfig.sessionToken);
-			paraObject.put("userPwd", GlobalConfig.sessionName);			
+			paraObject.put("userId", GlobalConfig.userId);
+			paraObject.put("userPwd", GlobalConfig.userPwd);			
 		 
 		} catch (JSONException e) {
 			e.printStackTrace();

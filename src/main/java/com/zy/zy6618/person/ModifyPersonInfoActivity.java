@@ -220,8 +220,8 @@ public class ModifyPersonInfoActivity extends Activity implements
 		loadingBar.setVisibility(View.VISIBLE);
 		JSONObject param = new JSONObject();
 		try {
-			param.put("userId", GlobalConfig.sessionToken);
-			param.put("userPwd", GlobalConfig.sessionName);
+			param.put("userId", GlobalConfig.userId);
+			param.put("userPwd", GlobalConfig.userPwd);
 		} catch (Exception e) {
 
 		}
@@ -240,8 +240,8 @@ public class ModifyPersonInfoActivity extends Activity implements
 		}
 		JSONObject param = new JSONObject();
 		try {
-			param.put("userId", GlobalConfig.sessionToken);
-			param.put("userPwd", GlobalConfig.sessionName);
+			param.put("userId", GlobalConfig.userId);
+			param.put("userPwd", GlobalConfig.userPwd);
 		} catch (Exception e) {
 		}
 		ApiRequest req = new ApiRequest(userInfoHandler);
@@ -356,8 +356,8 @@ public class ModifyPersonInfoActivity extends Activity implements
 		// 构造post的json字符串
 		JSONObject param = new JSONObject();
 		try {
-			param.put("userId", GlobalConfig.sessionToken);
-			param.put("userPwd", GlobalConfig.sessionName);
+			param.put("userId", GlobalConfig.userId);
+			param.put("userPwd", GlobalConfig.userPwd);
 			param.put("name", "");
 			param.put("sex", sex);
 			param.put("city", "");
@@ -405,8 +405,8 @@ public class ModifyPersonInfoActivity extends Activity implements
 	}
 
 	private void logout() {
-		GlobalConfig.debugMode = false;
-		GlobalConfig.sessionName = "";
+		GlobalConfig.loggedIn = false;
+		GlobalConfig.userPwd = "";
 		SharedPreferences preferences = getSharedPreferences("pref_file_name",
 				MODE_PRIVATE);
 		Editor editor = preferences.edit();
@@ -540,8 +540,8 @@ public class ModifyPersonInfoActivity extends Activity implements
 		// 构造post的json字符串
 		JSONObject param = new JSONObject();
 		try {
-			param.put("userId", GlobalConfig.sessionToken);
-			param.put("userPwd", GlobalConfig.sessionName);
+			param.put("userId", GlobalConfig.userId);
+			param.put("userPwd", GlobalConfig.userPwd);
 			param.put("name", "");
 			param.put("sex", "");
 			param.put("city", "");

@@ -87,8 +87,8 @@ public class ModifyPersonNickActivity extends Activity implements
 		// 构造post的json字符串
 		JSONObject param = new JSONObject();
 		try {
-			param.put("userId", GlobalConfig.sessionToken);
-			param.put("userPwd", GlobalConfig.sessionName);
+			param.put("userId", GlobalConfig.userId);
+			param.put("userPwd", GlobalConfig.userPwd);
 			param.put("name",
 					URLEncoder.encode(nickEdit.getText().toString(), "utf-8"));
 			param.put("sex", "");

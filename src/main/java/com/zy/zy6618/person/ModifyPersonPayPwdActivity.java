@@ -80,8 +80,8 @@ public class ModifyPersonPayPwdActivity extends Activity implements
 	private void submitPayPwd(){
 		JSONObject jsObj = new JSONObject();
 		try {
-			jsObj.put("userId",GlobalConfig.sessionToken);
-			jsObj.put("userPwd",GlobalConfig.sessionName);
+			jsObj.put("userId",GlobalConfig.userId);
+			jsObj.put("userPwd",GlobalConfig.userPwd);
 			jsObj.put("oldPwd",AppUtils.md5(AppUtils.md5(AppUtils.md5(oldPwdEdit.getText().toString().trim()))));
 			jsObj.put("newPwd",AppUtils.md5(newPwdEdit.getText().toString().trim()));
 		}

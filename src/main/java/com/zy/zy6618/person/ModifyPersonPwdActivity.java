@@ -100,7 +100,7 @@ public class ModifyPersonPwdActivity extends Activity implements
 	private void submitPwd(){
 		JSONObject jsObj = new JSONObject();
 		try {
-			jsObj.put("userId",GlobalConfig.sessionToken);
+			jsObj.put("userId",GlobalConfig.userId);
 			jsObj.put("oldPwd",AppUtils.md5(AppUtils.md5(AppUtils.md5(oldPwdEdit.getText().toString().trim()))));
 			jsObj.put("newPwd",AppUtils.md5(newPwdEdit.getText().toString().trim()));
 		}
@@ -133,14 +133,14 @@ public class ModifyPersonPwdActivity extends Activity implements
 						getResources().getString(
 								R.string.person_modify_info_success));
 				// 更新全局变量
-				GlobalConfig.sessionName = AppUtils
+				GlobalConfig.userPwd = AppUtils
 						.md5(AppUtils.md5(AppUtils.md5(newPwdEdit.getText()
 								.toString().trim())));
 				// 保存新密码
 				SharedPreferences prefs = getSharedPreferences(
 						"pref_file_name", MODE_PRIVATE);
 				prefs.edit()
-						.putString("pwd", GlobalConfig.sessionName)
+						.putString("pwd", GlobalConfig.userPwd)
 						.commit();
 				// 返回上一级
 				finish();

@@ -139,8 +139,8 @@ public class MyShopCartGoodsFragment extends BaseFragment implements View.OnClic
 
 		JSONObject o = new JSONObject();
 		try {
-			o.put("userId", GlobalConfig.sessionToken);
-			o.put("userPwd", GlobalConfig.sessionName);
+			o.put("userId", GlobalConfig.userId);
+			o.put("userPwd", GlobalConfig.userPwd);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -559,8 +559,8 @@ public class MyShopCartGoodsFragment extends BaseFragment implements View.OnClic
 	protected void modifyNums(String itemId, int nums) {
 		JSONObject o = new JSONObject();
 		try {
-			o.put("userId", GlobalConfig.sessionToken);
-			o.put("userPwd", GlobalConfig.sessionName);
+			o.put("userId", GlobalConfig.userId);
+			o.put("userPwd", GlobalConfig.userPwd);
 			o.put("itemId", itemId);
 			o.put("attribId", "0");
 			o.put("numsBuy", String.valueOf(nums));
@@ -619,8 +619,8 @@ public class MyShopCartGoodsFragment extends BaseFragment implements View.OnClic
 	final void deleteSelected() {
 		JSONObject o = new JSONObject();
 		try {
-			o.put("userId", GlobalConfig.sessionToken);
-			o.put("userPwd", GlobalConfig.sessionName);
+			o.put("userId", GlobalConfig.userId);
+			o.put("userPwd", GlobalConfig.userPwd);
 			JSONArray array = new JSONArray();
 			ArrayList ids = getCheckedItemIds();
 			for (int i = 0; i < ids.size(); i++) {

@@ -124,8 +124,8 @@ public class MyShopCartOrderActivity extends Activity implements View.OnClickLis
 		
 		JSONObject jsonCode = new JSONObject();
 		try {
-			jsonCode.put("userId", GlobalConfig.sessionToken);
-			jsonCode.put("userPwd", GlobalConfig.sessionName);
+			jsonCode.put("userId", GlobalConfig.userId);
+			jsonCode.put("userPwd", GlobalConfig.userPwd);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -266,8 +266,8 @@ public class MyShopCartOrderActivity extends Activity implements View.OnClickLis
 		JSONObject jsonCode = new JSONObject();
 		try 
 		{
-			jsonCode.put("userId", GlobalConfig.sessionToken);
-			jsonCode.put("userPwd", GlobalConfig.sessionName);
+			jsonCode.put("userId", GlobalConfig.userId);
+			jsonCode.put("userPwd", GlobalConfig.userPwd);
 			jsonCode.put("addressId", addressId);
 			
 			JSONArray orderArray = new JSONArray();
@@ -707,8 +707,8 @@ public class MyShopCartOrderActivity extends Activity implements View.OnClickLis
 				JSONObject jsonCode = new JSONObject();
 				try 
 				{
-					jsonCode.put("userId", GlobalConfig.sessionToken);
-					jsonCode.put("userPwd", GlobalConfig.sessionName);
+					jsonCode.put("userId", GlobalConfig.userId);
+					jsonCode.put("userPwd", GlobalConfig.userPwd);
 					jsonCode.put("addressId", addressId);
 					
 					// A direct purchase sends flat fields taken from the first seller and its

@@ -126,8 +126,8 @@ public class MyShopCartScoreFragment extends BaseFragment {
 		
 		JSONObject param = new JSONObject();
 		try {
-			param.put("userId", GlobalConfig.sessionToken);
-			param.put("userPwd", GlobalConfig.sessionName);
+			param.put("userId", GlobalConfig.userId);
+			param.put("userPwd", GlobalConfig.userPwd);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -209,8 +209,8 @@ public class MyShopCartScoreFragment extends BaseFragment {
 		
 		JSONObject param = new JSONObject();
 		try {
-			param.put("userId", GlobalConfig.sessionToken);
-			param.put("userPwd", GlobalConfig.sessionName);
+			param.put("userId", GlobalConfig.userId);
+			param.put("userPwd", GlobalConfig.userPwd);
 			JSONArray arrItems = new JSONArray();
 			for(int i = 0; i < cartItems.size(); ++i){
 				boolean select = ((String)((Map) cartItems.get(i)).get("check")).equals("1");
@@ -319,8 +319,8 @@ public class MyShopCartScoreFragment extends BaseFragment {
 		
 		JSONObject param = new JSONObject();
 		try {
-			param.put("userId", GlobalConfig.sessionToken);
-			param.put("userPwd", GlobalConfig.sessionName);
+			param.put("userId", GlobalConfig.userId);
+			param.put("userPwd", GlobalConfig.userPwd);
 			param.put("itemId", itemId);
 			param.put("nums", String.valueOf(nums));
 		} catch (JSONException e) {

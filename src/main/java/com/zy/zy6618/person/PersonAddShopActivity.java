@@ -105,8 +105,8 @@ public class PersonAddShopActivity extends Activity implements View.OnClickListe
 	private void submitShop() {
 		JSONObject param = new JSONObject();
 		try {
-			param.put("userId", GlobalConfig.sessionToken);
-			param.put("userPwd", GlobalConfig.sessionName);
+			param.put("userId", GlobalConfig.userId);
+			param.put("userPwd", GlobalConfig.userPwd);
 			param.put("sellerName", URLEncoder.encode(shopNameEdit.getText().toString().trim(), "UTF-8"));
 			param.put("sellerMan", URLEncoder.encode(contactEdit.getText().toString().trim(), "UTF-8"));
 			param.put("sellerTel", URLEncoder.encode(phoneEdit.getText().toString().trim(), "UTF-8"));

@@ -70,8 +70,8 @@ public class PersonBindAnhuitongActivity extends Activity implements OnClickList
 	private void attemptBind() {
 		JSONObject jsonObj = new JSONObject();
 		try {
-			jsonObj.put("userId", GlobalConfig.sessionToken);
-			jsonObj.put("userPwd", GlobalConfig.sessionName);
+			jsonObj.put("userId", GlobalConfig.userId);
+			jsonObj.put("userPwd", GlobalConfig.userPwd);
 			jsonObj.put("userName", accountEdit.getText().toString().trim());
 			jsonObj.put("pwdLogin", AppUtils.encrypt(AppUtils.encrypt(AppUtils.encrypt(pwdEdit.getText().toString().trim()))));
 		} catch (Exception e) {

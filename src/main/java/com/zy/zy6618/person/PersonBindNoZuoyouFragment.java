@@ -175,17 +175,17 @@ public class PersonBindNoZuoyouFragment extends BaseFragment implements OnClickL
 			if (status.equals("1")) {
 				if (mResults.getString("returnData").length() > 0) {
 					JSONObject mObj = mResults.getJSONObject("returnData");
-					GlobalConfig.debugMode = true;
-					GlobalConfig.sessionToken = phoneEdit.getText().toString().trim();
-					GlobalConfig.sessionName = AppUtils.encrypt(AppUtils.encrypt(AppUtils.encrypt(pwdEdit.getText().toString().trim())));
+					GlobalConfig.loggedIn = true;
+					GlobalConfig.userId = phoneEdit.getText().toString().trim();
+					GlobalConfig.userPwd = AppUtils.encrypt(AppUtils.encrypt(AppUtils.encrypt(pwdEdit.getText().toString().trim())));
 					
 					SharedPreferences sharedPreferences = getActivity().getSharedPreferences(
 							"pref_file_name", Activity.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sharedPreferences.edit();
 					editor.putString("displayName", URLDecoder.decode(mObj.getString("nick"), "UTF-8"));
-					editor.putString("user", GlobalConfig.sessionToken);
-					editor.putString("pwd", GlobalConfig.sessionName);
-					editor.putBoolean("loginok", GlobalConfig.debugMode);
+					editor.putString("user", GlobalConfig.userId);
+					editor.putString("pwd", GlobalConfig.userPwd);
+					editor.putBoolean("loginok", GlobalConfig.loggedIn);
 					editor.putString("image", URLDecoder.decode(mObj.getString("image"), "UTF-8"));
 					editor.putString("phone", URLDecoder.decode(mObj.getString("mobile"), "UTF-8"));
 					editor.commit();

@@ -140,9 +140,9 @@ public class PersonBindZuoyouFragment extends BaseFragment implements OnClickLis
 			if (status.equals("1")) {
 				if (mResults.getString("returnData").length() > 0) {
 					JSONObject mObj = mResults.getJSONObject("returnData");
-					GlobalConfig.debugMode = true;
-					GlobalConfig.sessionToken = userEdit.getText().toString().trim();
-					GlobalConfig.sessionName = AppUtils.encrypt(AppUtils.encrypt(AppUtils.encrypt
+					GlobalConfig.loggedIn = true;
+					GlobalConfig.userId = userEdit.getText().toString().trim();
+					GlobalConfig.userPwd = AppUtils.encrypt(AppUtils.encrypt(AppUtils.encrypt
 							(pwdEdit.getText().toString().trim())));
 					
 					SharedPreferences sharedPreferences = getActivity().
@@ -150,9 +150,9 @@ public class PersonBindZuoyouFragment extends BaseFragment implements OnClickLis
 					SharedPreferences.Editor editor = sharedPreferences.edit();
 					editor.putString("displayName", 
 							URLDecoder.decode(mObj.getString("nick"), "UTF-8"));
-					editor.putString("user", GlobalConfig.sessionToken);
-					editor.putString("pwd", GlobalConfig.sessionName);
-					editor.putBoolean("loginok", GlobalConfig.debugMode);
+					editor.putString("user", GlobalConfig.userId);
+					editor.putString("pwd", GlobalConfig.userPwd);
+					editor.putBoolean("loginok", GlobalConfig.loggedIn);
 					editor.putString("image", 
 							URLDecoder.decode(mObj.getString("image"), "UTF-8"));
 					editor.putString("phone", 

@@ -64,8 +64,8 @@ public class PersonForgetPwd1Activity extends Activity implements View.OnClickLi
 		findViewById(R.id.btnTitleBack).setVisibility(View.VISIBLE);
 		
 		phoneInput = (EditText)findViewById(R.id.etEnterPhone);
-		if(!GlobalConfig.sessionToken.equals("")){
-			phoneInput.setText(GlobalConfig.sessionToken);
+		if(!GlobalConfig.userId.equals("")){
+			phoneInput.setText(GlobalConfig.userId);
 		}
 		//本地保存的手机号优先
 		SharedPreferences sharedPreferences = getSharedPreferences("pref_file_name",0);

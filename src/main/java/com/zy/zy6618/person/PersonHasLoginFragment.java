@@ -101,9 +101,9 @@ public class PersonHasLoginFragment extends Fragment implements
 	public void onResume() {
 		super.onResume();
 
-		// Reloading on resume also requires GlobalConfig.debugMode; when it is false, data loads
+		// Reloading on resume also requires GlobalConfig.loggedIn; when it is false, data loads
 		// only from bindViews.
-		if (!initialized && GlobalConfig.debugMode) {
+		if (!initialized && GlobalConfig.loggedIn) {
             loadReminder();
 			loadMoney();
 		}
@@ -276,8 +276,8 @@ public class PersonHasLoginFragment extends Fragment implements
 				getActivity(), R.anim.rotate));
 		JSONObject paramData = new JSONObject();
 		try {
-			paramData.put("userId", GlobalConfig.sessionToken);
-			paramData.put("userPwd", GlobalConfig.sessionName);
+			paramData.put("userId", GlobalConfig.userId);
+			paramData.put("userPwd", GlobalConfig.userPwd);
 		} catch (Exception e) {
 		}
 		(new ApiRequest(reminderHandler)).request(getActivity(), 
@@ -293,8 +293,8 @@ public class PersonHasLoginFragment extends Fragment implements
 				getActivity(), R.anim.rotate));
 		JSONObject paramData = new JSONObject();
 		try {
-			paramData.put("userId", GlobalConfig.sessionToken);
-			paramData.put("userPwd", GlobalConfig.sessionName);
+			paramData.put("userId", GlobalConfig.userId);
+			paramData.put("userPwd", GlobalConfig.userPwd);
 		} catch (Exception e) {
 		}
 		(new ApiRequest(moneyHandler)).request(getActivity(), 

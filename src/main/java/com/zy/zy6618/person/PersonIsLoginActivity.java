@@ -25,8 +25,8 @@ public class PersonIsLoginActivity extends FragmentActivity implements
 		super.onCreate(savedInstanceState);
 		active = true;
 		setContentView(R.layout.activity_person_islogin);
-		// GlobalConfig.debugMode decides which fragment to show.
-		if (GlobalConfig.debugMode) {
+		// GlobalConfig.loggedIn decides which fragment to show.
+		if (GlobalConfig.loggedIn) {
 			showHasLoginFragment();
 		} else {
 			showNoLoginFragment();
@@ -37,7 +37,7 @@ public class PersonIsLoginActivity extends FragmentActivity implements
 	protected void onResume() {
 		super.onResume();
 		if (!active) {
-			if (!GlobalConfig.debugMode) {
+			if (!GlobalConfig.loggedIn) {
 				showNoLoginFragment();
 			} else {
 				showHasLoginFragment();

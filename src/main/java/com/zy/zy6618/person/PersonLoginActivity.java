@@ -44,15 +44,15 @@ public class PersonLoginActivity extends Activity implements View.OnClickListene
 				if (status.equals("1")) { // 成功
 					if(responseJSON.getString("returnData").length()>0){
 						JSONObject resData = responseJSON.getJSONObject("returnData");
-						GlobalConfig.debugMode=true;
-						GlobalConfig.sessionToken = userNameEdit.getText().toString().trim();
-						GlobalConfig.sessionName = AppUtils.encrypt(AppUtils.encrypt(AppUtils.encrypt(pwdEdit.getText().toString().trim())));
+						GlobalConfig.loggedIn=true;
+						GlobalConfig.userId = userNameEdit.getText().toString().trim();
+						GlobalConfig.userPwd = AppUtils.encrypt(AppUtils.encrypt(AppUtils.encrypt(pwdEdit.getText().toString().trim())));
 						SharedPreferences settings = getSharedPreferences("pref_file_name",MODE_PRIVATE);
 						SharedPreferences.Editor editor = settings.edit();
 						editor.putString("displayName", java.net.URLDecoder.decode(resData.getString("nick"),"UTF-8"));
-						editor.putString("user", GlobalConfig.sessionToken);
-						editor.putString("pwd", GlobalConfig.sessionName);
-						editor.putBoolean("loginok", GlobalConfig.debugMode);
+						editor.putString("user", GlobalConfig.userId);
+						editor.putString("pwd", GlobalConfig.userPwd);
+						editor.putBoolean("loginok", GlobalConfig.loggedIn);
 						editor.putString("image", java.net.URLDecoder.decode(resData.getString("image"), "UTF-8"));
 						editor.putString("phone", java.net.URLDecoder.decode(resData.getString("mobile"), "UTF-8"));
 						editor.commit();
@@ -86,12 +86,12 @@ public class PersonLoginActivity extends Activity implements View.OnClickListene
 					JSONObject resData = responseJSON.getJSONObject("returnData");
 					SharedPreferences settings = getSharedPreferences("pref_file_name",MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();	
-					GlobalConfig.sessionToken=java.net.URLDecoder.decode(resData.getString("userId"), "UTF-8");
-					GlobalConfig.sessionName=java.net.URLDecoder.decode(resData.getString("userPwd"), "UTF-8");
-					GlobalConfig.debugMode=true;
-					editor.putString("user", GlobalConfig.sessionToken);
-					editor.putString("pwd", GlobalConfig.sessionName);
-					editor.putBoolean("loginok", GlobalConfig.debugMode);
+					GlobalConfig.userId=java.net.URLDecoder.decode(resData.getString("userId"), "UTF-8");
+					GlobalConfig.userPwd=java.net.URLDecoder.decode(resData.getString("userPwd"), "UTF-8");
+					GlobalConfig.loggedIn=true;
+					editor.putString("user", GlobalConfig.userId);
+					editor.putString("pwd", GlobalConfig.userPwd);
+					editor.putBoolean("loginok", GlobalConfig.loggedIn);
 					editor.putString("pwd", java.net.URLDecoder.decode(resData.getString("userPwd"), "UTF-8"));
 					editor.putString("displayName", java.net.URLDecoder.decode(resData.getString("nick"), "UTF-8"));
 					editor.putString("image",java.net.URLDecoder.decode(resData.getString("image"), "UTF-8"));
@@ -142,8 +142,8 @@ public class PersonLoginActivity extends Activity implements View.OnClickListene
 	@Override
     protected void onResume() {
         super.onResume();
-        if(!GlobalConfig.sessionToken.equals("")) {
-        	userNameEdit.setText(GlobalConfig.sessionToken);
+        if(!GlobalConfig.userId.equals("")) {
+        	userNameEdit.setText(GlobalConfig.userId);
         	pwdEdit.setFocusable(true);  
         	pwdEdit.setFocusableInTouchMode(true);  
         	pwdEdit.requestFocus();
@@ -181,7 +181,7 @@ public class PersonLoginActivity extends Activity implements View.OnClickListene
 		switch(v.getId())
 		{
 		case R.id.btnTitleBack:
-			if(GlobalConfig.debugMode){
+			if(GlobalConfig.loggedIn){
 				setResult(RESULT_OK);
 				
 			}
@@ -331,7 +331,7 @@ public class PersonLoginActivity extends Activity implements View.OnClickListene
 
 	@Override
 	public void onBackPressed() {
-		if(GlobalConfig.debugMode){
+		if(GlobalConfig.loggedIn){
 			setResult(RESULT_OK);	
 		}
 		super.onBackPressed();

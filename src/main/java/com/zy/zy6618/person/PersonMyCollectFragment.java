@@ -156,8 +156,8 @@ public class PersonMyCollectFragment extends BaseFragment {
         JSONObject postData = new JSONObject();
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("pref_file_name", Context.MODE_PRIVATE);
         try {
-            postData.put("userId", GlobalConfig.sessionToken);
-            postData.put("userPwd", GlobalConfig.sessionName);
+            postData.put("userId", GlobalConfig.userId);
+            postData.put("userPwd", GlobalConfig.userPwd);
             // pageIndex starts at 1 and page size is fixed at 15; both are sent as strings.
             postData.put("pageIndex", "" + pageIndex);
             postData.put("pageSize", "15");
@@ -630,8 +630,8 @@ public class PersonMyCollectFragment extends BaseFragment {
     void postApiRequest(String key, String value, String action) {
         JSONObject postData = new JSONObject();
         try {
-            postData.put("userId", GlobalConfig.sessionToken);
-            postData.put("userPwd", GlobalConfig.sessionName);
+            postData.put("userId", GlobalConfig.userId);
+            postData.put("userPwd", GlobalConfig.userPwd);
             postData.put(key, value);
         } catch (Exception e) {
         }

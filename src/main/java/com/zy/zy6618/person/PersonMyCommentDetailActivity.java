@@ -116,9 +116,9 @@ public class PersonMyCommentDetailActivity extends Activity {
         JSONObject json = new JSONObject();
         try {
             // 用户名称
-            json.put("userId", GlobalConfig.sessionToken);
+            json.put("userId", GlobalConfig.userId);
             // 密码
-            json.put("userPwd", GlobalConfig.sessionName);
+            json.put("userPwd", GlobalConfig.userPwd);
             // 订单ID
             json.put("orderId", orderId);
             // 商品ID
@@ -233,7 +233,7 @@ public class PersonMyCommentDetailActivity extends Activity {
         SharedPreferences sp = this.getSharedPreferences("pref_file_name", Context.MODE_PRIVATE);
         String displayName = sp.getString("displayName", "");
         if (displayName.equals("")) {
-            tvUserAccount.setText(GlobalConfig.sessionToken);
+            tvUserAccount.setText(GlobalConfig.userId);
         } else {
             tvUserAccount.setText(displayName);
         }

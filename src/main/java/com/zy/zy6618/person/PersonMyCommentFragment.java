@@ -191,9 +191,9 @@ public class PersonMyCommentFragment extends BaseFragment {
         JSONObject json = new JSONObject();
         try {
             // 用户名称
-            json.put("userId", GlobalConfig.sessionToken);
+            json.put("userId", GlobalConfig.userId);
             // 密码
-            json.put("userPwd", GlobalConfig.sessionName);
+            json.put("userPwd", GlobalConfig.userPwd);
             // 页数
             json.put("pageIndex", pageIndex);
             // 页大小

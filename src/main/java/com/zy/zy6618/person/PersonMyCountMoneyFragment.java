@@ -143,8 +143,8 @@ public class PersonMyCountMoneyFragment extends BaseFragment {
         }
         JSONObject temp = new JSONObject();
         try {
-            temp.put("userId", GlobalConfig.sessionToken);
-            temp.put("userPwd", GlobalConfig.sessionName);
+            temp.put("userId", GlobalConfig.userId);
+            temp.put("userPwd", GlobalConfig.userPwd);
             temp.put("pageIndex", pageIndex + "");
             temp.put("pageSize", "15");
         } catch (Exception e) {

@@ -57,8 +57,8 @@ public class PersonMyFeedBackActivity extends Activity implements
         findViewById(R.id.btnTitleBack).setVisibility(View.VISIBLE);
         contentEdit = (EditText) findViewById(R.id.etFeedBackContent);
         contactEdit = (EditText) findViewById(R.id.etContact);
-        if (GlobalConfig.debugMode == true) {
-            contactEdit.setText(GlobalConfig.sessionToken);
+        if (GlobalConfig.loggedIn == true) {
+            contactEdit.setText(GlobalConfig.userId);
         }
         questionButton1 = (Button) findViewById(R.id.btnQuestion1);
         questionButton2 = (Button) findViewById(R.id.btnQuestion2);

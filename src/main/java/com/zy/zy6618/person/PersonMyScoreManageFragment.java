@@ -90,8 +90,8 @@ public class PersonMyScoreManageFragment extends BaseFragment implements PersonP
         JSONObject reqObj = new JSONObject();
 
         try {
-            reqObj.put("userId", GlobalConfig.sessionToken);
-            reqObj.put("userPwd", GlobalConfig.sessionName);
+            reqObj.put("userId", GlobalConfig.userId);
+            reqObj.put("userPwd", GlobalConfig.userPwd);
         } catch (Exception ex) { }
 
         ApiRequest req = new ApiRequest(payPwdStatusHandler);
@@ -217,8 +217,8 @@ public class PersonMyScoreManageFragment extends BaseFragment implements PersonP
         JSONObject reqObj = new JSONObject();
 
         try {
-            reqObj.put("userId", GlobalConfig.sessionToken);
-            reqObj.put("userPwd", GlobalConfig.sessionName);
+            reqObj.put("userId", GlobalConfig.userId);
+            reqObj.put("userPwd", GlobalConfig.userPwd);
             reqObj.put("userName", account);
             reqObj.put("pwdLogin", AppUtils.md5(AppUtils.md5(AppUtils.md5(pwd))));
 

@@ -290,8 +290,8 @@ public class PersonMyZeroProductCommentActivity extends Activity implements View
 		JSONObject reqObj = new JSONObject();
 
 		try {
-			reqObj.put("userId", GlobalConfig.sessionToken);
-			reqObj.put("userPwd", GlobalConfig.sessionName);
+			reqObj.put("userId", GlobalConfig.userId);
+			reqObj.put("userPwd", GlobalConfig.userPwd);
 			reqObj.put("score", Integer.toString(score));	//评分
 			reqObj.put("orderId", orderId);
 			reqObj.put("itemId", itemId);

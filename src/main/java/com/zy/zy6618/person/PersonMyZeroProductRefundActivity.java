@@ -189,8 +189,8 @@ public class PersonMyZeroProductRefundActivity extends Activity implements View.
 	private void loadRefundDetail() {
 		JSONObject params = new JSONObject();
 		try {
-			params.put("userId", GlobalConfig.sessionToken);
-			params.put("userPwd", GlobalConfig.sessionName);
+			params.put("userId", GlobalConfig.userId);
+			params.put("userPwd", GlobalConfig.userPwd);
 			params.put("refundId", refundOrderId);
 		} catch (Exception e) {
 		}
@@ -357,8 +357,8 @@ public class PersonMyZeroProductRefundActivity extends Activity implements View.
 		JSONObject jsonData = new JSONObject();
 		try {
 			// 初始化该退款订单的相关参数
-			jsonData.put("userId", GlobalConfig.sessionToken);
-			jsonData.put("userPwd", GlobalConfig.sessionName);
+			jsonData.put("userId", GlobalConfig.userId);
+			jsonData.put("userPwd", GlobalConfig.userPwd);
 			if (isModify) {
 				jsonData.put("refundId", refundOrderId);
 			} else {

@@ -105,8 +105,8 @@ public class PersonOrderManageDetailActivity extends Activity{
 		
 		JSONObject data = new JSONObject();
 		try {
-			data.put("userId", GlobalConfig.sessionToken);
-			data.put("userPwd", GlobalConfig.sessionName);
+			data.put("userId", GlobalConfig.userId);
+			data.put("userPwd", GlobalConfig.userPwd);
 			data.put("orderId", orderId);
 		} catch (Exception e) {}
 
@@ -131,8 +131,8 @@ public class PersonOrderManageDetailActivity extends Activity{
 	final void closeOrder(String id, String cause){
 		JSONObject data = new JSONObject();
 		try {
-			data.put("userId", GlobalConfig.sessionToken);
-			data.put("userPwd", GlobalConfig.sessionName);
+			data.put("userId", GlobalConfig.userId);
+			data.put("userPwd", GlobalConfig.userPwd);
 			data.put("orderId", id);
 			data.put("causeClose", URLEncoder.encode(cause, "UTF-8"));
 		} catch (Exception e) {}
@@ -152,8 +152,8 @@ public class PersonOrderManageDetailActivity extends Activity{
 	final void receiveOrder(String id, String password){
 		JSONObject data = new JSONObject();
 		try {
-			data.put("userId", GlobalConfig.sessionToken);
-			data.put("userPwd", GlobalConfig.sessionName);
+			data.put("userId", GlobalConfig.userId);
+			data.put("userPwd", GlobalConfig.userPwd);
 			data.put("orderId", id);
 			data.put("pwdPay", AppUtils.md5(AppUtils.md5(AppUtils.md5(password))));
 		} catch (Exception e) {}
@@ -368,7 +368,7 @@ public class PersonOrderManageDetailActivity extends Activity{
 			if (name.equals("")) {
 				name = PersonOrderManageDetailActivity.this.getSharedPreferences("pref_file_name", MODE_PRIVATE).getString("displayName", "");
 				if (name.equals("")) {
-					name = CommonUtils.maskPhone(GlobalConfig.sessionToken, 4);
+					name = CommonUtils.maskPhone(GlobalConfig.userId, 4);
 				}
 			}
 			transitNameView.setText(String.format(getString(R.string.person_order_detail_transit_name), name));

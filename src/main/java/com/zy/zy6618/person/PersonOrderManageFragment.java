@@ -186,8 +186,8 @@ public class PersonOrderManageFragment extends BaseFragment {
 		// 拼接json
 		JSONObject json = new JSONObject();
 		try {
-			json.put("userId", GlobalConfig.sessionToken);
-			json.put("userPwd", GlobalConfig.sessionName);
+			json.put("userId", GlobalConfig.userId);
+			json.put("userPwd", GlobalConfig.userPwd);
 			json.put("pageIndex", String.valueOf(pageIndex));
 			json.put("pageSize", 10);
 			json.put("orderType", String.valueOf(orderType));
@@ -208,8 +208,8 @@ public class PersonOrderManageFragment extends BaseFragment {
 		// 拼接json
 		JSONObject json = new JSONObject();
 		try {
-			json.put("userId", GlobalConfig.sessionToken);
-			json.put("userPwd", GlobalConfig.sessionName);
+			json.put("userId", GlobalConfig.userId);
+			json.put("userPwd", GlobalConfig.userPwd);
 			json.put("orderId", id);
 			json.put("pwdPay", AppUtils.md5(AppUtils.md5(AppUtils.md5(password))));
 		} catch (Exception e) {
@@ -227,8 +227,8 @@ public class PersonOrderManageFragment extends BaseFragment {
 		// 拼接json
 		JSONObject json = new JSONObject();
 		try {
-			json.put("userId", GlobalConfig.sessionToken);
-			json.put("userPwd", GlobalConfig.sessionName);
+			json.put("userId", GlobalConfig.userId);
+			json.put("userPwd", GlobalConfig.userPwd);
 			json.put("orderId", id);
 			json.put("causeClose", URLEncoder.encode(text, "UTF-8"));
 		} catch (Exception e) {
@@ -246,8 +246,8 @@ public class PersonOrderManageFragment extends BaseFragment {
 		// 拼接json
 		JSONObject json = new JSONObject();
 		try {
-			json.put("userId", GlobalConfig.sessionToken);
-			json.put("userPwd", GlobalConfig.sessionName);
+			json.put("userId", GlobalConfig.userId);
+			json.put("userPwd", GlobalConfig.userPwd);
 			json.put("orderId", id);
 		} catch (Exception e) {
 		}

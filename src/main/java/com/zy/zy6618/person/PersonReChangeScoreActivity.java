@@ -65,8 +65,8 @@ public class PersonReChangeScoreActivity extends Activity implements OnClickList
 	private void submitRechange() {
 		JSONObject jsonObj = new JSONObject();
 		try {
-			jsonObj.put("userId", GlobalConfig.sessionToken);
-			jsonObj.put("userPwd", GlobalConfig.sessionName);
+			jsonObj.put("userId", GlobalConfig.userId);
+			jsonObj.put("userPwd", GlobalConfig.userPwd);
 			jsonObj.put("cardNo", cardNumEdit.getText().toString().trim());
 			jsonObj.put("cardPwd", cardPwdEdit.getText().toString().trim());
 		} catch (Exception e) {

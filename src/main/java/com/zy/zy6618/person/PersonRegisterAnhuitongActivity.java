@@ -84,8 +84,8 @@ public class PersonRegisterAnhuitongActivity extends Activity implements OnClick
 	private void submitRegister(String pwd, String payPwd) {
 		JSONObject jsonObj = new JSONObject();
 		try {
-			jsonObj.put("userId", GlobalConfig.sessionToken);
-			jsonObj.put("userPwd", GlobalConfig.sessionName);
+			jsonObj.put("userId", GlobalConfig.userId);
+			jsonObj.put("userPwd", GlobalConfig.userPwd);
 			jsonObj.put("userName", accountEdit.getText().toString().trim());
 			jsonObj.put("pwdLogin", AppUtils.md5(AppUtils.md5(AppUtils.md5(pwd))));
 			jsonObj.put("pwdPay", AppUtils.md5(AppUtils.md5(AppUtils.md5(payPwd))));

@@ -69,7 +69,7 @@ public class PersonScoreGiftActivity extends Activity implements View.OnClickLis
 
 		qrCodeView = (ImageView) findViewById(R.id.ivQrCode);
 		qrBitmap = createQrBitmap(
-				GlobalConfig.sessionToken,
+				GlobalConfig.userId,
 				(int) getResources().getDimension(R.dimen.person_vefiry_qrcode_width),
 				(int) getResources().getDimension(R.dimen.person_vefiry_qrcode_height));
 		qrCodeView.setImageBitmap(qrBitmap);
@@ -167,8 +167,8 @@ public class PersonScoreGiftActivity extends Activity implements View.OnClickLis
 	final void donateScore(String beUserId, String score) {
 		JSONObject jsonRequest = new JSONObject();
 		try {
-			jsonRequest.put("userId", GlobalConfig.sessionToken);
-			jsonRequest.put("userPwd", GlobalConfig.sessionName);
+			jsonRequest.put("userId", GlobalConfig.userId);
+			jsonRequest.put("userPwd", GlobalConfig.userPwd);
 			jsonRequest.put("id", beUserId);
 			jsonRequest.put("score", score);
 			jsonRequest.put("memo", "");

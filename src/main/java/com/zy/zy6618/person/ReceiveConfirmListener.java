@@ -19,8 +19,8 @@ class ReceiveConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         JSONObject data = new JSONObject();
         try {
-            data.put("userId", GlobalConfig.sessionToken);
-            data.put("userPwd", GlobalConfig.sessionName);
+            data.put("userId", GlobalConfig.userId);
+            data.put("userPwd", GlobalConfig.userPwd);
             data.put("payPwd", AppUtils.md5(AppUtils.md5(AppUtils.md5(owner.activity.emptyText))));
             data.put("orderType", "0");
             data.put("orderId", owner.activity.orderId);

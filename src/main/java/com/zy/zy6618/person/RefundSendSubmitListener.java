@@ -21,8 +21,8 @@ class RefundSendSubmitListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		JSONObject sendJson = new JSONObject();
 		try {
-			sendJson.put("userId", GlobalConfig.sessionToken);
-			sendJson.put("userPwd", GlobalConfig.sessionName);
+			sendJson.put("userId", GlobalConfig.userId);
+			sendJson.put("userPwd", GlobalConfig.userPwd);
 			sendJson.put("refundId", activity.orderId);
 			sendJson.put("expressName", activity.extraText);
 			sendJson.put("expressNo", expressNo);

@@ -19,8 +19,8 @@ class ReviewSubmitDialogListener implements DialogInterface.OnClickListener{
 	public void onClick(DialogInterface dialog, int which) {
 		JSONObject reviewParams = new JSONObject();
 		try {
-			reviewParams.put("userId", GlobalConfig.sessionToken);
-			reviewParams.put("userPwd", GlobalConfig.sessionName);
+			reviewParams.put("userId", GlobalConfig.userId);
+			reviewParams.put("userPwd", GlobalConfig.userPwd);
 			reviewParams.put("orderId", activity.orderId);
 			JSONArray productArray = new JSONArray();
 			JSONObject productJson;

@@ -83,7 +83,7 @@ public class personPayModifyBindPhoneActivity extends Activity implements View.O
 		boundPhone=getSharedPreferences("pref_file_name", MODE_PRIVATE).getString("phone", "");
 		if(boundPhone.equals("")){
 			phoneBindInput.setText(String.format(getResources().getString(R.string.person_pay_score_bind_phone), 
-					CommonUtils.maskText(GlobalConfig.sessionToken, 4)));
+					CommonUtils.maskText(GlobalConfig.userId, 4)));
 		}else{
 			phoneBindInput.setText(String.format(getResources().getString(R.string.person_pay_score_bind_phone), 
 					CommonUtils.maskText(boundPhone, 4)));
@@ -122,8 +122,8 @@ public class personPayModifyBindPhoneActivity extends Activity implements View.O
 		JSONObject json = new JSONObject();
 		try
 		{
-			json.put("userId", GlobalConfig.sessionToken);
-			json.put("userPwd", GlobalConfig.sessionName);
+			json.put("userId", GlobalConfig.userId);
+			json.put("userPwd", GlobalConfig.userPwd);
 			json.put("captchaOld", captchaOldInput.getText().toString().trim());
 			json.put("captchaNew", captchaNewInput.getText().toString().trim());
 			json.put("newMobile", newPhoneInput.getText().toString().trim());
@@ -234,7 +234,7 @@ public class personPayModifyBindPhoneActivity extends Activity implements View.O
 		case R.id.btnVerify1:// 原手机
 			captchaTarget =1;
 			if(boundPhone.equals("")){
-				requestCaptcha(GlobalConfig.sessionToken);
+				requestCaptcha(GlobalConfig.userId);
 			}else{
 				requestCaptcha(boundPhone);
 			}

@@ -105,8 +105,8 @@ public class personVerifyHistoryActivity extends Activity implements View.OnClic
 
 		JSONObject data = new JSONObject();
 		try {
-			data.put("userId", GlobalConfig.sessionToken);
-			data.put("userPwd", GlobalConfig.sessionName);
+			data.put("userId", GlobalConfig.userId);
+			data.put("userPwd", GlobalConfig.userPwd);
 			data.put("pageIndex", String.valueOf(pageIndex));
 			data.put("pageSize", String.valueOf(15));
 		} catch (Exception e) {}

@@ -226,8 +226,8 @@ public class SellerDetailActivity extends FragmentActivity implements View.OnCli
 		//设置请求参数
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("userId", GlobalConfig.sessionToken);
-			jsonObject.put("userPwd", GlobalConfig.sessionName);
+			jsonObject.put("userId", GlobalConfig.userId);
+			jsonObject.put("userPwd", GlobalConfig.userPwd);
 			jsonObject.put("sellerId", sellerId);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1123,7 +1123,7 @@ public class SellerDetailActivity extends FragmentActivity implements View.OnCli
 			//保存收藏
 			case R.id.btnTitleCollect:
 				//是否登陆
-				if (!GlobalConfig.debugMode) {
+				if (!GlobalConfig.loggedIn) {
 					Intent loginIntent = new Intent(this, PersonLoginActivity.class);
 					startActivityForResult(loginIntent, 12);
 				} else {
@@ -1151,8 +1151,8 @@ public class SellerDetailActivity extends FragmentActivity implements View.OnCli
 		//提交数据
 		JSONObject jsonObject = new JSONObject();
 		try {
-			jsonObject.put("userId", GlobalConfig.sessionToken);
-			jsonObject.put("userPwd", GlobalConfig.sessionName);
+			jsonObject.put("userId", GlobalConfig.userId);
+			jsonObject.put("userPwd", GlobalConfig.userPwd);
 			jsonObject.put("sellerId", sellerId);
 		} catch (Exception ex) {
 			ex.printStackTrace();

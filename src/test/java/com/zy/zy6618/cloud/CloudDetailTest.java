@@ -126,7 +126,7 @@ public class CloudDetailTest {
 
 	@Test
 	public void loggedOutBuyAsksForTheLoginFirst() {
-		GlobalConfig.debugMode = false;
+		GlobalConfig.loggedIn = false;
 		CloudDetailActivity activity = detail("3", "1");
 		TestSupport.tap(((Button) activity.findViewById(R.id.btnCloudBuy)));
 		assertEquals(PersonLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

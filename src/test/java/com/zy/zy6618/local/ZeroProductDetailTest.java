@@ -112,7 +112,7 @@ public class ZeroProductDetailTest {
 		TestSupport.waitFor(() -> !activity.findViewById(R.id.btnTitleCollect).isSelected());
 		assertTrue(server.store.where("favorites", "type", "goods").isEmpty());
 
-		GlobalConfig.debugMode = false;
+		GlobalConfig.loggedIn = false;
 		TestSupport.tap(activity.findViewById(R.id.btnTitleCollect));
 		Intent login = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PersonLoginActivity.class.getName(), login.getComponent().getClassName());
@@ -135,7 +135,7 @@ public class ZeroProductDetailTest {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void loggedOutBuyLogsInThenOrdersOnePiece() {
-		GlobalConfig.debugMode = false;
+		GlobalConfig.loggedIn = false;
 		ZeroProductDetailActivity activity = open("3");
 		TestSupport.tap(buy(activity));
 		Intent login = shadowOf(activity).getNextStartedActivity();

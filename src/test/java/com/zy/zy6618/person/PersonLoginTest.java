@@ -123,8 +123,8 @@ public class PersonLoginTest {
 	public void loginSavesTheSession() throws Exception {
 		PersonLoginActivity a = loginWith(TestSupport.USER, TestSupport.PASSWORD);
 		waitFor(a::isFinishing);
-		assertTrue(GlobalConfig.debugMode);
-		assertEquals(TestSupport.PASSWORD_HASH, GlobalConfig.sessionName);
+		assertTrue(GlobalConfig.loggedIn);
+		assertEquals(TestSupport.PASSWORD_HASH, GlobalConfig.userPwd);
 		assertEquals("Tester", RuntimeEnvironment.getApplication().getSharedPreferences("pref_file_name", 0).getString("displayName", ""));
 	}
 
@@ -136,7 +136,7 @@ public class PersonLoginTest {
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_check_pwd_error), toast());
 		PersonLoginActivity a = loginWith(TestSupport.USER, "654321");
 		waitFor(() -> String.valueOf(toast()).contains("用户名或密码错误"));
-		assertTrue(!a.isFinishing() && !GlobalConfig.debugMode);
+		assertTrue(!a.isFinishing() && !GlobalConfig.loggedIn);
 	}
 
 	@Test
@@ -156,7 +156,7 @@ public class PersonLoginTest {
 		server.store.find("users", "id", TestSupport.USER).put("thirdId", "qq-new").put("thirdType", "0");
 		click(b, R.id.layoutQQlogin);
 		waitFor(b::isFinishing);
-		assertEquals(TestSupport.USER, GlobalConfig.sessionToken);
+		assertEquals(TestSupport.USER, GlobalConfig.userId);
 	}
 
 	Activity bindScreen() {
@@ -175,7 +175,7 @@ public class PersonLoginTest {
 		click(a, R.id.btnBindRegister);
 		waitFor(a::isFinishing);
 		assertEquals("qq-7", server.store.find("users", "id", "13600136000").optString("thirdId"));
-		assertEquals(hash("abcdef"), GlobalConfig.sessionName);
+		assertEquals(hash("abcdef"), GlobalConfig.userPwd);
 
 		Activity b = bindScreen();
 		tab(b, R.id.tvZuoyou);

@@ -85,7 +85,7 @@ public class PersonProfileTest {
 
 		click(a, R.id.btnExitLogin);
 		assertTrue(a.isFinishing());
-		assertFalse(GlobalConfig.debugMode);
+		assertFalse(GlobalConfig.loggedIn);
 	}
 
 	@Test
@@ -114,7 +114,7 @@ public class PersonProfileTest {
 		waitFor(() -> String.valueOf(toast()).contains("old password"));
 		type(a, R.id.etEnterOldPwd, TestSupport.PASSWORD);
 		click(a, R.id.btnSubmit);
-		waitFor(() -> hash("abcdefg").equals(GlobalConfig.sessionName));
+		waitFor(() -> hash("abcdefg").equals(GlobalConfig.userPwd));
 		assertEquals(hash("abcdefg"), user.optString("password"));
 	}
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: address list and edit, region picker, seller's position. */
+/** Address list and edit, region picker, seller's position. */
 @RunWith(RobolectricTestRunner.class)
 public class UiAddressTest {
 	ApiServer server;

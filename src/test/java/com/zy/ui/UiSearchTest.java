@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: search, search results, scanner, review list, image viewer. */
+/** Search, search results, scanner, review list, image viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class UiSearchTest {
 	ApiServer server;

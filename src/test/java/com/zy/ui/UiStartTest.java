@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 19: guide, splash, self-update, main tabs, home, city picker, categories, connectivity, push landing. */
+/** Guide, splash, self-update, main tabs, home, city picker, categories, connectivity, push landing. */
 @RunWith(RobolectricTestRunner.class)
 public class UiStartTest {
 	ApiServer server;

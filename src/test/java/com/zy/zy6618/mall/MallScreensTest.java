@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10: the score mall list, product detail and order confirmation, against the stand-in server. */
+/** The score mall list, product detail and order confirmation, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MallScreensTest {
 	ApiServer server;

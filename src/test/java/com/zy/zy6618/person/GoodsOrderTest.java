@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 15: goods orders, verification codes, goods reviews and refunds (seeds: stubs/server seed/cart.json). */
+/** Goods orders, verification codes, goods reviews and refunds (seeds: stubs/server seed/cart.json). */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsOrderTest {
 	ApiServer server;

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 16: the score-mall orders of the signed-in user, against the stand-in server. */
+/** The score-mall orders of the signed-in user, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MallOrdersTest {
 	ApiServer server;

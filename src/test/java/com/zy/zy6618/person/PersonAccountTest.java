@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 18: favourites, my reviews, my account (score, recharge, Anhuitong money page), score gifts. */
+/** Favourites, my reviews, my account (score, recharge, Anhuitong money page), score gifts. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonAccountTest {
 	ApiServer server;

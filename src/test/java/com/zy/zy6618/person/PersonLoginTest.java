@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: the "mine" tab, login, QQ login and binding, forgot password, register, Anhuitong, cloud menu. */
+/** The "mine" tab, login, QQ login and binding, forgot password, register, Anhuitong, cloud menu. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonLoginTest {
 	ApiServer server;

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 17: profile, nick, passwords, pay password by SMS, bound phone, settings, about/contact, feedback, add shop, web page. */
+/** Profile, nick, passwords, pay password by SMS, bound phone, settings, about/contact, feedback, add shop, web page. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonProfileTest {
 	ApiServer server;

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14: the goods and score carts and the order confirmation (seeds: stubs/server seed/cart.json, mall.json). */
+/** The goods and score carts and the order confirmation (seeds: stubs/server seed/cart.json, mall.json). */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCartTest {
 	ApiServer server;

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: the seller list with its filter bar, seller detail, goods list, album, reviews and text page. */
+/** The seller list with its filter bar, seller detail, goods list, album, reviews and text page. */
 @RunWith(RobolectricTestRunner.class)
 public class SellerScreensTest {
 	ApiServer server;

@@ -19,7 +19,7 @@ class AddressEditHandler extends Handler {
                 this.activity.onSaveResult(data);
                 return;
             case 2:
-                Toast.makeText(this.activity, this.activity.getString(R.string.Error_HttpErr), 1).show();
+                Toast.makeText(this.activity, this.activity.getString(R.string.Error_HttpErr), Toast.LENGTH_LONG).show();
                 return;
             default:
                 return;

@@ -23,7 +23,7 @@ class HomeBannerHandler extends Handler {
                 this.activity.cloudBuyMore.setVisibility(View.GONE);
                 break;
         }
-        this.activity.cloudBuyProgress.setVisibility(8);
+        this.activity.cloudBuyProgress.setVisibility(View.GONE);
         this.activity.pullContainer.onRefreshComplete();
         this.activity.loading = false;
     }

@@ -25,7 +25,7 @@ class HomeDataHandler extends Handler {
                 this.activity.hotBuyMore.setVisibility(View.GONE);
                 break;
         }
-        this.activity.hotBuyProgress.setVisibility(8);
+        this.activity.hotBuyProgress.setVisibility(View.GONE);
         this.activity.pullContainer.onRefreshComplete();
         this.activity.loading = false;
     }

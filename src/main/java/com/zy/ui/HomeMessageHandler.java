@@ -23,7 +23,7 @@ class HomeMessageHandler extends Handler {
 				break;
 			case 2:
 				// Duration 1 is Toast.LENGTH_LONG.
-				Toast.makeText(activity, activity.getString(R.string.Error_HttpErr), 1).show();
+				Toast.makeText(activity, activity.getString(R.string.Error_HttpErr), Toast.LENGTH_LONG).show();
 				break;
     	}
     }

@@ -146,7 +146,7 @@ public class SelectRegionActivity extends Activity implements View.OnClickListen
                     this.provincesLoaded = true;
                 }
             } else {
-                Toast.makeText(this, new StringBuilder(String.valueOf(getString(R.string.Error_Plugin_Err))).append(msg.substring(0, Math.min(255, msg.length()))).toString(), 1).show();
+                Toast.makeText(this, getString(R.string.Error_Plugin_Err) + msg.substring(0, Math.min(255, msg.length())), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             AppUtils.showErrorToast(this);
@@ -186,7 +186,7 @@ public class SelectRegionActivity extends Activity implements View.OnClickListen
                     this.citiesLoaded = true;
                 }
             } else {
-                Toast.makeText(this, new StringBuilder(String.valueOf(getString(R.string.Error_Plugin_Err))).append(msg.substring(0, Math.min(255, msg.length()))).toString(), 1).show();
+                Toast.makeText(this, getString(R.string.Error_Plugin_Err) + msg.substring(0, Math.min(255, msg.length())), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             AppUtils.showErrorToast(this);
@@ -225,7 +225,7 @@ public class SelectRegionActivity extends Activity implements View.OnClickListen
                     }
                 }
             } else {
-                Toast.makeText(this, new StringBuilder(String.valueOf(getString(R.string.Error_Plugin_Err))).append(msg.substring(0, Math.min(255, msg.length()))).toString(), 1).show();
+                Toast.makeText(this, getString(R.string.Error_Plugin_Err) + msg.substring(0, Math.min(255, msg.length())), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             AppUtils.showErrorToast(this);

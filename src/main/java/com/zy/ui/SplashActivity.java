@@ -229,7 +229,7 @@ public class SplashActivity extends Activity {
                     this.updateLog = URLDecoder.decode(data.getString("log"), "UTF-8");
                 }
             } else {
-                Toast.makeText(this, new StringBuilder(String.valueOf(getString(R.string.Error_Plugin_Err))).append(msg.substring(0, Math.min(255, msg.length()))).toString(), 1).show();
+                Toast.makeText(this, getString(R.string.Error_Plugin_Err) + msg.substring(0, Math.min(255, msg.length())), Toast.LENGTH_LONG).show();
             }
             this.latestBuild = build;
             if (this.latestBuild < 0) {

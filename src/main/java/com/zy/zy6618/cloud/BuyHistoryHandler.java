@@ -2,6 +2,7 @@ package com.zy.zy6618.cloud;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Applies a list request result: what 1 shows the list and parses the response, what 2 shows the
@@ -18,7 +19,7 @@ class BuyHistoryHandler extends Handler
 
     public void handleMessage(Message message)
     {
-        activity.netLoadingLayout.setVisibility(8);
+        activity.netLoadingLayout.setVisibility(View.GONE);
         activity.pullDownList.setRefreshing(false);
         activity.pullDownList.setLoadingMore(false);
         // Every message must carry a non-null "data" string, even for what 2.
@@ -26,12 +27,12 @@ class BuyHistoryHandler extends Handler
         switch (message.what)
         {
         case 2:
-            activity.netErrorLayout.setVisibility(0);
+            activity.netErrorLayout.setVisibility(View.VISIBLE);
             break;
 
         case 1:
-            activity.contentLayout.setVisibility(0);
-            activity.pullDownList.setVisibility(0);
+            activity.contentLayout.setVisibility(View.VISIBLE);
+            activity.pullDownList.setVisibility(View.VISIBLE);
             activity.parseResponse(s);
             break;
         }

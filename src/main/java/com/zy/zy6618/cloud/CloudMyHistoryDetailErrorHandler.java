@@ -25,7 +25,7 @@ class CloudMyHistoryDetailErrorHandler extends Handler
         switch (message.what)
         {
         case 2:
-            Toast.makeText(activity, activity.getString(R.string.Error_HttpErr), 1).show();
+            Toast.makeText(activity, activity.getString(R.string.Error_HttpErr), Toast.LENGTH_LONG).show();
             break;
 
         case 1:

@@ -2,6 +2,7 @@ package com.zy.zy6618.cloud;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Detail response handler: hides loading, then shows the error view for what 2 or renders the
@@ -18,12 +19,12 @@ class CloudMyHistoryDetailHandler extends Handler
 
     public void handleMessage(Message message)
     {
-        activity.loadingLayout.setVisibility(8);
+        activity.loadingLayout.setVisibility(View.GONE);
         String s = message.getData().getString("data").trim();
         switch (message.what)
         {
         case 2:
-            activity.errorLayout.setVisibility(0);
+            activity.errorLayout.setVisibility(View.VISIBLE);
             break;
 
         case 1:

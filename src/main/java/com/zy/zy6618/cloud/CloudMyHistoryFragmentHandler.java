@@ -2,6 +2,7 @@ package com.zy.zy6618.cloud;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class CloudMyHistoryFragmentHandler extends Handler
 {
@@ -20,19 +21,19 @@ class CloudMyHistoryFragmentHandler extends Handler
         {
             // Spinners clear for every outcome; what 1 parses the response, what 2 shows the error
             // view.
-            fragment.netLoadingLayout.setVisibility(8);
+            fragment.netLoadingLayout.setVisibility(View.GONE);
             fragment.pullDownList.setRefreshing(false);
             fragment.pullDownList.setLoadingMore(false);
             String s = message.getData().getString("data").trim();
             switch (message.what)
             {
             case 2:
-                fragment.netErrorLayout.setVisibility(0);
+                fragment.netErrorLayout.setVisibility(View.VISIBLE);
                 break;
 
             case 1:
-                fragment.contentLayout.setVisibility(0);
-                fragment.pullDownList.setVisibility(0);
+                fragment.contentLayout.setVisibility(View.VISIBLE);
+                fragment.pullDownList.setVisibility(View.VISIBLE);
                 fragment.parseResponse(s);
                 break;
             }

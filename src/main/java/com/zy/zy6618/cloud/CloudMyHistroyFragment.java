@@ -319,13 +319,12 @@ public class CloudMyHistroyFragment extends BaseFragment {
 				}
 			} else {
 				if (isAdded()) {
-					// The server message is cut to at most 255 characters; duration 1 is
-					// Toast.LENGTH_LONG.
+					// The server message is cut to at most 255 characters.
 					Toast.makeText(
 							getActivity(),
 							getString(R.string.Error_Plugin_Err)
 							+ statusReturn.substring(0,
-									Math.min(255, statusReturn.length())), 1)
+									Math.min(255, statusReturn.length())), Toast.LENGTH_LONG)
 							.show();
 				}
 			}

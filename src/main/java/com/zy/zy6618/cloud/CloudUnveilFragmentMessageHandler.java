@@ -2,6 +2,7 @@ package com.zy.zy6618.cloud;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class CloudUnveilFragmentMessageHandler extends Handler
 {
@@ -17,7 +18,7 @@ class CloudUnveilFragmentMessageHandler extends Handler
         // Late responses after detach are dropped; spinners clear for every outcome.
         if (fragment.isAdded())
         {
-            fragment.loadingLayout.setVisibility(8);
+            fragment.loadingLayout.setVisibility(View.GONE);
             fragment.listView.setRefreshing(false);
             fragment.listView.setLoadingMore(false);
             String s = message.getData().getString("data").trim();
@@ -27,12 +28,12 @@ class CloudUnveilFragmentMessageHandler extends Handler
                 // A failed refresh keeps the current list; the error view appears only if nothing
                 // has loaded yet.
                 if (!fragment.hasLoaded)
-                    fragment.errorLayout.setVisibility(0);
+                    fragment.errorLayout.setVisibility(View.VISIBLE);
                 break;
 
             case 1:
-                fragment.contentLayout.setVisibility(0);
-                fragment.listView.setVisibility(0);
+                fragment.contentLayout.setVisibility(View.VISIBLE);
+                fragment.listView.setVisibility(View.VISIBLE);
                 fragment.parseList(s);
                 break;
             }

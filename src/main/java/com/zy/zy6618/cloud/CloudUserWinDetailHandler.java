@@ -2,6 +2,7 @@ package com.zy.zy6618.cloud;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Detail response handler: hides loading, then shows the error view for what 2, or shows content
@@ -18,16 +19,16 @@ class CloudUserWinDetailHandler extends Handler
 
     public void handleMessage(Message message)
     {
-        activity.netLoadingLayout.setVisibility(8);
+        activity.netLoadingLayout.setVisibility(View.GONE);
         String s = message.getData().getString("data").trim();
         switch (message.what)
         {
         case 2:
-            activity.netErrorLayout.setVisibility(0);
+            activity.netErrorLayout.setVisibility(View.VISIBLE);
             break;
 
         case 1:
-            activity.contentLayout.setVisibility(0);
+            activity.contentLayout.setVisibility(View.VISIBLE);
             activity.parseDetail(s);
             break;
         }

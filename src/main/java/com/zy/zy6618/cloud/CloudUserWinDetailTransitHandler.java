@@ -2,6 +2,7 @@ package com.zy.zy6618.cloud;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.zy.ui.R;
 
@@ -22,9 +23,9 @@ class CloudUserWinDetailTransitHandler extends Handler
         // On success, the transit icon and layout replace the progress bar before parsing; on
         // failure the progress bar is left as it was.
         case 1:
-            activity.findViewById(R.id.pbLoad).setVisibility(8);
-            activity.findViewById(R.id.ivTransit).setVisibility(0);
-            activity.findViewById(R.id.layoutTransit).setVisibility(0);
+            activity.findViewById(R.id.pbLoad).setVisibility(View.GONE);
+            activity.findViewById(R.id.ivTransit).setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.layoutTransit).setVisibility(View.VISIBLE);
             activity.parseTransit(s);
             break;
         }

@@ -2,6 +2,7 @@ package com.zy.zy6618.cloud;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class CloudUserWinFragmentHandler extends Handler
 {
@@ -18,19 +19,19 @@ class CloudUserWinFragmentHandler extends Handler
         // what 2 shows the error view.
         if (fragment.isAdded())
         {
-            fragment.netLoadingLayout.setVisibility(8);
+            fragment.netLoadingLayout.setVisibility(View.GONE);
             fragment.listView.setRefreshing(false);
             fragment.listView.setLoadingMore(false);
             String s = message.getData().getString("data").trim();
             switch (message.what)
             {
             case 2:
-                fragment.netErrorLayout.setVisibility(0);
+                fragment.netErrorLayout.setVisibility(View.VISIBLE);
                 break;
 
             case 1:
-                fragment.contentLayout.setVisibility(0);
-                fragment.listView.setVisibility(0);
+                fragment.contentLayout.setVisibility(View.VISIBLE);
+                fragment.listView.setVisibility(View.VISIBLE);
                 fragment.parseList(s);
                 break;
             }

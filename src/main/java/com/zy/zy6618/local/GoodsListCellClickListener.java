@@ -24,7 +24,7 @@ class GoodsListCellClickListener implements View.OnClickListener {
         // The view tag holds this seller's index as text.
         this.cell.activity.currentSellerIndex = Integer.valueOf(view.getTag().toString());
         this.imageView.setVisibility(View.GONE);
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         // The cell's spinner and image are registered on the activity so GoodsListHandler can
         // restore them if loading fails.
         this.cell.activity.progressBar = this.progressBar;

@@ -17,7 +17,7 @@ class GoodsListDataHandler extends Handler {
     public void handleMessage(Message message) {
         // For either outcome, the loading view is cleared and both pull states are stopped, so the
         // list is never left spinning.
-        activity.loadingLayout.setVisibility(8);
+        activity.loadingLayout.setVisibility(View.GONE);
         activity.goodsListView.stopRefresh(false);
         activity.goodsListView.stopLoadMore(false);
         String str = message.getData().getString("data").trim();

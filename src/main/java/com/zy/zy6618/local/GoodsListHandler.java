@@ -2,6 +2,7 @@ package com.zy.zy6618.local;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.zy.ui.R;
@@ -24,12 +25,12 @@ class GoodsListHandler extends Handler {
                 break;
 
             case 2:
-                Toast.makeText(activity, activity.getString(R.string.Error_Loading_Hint1), 1).show();
+                Toast.makeText(activity, activity.getString(R.string.Error_Loading_Hint1), Toast.LENGTH_LONG).show();
                 // progressBar and emptyImage are set only after a seller cell was clicked. When
                 // both are set, the spinner is swapped back to the image.
                 if ((activity.progressBar != null) && (activity.emptyImage != null)) {
-                    activity.progressBar.setVisibility(8);
-                    activity.emptyImage.setVisibility(0);
+                    activity.progressBar.setVisibility(View.GONE);
+                    activity.emptyImage.setVisibility(View.VISIBLE);
                 }
                 break;
         }

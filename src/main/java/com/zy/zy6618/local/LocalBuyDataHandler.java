@@ -18,7 +18,7 @@ class LocalBuyDataHandler extends Handler {
         // Replies that arrive after the fragment is detached are dropped, because its views may no
         // longer be usable.
         if (fragment.isAdded()) {
-            fragment.netLoadingLayout.setVisibility(8);
+            fragment.netLoadingLayout.setVisibility(View.GONE);
             fragment.pullDownView.stopRefresh(false);
             fragment.pullDownView.stopLoadMore(false);
             String str = message.getData().getString("data").trim();

@@ -23,7 +23,7 @@ class LocalBuyScrollListener implements AbsListView.OnScrollListener {
         if (fragment.loadCount > 5) {
             fragment.backTopButton.setVisibility(View.VISIBLE);
         } else {
-            fragment.backTopButton.setVisibility(8);
+            fragment.backTopButton.setVisibility(View.GONE);
         }
     }
 }

@@ -13,7 +13,7 @@ class LocalBuyTopClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        fragment.backTopButton.setVisibility(4);
+        fragment.backTopButton.setVisibility(View.INVISIBLE);
         fragment.listView.setSelection(0);
     }
 }

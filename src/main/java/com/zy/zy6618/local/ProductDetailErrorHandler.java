@@ -25,7 +25,7 @@ class ProductDetailErrorHandler extends Handler {
                 break;
 
             case 2:
-                Toast.makeText(activity, activity.getString(R.string.Error_HttpErr), 1).show();
+                Toast.makeText(activity, activity.getString(R.string.Error_HttpErr), Toast.LENGTH_LONG).show();
                 break;
         }
     }

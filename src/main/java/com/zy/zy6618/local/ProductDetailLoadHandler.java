@@ -17,7 +17,7 @@ class ProductDetailLoadHandler extends Handler {
     public void handleMessage(Message message) {
         // The loading view is hidden for either outcome. Failure shows the error layout instead of
         // parsing.
-        activity.loadingLayout.setVisibility(8);
+        activity.loadingLayout.setVisibility(View.GONE);
         String str = message.getData().getString("data").trim();
         switch (message.what) {
             case 1:

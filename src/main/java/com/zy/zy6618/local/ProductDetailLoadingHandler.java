@@ -2,6 +2,7 @@ package com.zy.zy6618.local;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.zy.ui.R;
 import com.zy.utils.CommonUtils;
@@ -17,7 +18,7 @@ class ProductDetailLoadingHandler extends Handler {
     }
 
     public void handleMessage(Message message) {
-        activity.reviewProgress.setVisibility(8);
+        activity.reviewProgress.setVisibility(View.GONE);
         String str = message.getData().getString("data").trim();
         switch (message.what) {
             case 1:

@@ -19,7 +19,7 @@ class ProductMoreGoodsHandler extends Handler {
     }
 
     public void handleMessage(Message message) {
-        this.activity.otherBuyProgress.setVisibility(8);
+        this.activity.otherBuyProgress.setVisibility(View.GONE);
         this.activity.findViewById(R.id.ivMoreGood).setVisibility(View.VISIBLE);
         this.activity.findViewById(R.id.pbLoadMoreBuy).setVisibility(View.GONE);
         String str = message.getData().getString("data").trim();
@@ -30,7 +30,7 @@ class ProductMoreGoodsHandler extends Handler {
 
             case 2:
                 // 1 is Toast.LENGTH_LONG.
-                Toast.makeText(activity, activity.getString(R.string.Error_HttpErr), 1).show();
+                Toast.makeText(activity, activity.getString(R.string.Error_HttpErr), Toast.LENGTH_LONG).show();
                 break;
         }
     }

@@ -185,7 +185,7 @@ public class MallRefundSendActivity extends Activity implements View.OnClickList
 				}
 			}else{
 				statusMsg = statusMsg.substring(0,Math.min(255, statusMsg.length()));
-				Toast.makeText(this, getString(R.string.Error_Plugin_Err)+statusMsg, 1).show();				
+				Toast.makeText(this, getString(R.string.Error_Plugin_Err)+statusMsg, Toast.LENGTH_LONG).show();				
 			}
 		}catch(Exception e){
 			AppUtils.showErrorToast(this);
@@ -249,7 +249,7 @@ public class MallRefundSendActivity extends Activity implements View.OnClickList
 				finish();
 			}else{
 				statusMsg = statusMsg.substring(0,Math.min(255, statusMsg.length()));
-				Toast.makeText(this, getString(R.string.Error_Plugin_Err)+statusMsg, 1).show();				
+				Toast.makeText(this, getString(R.string.Error_Plugin_Err)+statusMsg, Toast.LENGTH_LONG).show();				
 			}					
 		}catch(Exception e){
 			AppUtils.showErrorToast(this);

@@ -439,10 +439,10 @@ public class ModifyPersonInfoActivity extends Activity implements
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 				startActivityForResult(intent, 100);
 			} catch (ActivityNotFoundException e) {
-				Toast.makeText(this, "没有找到储存目录", 1).show();
+				Toast.makeText(this, "没有找到储存目录", Toast.LENGTH_LONG).show();
 			}
 		} else {
-			Toast.makeText(this, "没有储存卡", 1).show();
+			Toast.makeText(this, "没有储存卡", Toast.LENGTH_LONG).show();
 		}
 	}
 

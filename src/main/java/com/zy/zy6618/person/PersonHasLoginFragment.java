@@ -351,7 +351,7 @@ public class PersonHasLoginFragment extends Fragment implements
 								+ strError.substring(
 										0,
 										strError.length() >= 255 ? 255 : strError
-												.length()), 1).show();
+												.length()), Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception ex) {
 			// Malformed JSON, a missing key or a failed decode all end here with a generic error
@@ -408,7 +408,7 @@ public class PersonHasLoginFragment extends Fragment implements
 									+ strError.substring(
 											0,
 											strError.length() >= 255 ? 255 : strError
-													.length()), 1).show();
+													.length()), Toast.LENGTH_LONG).show();
 				}
 			}
 		} catch (Exception ex) {

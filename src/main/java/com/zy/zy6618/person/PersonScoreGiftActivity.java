@@ -205,7 +205,7 @@ public class PersonScoreGiftActivity extends Activity implements View.OnClickLis
 				Toast.makeText(
 						this,
 						getString(R.string.Error_Plugin_Err)
-								+ statusMsg.substring(0, Math.min(255, statusMsg.length())), 1).show();
+								+ statusMsg.substring(0, Math.min(255, statusMsg.length())), Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception e) {
 			AppUtils.showErrorToast(this);
@@ -235,7 +235,7 @@ public class PersonScoreGiftActivity extends Activity implements View.OnClickLis
 				Toast.makeText(
 						this,
 						getString(R.string.Error_Plugin_Err)
-								+ statusMsg.substring(0, Math.min(255, statusMsg.length())), 1).show();
+								+ statusMsg.substring(0, Math.min(255, statusMsg.length())), Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception e) {
 			AppUtils.showErrorToast(this);

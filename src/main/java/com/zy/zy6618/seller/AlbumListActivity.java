@@ -211,8 +211,8 @@ public class AlbumListActivity extends Activity {
 			}
 			else {
 				// Failure, or a missing status that defaults to "0", shows statusMsg cut to at
-				// most 255 characters; duration 1 is Toast.LENGTH_LONG.
-				Toast.makeText(this, getString(R.string.Error_Plugin_Err) + statusMsg.substring(0, Math.min(255, statusMsg.length())),1).show();
+				// most 255 characters.
+				Toast.makeText(this, getString(R.string.Error_Plugin_Err) + statusMsg.substring(0, Math.min(255, statusMsg.length())),Toast.LENGTH_LONG).show();
 			}
 		}catch (Exception e){
 			AppUtils.showErrorToast(this);
@@ -323,7 +323,7 @@ public class AlbumListActivity extends Activity {
 				}
 			}
 			else {
-				Toast.makeText(this, getString(R.string.Error_Plugin_Err) + statusMsg.substring(0, Math.min(255, statusMsg.length())),1).show();
+				Toast.makeText(this, getString(R.string.Error_Plugin_Err) + statusMsg.substring(0, Math.min(255, statusMsg.length())),Toast.LENGTH_LONG).show();
 			}
 		}catch (Exception e){
 			AppUtils.showErrorToast(this);

@@ -208,13 +208,13 @@ public class ProductListActivity extends Activity{
 				} 
 
 				// A zero or negative total shows the no-data toast, as does an empty returnData
-				// before any total was read; duration 0 is Toast.LENGTH_SHORT.
+				// before any total was read.
 				if(totalCount <= 0){
-					Toast.makeText(this, getString(R.string.SellerList_NoData), 0).show();
+					Toast.makeText(this, getString(R.string.SellerList_NoData), Toast.LENGTH_SHORT).show();
 				}
 			}
 			else {
-				Toast.makeText(this, getString(R.string.Error_Plugin_Err) + statusMsg.substring(0, Math.min(255, statusMsg.length())),1).show();
+				Toast.makeText(this, getString(R.string.Error_Plugin_Err) + statusMsg.substring(0, Math.min(255, statusMsg.length())),Toast.LENGTH_LONG).show();
 			} 
 		}catch (Exception e){
 			AppUtils.showErrorToast(this);

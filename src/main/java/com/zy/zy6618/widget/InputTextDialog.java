@@ -2,6 +2,7 @@ package com.zy.zy6618.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -36,7 +37,7 @@ public class InputTextDialog extends Dialog
         cancelButton = (Button)view.findViewById(R.id.btnCancle);
         okButton = (Button)view.findViewById(R.id.btnOk);
         dialog.setContentView(view);
-        dialog.getWindow().getAttributes().gravity = 17;
+        dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         return dialog;
     }
 

@@ -1,5 +1,6 @@
 package com.zy.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -30,7 +31,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 			i.putExtra("region", new StringBuilder(
 					String.valueOf(activity.selectedProvinceName))
 					.append(activity.selectedCityName).toString());
-			activity.setResult(-1, i);
+			activity.setResult(Activity.RESULT_OK, i);
 			activity.finish();
 		} else {
 			activity

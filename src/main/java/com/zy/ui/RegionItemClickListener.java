@@ -1,5 +1,6 @@
 package com.zy.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -24,7 +25,7 @@ class RegionItemClickListener implements AdapterView.OnItemClickListener {
 				.append(activity.selectedCityName)
 				.append((String) activity.regions.get(position).get("name"))
 				.toString());
-		activity.setResult(-1, i);
+		activity.setResult(Activity.RESULT_OK, i);
 
 		activity.finish();
 	}

@@ -759,7 +759,7 @@ public class MallDetailActivity extends FragmentActivity implements OnClickListe
 				if (!favorite) {
 					setResult(RESULT_OK);
 				} else {
-					setResult(0);
+					setResult(RESULT_CANCELED);
 				}
 			} else {
 				if (favorite) {

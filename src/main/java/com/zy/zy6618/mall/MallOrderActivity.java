@@ -507,7 +507,7 @@ public class MallOrderActivity extends Activity implements View.OnClickListener 
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(resultCode==-1){
+		if(resultCode==RESULT_OK){
 			switch(requestCode){
 			//地址选择
 			case 101:

@@ -3,6 +3,7 @@ package com.zy.zy6618.person;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ class OrderPayDialogClickListener implements View.OnClickListener {
 
         this.activity.progressDialog = new Dialog(this.activity);
         // Feature 1 is Window.FEATURE_NO_TITLE, and it has to be requested before setContentView.
-        this.activity.progressDialog.requestWindowFeature(1);
+        this.activity.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View dialogView = LayoutInflater.from(this.activity).inflate(R.layout.dialog_good_query_reciver, null);
         TextView priceText = (TextView)dialogView.findViewById(R.id.tvPrice);
         TextView nameText = (TextView)dialogView.findViewById(R.id.tvName);

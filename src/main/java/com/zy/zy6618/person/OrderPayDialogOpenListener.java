@@ -3,6 +3,7 @@ package com.zy.zy6618.person;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,7 +35,7 @@ class OrderPayDialogOpenListener implements View.OnClickListener {
 
         this.adapterHolder.fragment.dialog = new Dialog(this.adapterHolder.fragment.getActivity());
         // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
-        this.adapterHolder.fragment.dialog.requestWindowFeature(1);
+        this.adapterHolder.fragment.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View dialogView = LayoutInflater.from(this.adapterHolder.fragment.getActivity()).inflate(R.layout.dialog_good_query_reciver, null);
         TextView priceText = (TextView)dialogView.findViewById(R.id.tvPrice);
         TextView nameText = (TextView)dialogView.findViewById(R.id.tvName);

@@ -1203,9 +1203,9 @@ public class SellerDetailActivity extends FragmentActivity implements View.OnCli
 				//2.收藏状态
 				favorite = !favorite;
 				if (favorite == false) {
-					setResult(-1);
+					setResult(RESULT_OK);
 				} else {
-					setResult(0);
+					setResult(RESULT_CANCELED);
 				}
 			}
 			//失败

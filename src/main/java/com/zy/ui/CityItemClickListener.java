@@ -28,9 +28,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 			i.putExtra("cityId", activity.selectedCityId);
 			i.putExtra("cityName", activity.selectedCityName);
 			i.putExtra("id", (String) activity.cities.get(position).get("id"));
-			i.putExtra("region", new StringBuilder(
-					String.valueOf(activity.selectedProvinceName))
-					.append(activity.selectedCityName).toString());
+			i.putExtra("region", activity.selectedProvinceName + activity.selectedCityName);
 			activity.setResult(Activity.RESULT_OK, i);
 			activity.finish();
 		} else {

@@ -20,11 +20,8 @@ class RegionItemClickListener implements AdapterView.OnItemClickListener {
 		i.putExtra("cityId", activity.selectedCityId);
 		i.putExtra("cityName", activity.selectedCityName);
 		i.putExtra("id", (String) activity.regions.get(position).get("id"));
-		i.putExtra("region", new StringBuilder(
-				String.valueOf(activity.selectedProvinceName))
-				.append(activity.selectedCityName)
-				.append((String) activity.regions.get(position).get("name"))
-				.toString());
+		i.putExtra("region", activity.selectedProvinceName + activity.selectedCityName
+				+ activity.regions.get(position).get("name"));
 		activity.setResult(Activity.RESULT_OK, i);
 
 		activity.finish();

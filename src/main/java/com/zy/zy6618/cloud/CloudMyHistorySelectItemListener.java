@@ -29,7 +29,7 @@ class CloudMyHistorySelectItemListener
             ((CloudMyHistroyFragment)activity.fragments.get(activity.selectedTab - 1)).reloadWithTime(String.valueOf(activity.filterIndex));
             // The other pages only get the new filter index stored as their time value.
             for (int j = 0; j < activity.fragments.size(); j++)
-                activity.pagerAdapter.setFragmentTime(j, (new StringBuilder()).append("").append(activity.filterIndex).toString());
+                activity.pagerAdapter.setFragmentTime(j, String.valueOf(activity.filterIndex));
 
         }
         activity.filterPopup.dismiss();

@@ -341,9 +341,7 @@ public class ModifyPersonInfoActivity extends Activity implements
 						.substring(0, Math.min(255, statusMsg.length()));
 				Toast.makeText(
 						this,
-						new StringBuilder("").append(
-								getString(R.string.Error_Plugin_Err)).append(
-								statusMsg).toString(), Toast.LENGTH_LONG)
+						getString(R.string.Error_Plugin_Err) + statusMsg, Toast.LENGTH_LONG)
 						.show();
 			}
 		} catch (Exception ex) {
@@ -392,9 +390,7 @@ public class ModifyPersonInfoActivity extends Activity implements
 						.substring(0, Math.min(255, statusMsg.length()));
 				Toast.makeText(
 						this,
-						new StringBuilder("").append(
-								getString(R.string.Error_Plugin_Err)).append(
-								statusMsg).toString(), Toast.LENGTH_LONG)
+						getString(R.string.Error_Plugin_Err) + statusMsg, Toast.LENGTH_LONG)
 						.show();
 			}
 
@@ -525,9 +521,7 @@ public class ModifyPersonInfoActivity extends Activity implements
 						.substring(0, Math.min(255, statusMsg.length()));
 				Toast.makeText(
 						this,
-						new StringBuilder("").append(
-								getString(R.string.Error_Plugin_Err)).append(
-								statusMsg).toString(), Toast.LENGTH_LONG)
+						getString(R.string.Error_Plugin_Err) + statusMsg, Toast.LENGTH_LONG)
 						.show();
 			}
 		} catch (Exception ex) {
@@ -583,9 +577,7 @@ public class ModifyPersonInfoActivity extends Activity implements
 						.substring(0, Math.min(255, statusMsg.length()));
 				Toast.makeText(
 						this,
-						new StringBuilder("").append(
-								getString(R.string.Error_Plugin_Err)).append(
-								statusMsg).toString(), Toast.LENGTH_LONG)
+						getString(R.string.Error_Plugin_Err) + statusMsg, Toast.LENGTH_LONG)
 						.show();
 			}
 		} catch (Exception ex) {

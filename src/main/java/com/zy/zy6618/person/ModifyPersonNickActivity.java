@@ -128,9 +128,7 @@ public class ModifyPersonNickActivity extends Activity implements
 						.substring(0, Math.min(255, statusMsg.length()));
 				Toast.makeText(
 						this,
-						new StringBuilder("").append(
-								getString(R.string.Error_Plugin_Err)).append(
-								statusMsg).toString(), Toast.LENGTH_LONG)
+						getString(R.string.Error_Plugin_Err) + statusMsg, Toast.LENGTH_LONG)
 						.show();
 			}
 		} catch (Exception ex) {

@@ -3,7 +3,6 @@ package com.zy.zy6618.person;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.MediaStore;
 
 class RefundPickImageDialogListener implements DialogInterface.OnClickListener{
 
@@ -21,7 +20,7 @@ class RefundPickImageDialogListener implements DialogInterface.OnClickListener{
         switch (which) {
             case 0:// 图库
                 intent = new Intent(Intent.ACTION_PICK, null);
-                intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                intent.setData(Uri.parse("content://media/external/images/media"));
                 this.activity.startActivityForResult(intent, 101);
                 break;
             case 1:// 相机

@@ -12,9 +12,9 @@ class BuyHistoryHandler extends Handler
 {
     final CloudBuyHistroyActivity activity;
 
-    BuyHistoryHandler(CloudBuyHistroyActivity cloudbuyhistroyactivity)
+    BuyHistoryHandler(CloudBuyHistroyActivity activity)
     {
-        activity = cloudbuyhistroyactivity;
+        this.activity = activity;
     }
 
     public void handleMessage(Message message)

@@ -10,9 +10,9 @@ class CloudBuyHistoryCloseClickListener
 {
     final CloudBuyHistroyActivity activity;
 
-    CloudBuyHistoryCloseClickListener(CloudBuyHistroyActivity cloudbuyhistroyactivity)
+    CloudBuyHistoryCloseClickListener(CloudBuyHistroyActivity activity)
     {
-        activity = cloudbuyhistroyactivity;
+        this.activity = activity;
     }
 
     public void onClick(View view)

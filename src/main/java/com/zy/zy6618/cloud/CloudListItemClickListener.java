@@ -11,9 +11,9 @@ class CloudListItemClickListener
 {
     final CloudListFragment fragment;
 
-    CloudListItemClickListener(CloudListFragment cloudlistfragment)
+    CloudListItemClickListener(CloudListFragment fragment)
     {
-        fragment = cloudlistfragment;
+        this.fragment = fragment;
     }
 
     /**

@@ -10,9 +10,9 @@ class CloudListLoadClickListener
 {
     final CloudListFragment fragment;
 
-    CloudListLoadClickListener(CloudListFragment cloudlistfragment)
+    CloudListLoadClickListener(CloudListFragment fragment)
     {
-        fragment = cloudlistfragment;
+        this.fragment = fragment;
     }
 
     public void onClick(View view)

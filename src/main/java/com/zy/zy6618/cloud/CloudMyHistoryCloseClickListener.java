@@ -10,9 +10,9 @@ class CloudMyHistoryCloseClickListener
 {
     final CloudMyHistroyActivity activity;
 
-    CloudMyHistoryCloseClickListener(CloudMyHistroyActivity cloudmyhistroyactivity)
+    CloudMyHistoryCloseClickListener(CloudMyHistroyActivity activity)
     {
-        activity = cloudmyhistroyactivity;
+        this.activity = activity;
     }
 
     public void onClick(View view)

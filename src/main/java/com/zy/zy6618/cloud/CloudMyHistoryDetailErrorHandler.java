@@ -14,9 +14,9 @@ class CloudMyHistoryDetailErrorHandler extends Handler
 {
     final CloudMyHistroyDetailActivity activity;
 
-    CloudMyHistoryDetailErrorHandler(CloudMyHistroyDetailActivity cloudmyhistroydetailactivity)
+    CloudMyHistoryDetailErrorHandler(CloudMyHistroyDetailActivity activity)
     {
-        activity = cloudmyhistroydetailactivity;
+        this.activity = activity;
     }
 
     public void handleMessage(Message message)

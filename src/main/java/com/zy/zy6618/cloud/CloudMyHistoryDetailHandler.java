@@ -12,9 +12,9 @@ class CloudMyHistoryDetailHandler extends Handler
 {
     final CloudMyHistroyDetailActivity activity;
 
-    CloudMyHistoryDetailHandler(CloudMyHistroyDetailActivity cloudmyhistroydetailactivity)
+    CloudMyHistoryDetailHandler(CloudMyHistroyDetailActivity activity)
     {
-        activity = cloudmyhistroydetailactivity;
+        this.activity = activity;
     }
 
     public void handleMessage(Message message)

@@ -13,9 +13,9 @@ class CloudMyHistoryDetailLoadingRunnable
 {
     final CloudMyHistroyDetailActivity activity;
 
-    CloudMyHistoryDetailLoadingRunnable(CloudMyHistroyDetailActivity cloudmyhistroydetailactivity)
+    CloudMyHistoryDetailLoadingRunnable(CloudMyHistroyDetailActivity activity)
     {
-        activity = cloudmyhistroydetailactivity;
+        this.activity = activity;
     }
 
     public void run()

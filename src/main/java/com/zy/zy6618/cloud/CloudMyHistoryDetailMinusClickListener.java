@@ -7,9 +7,9 @@ class CloudMyHistoryDetailMinusClickListener
 {
     final CloudMyHistroyDetailActivity activity;
 
-    CloudMyHistoryDetailMinusClickListener(CloudMyHistroyDetailActivity cloudmyhistroydetailactivity)
+    CloudMyHistoryDetailMinusClickListener(CloudMyHistroyDetailActivity activity)
     {
-        activity = cloudmyhistroydetailactivity;
+        this.activity = activity;
     }
 
     public void onClick(View view)

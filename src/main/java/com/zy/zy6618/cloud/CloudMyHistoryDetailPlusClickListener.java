@@ -7,9 +7,9 @@ class CloudMyHistoryDetailPlusClickListener
 {
     final CloudMyHistroyDetailActivity activity;
 
-    CloudMyHistoryDetailPlusClickListener(CloudMyHistroyDetailActivity cloudmyhistroydetailactivity)
+    CloudMyHistoryDetailPlusClickListener(CloudMyHistroyDetailActivity activity)
     {
-        activity = cloudmyhistroydetailactivity;
+        this.activity = activity;
     }
 
     public void onClick(View view)

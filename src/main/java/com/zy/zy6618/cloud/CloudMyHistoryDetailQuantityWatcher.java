@@ -10,9 +10,9 @@ class CloudMyHistoryDetailQuantityWatcher
 {
     final CloudMyHistroyDetailActivity activity;
 
-    CloudMyHistoryDetailQuantityWatcher(CloudMyHistroyDetailActivity cloudmyhistroydetailactivity)
+    CloudMyHistoryDetailQuantityWatcher(CloudMyHistroyDetailActivity activity)
     {
-        activity = cloudmyhistroydetailactivity;
+        this.activity = activity;
     }
 
     public void afterTextChanged(Editable editable)

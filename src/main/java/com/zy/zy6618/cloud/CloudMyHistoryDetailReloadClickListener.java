@@ -7,9 +7,9 @@ class CloudMyHistoryDetailReloadClickListener
 {
     final CloudMyHistroyDetailActivity activity;
 
-    CloudMyHistoryDetailReloadClickListener(CloudMyHistroyDetailActivity cloudmyhistroydetailactivity)
+    CloudMyHistoryDetailReloadClickListener(CloudMyHistroyDetailActivity activity)
     {
-        activity = cloudmyhistroydetailactivity;
+        this.activity = activity;
     }
 
     public void onClick(View view)

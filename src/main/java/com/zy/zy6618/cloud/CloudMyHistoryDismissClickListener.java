@@ -10,9 +10,9 @@ class CloudMyHistoryDismissClickListener
 {
     final CloudMyHistroyActivity activity;
 
-    CloudMyHistoryDismissClickListener(CloudMyHistroyActivity cloudmyhistroyactivity)
+    CloudMyHistoryDismissClickListener(CloudMyHistroyActivity activity)
     {
-        activity = cloudmyhistroyactivity;
+        this.activity = activity;
     }
 
     public void onClick(View view)

@@ -8,9 +8,9 @@ class CloudMyHistoryFragmentHandler extends Handler
 {
     final CloudMyHistroyFragment fragment;
 
-    CloudMyHistoryFragmentHandler(CloudMyHistroyFragment cloudmyhistroyfragment)
+    CloudMyHistoryFragmentHandler(CloudMyHistroyFragment fragment)
     {
-        fragment = cloudmyhistroyfragment;
+        this.fragment = fragment;
     }
 
     public void handleMessage(Message message)

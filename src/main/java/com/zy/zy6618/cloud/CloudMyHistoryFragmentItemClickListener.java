@@ -11,9 +11,9 @@ class CloudMyHistoryFragmentItemClickListener
 {
     final CloudMyHistroyFragment fragment;
 
-    CloudMyHistoryFragmentItemClickListener(CloudMyHistroyFragment cloudmyhistroyfragment)
+    CloudMyHistoryFragmentItemClickListener(CloudMyHistroyFragment fragment)
     {
-        fragment = cloudmyhistroyfragment;
+        this.fragment = fragment;
     }
 
     /**

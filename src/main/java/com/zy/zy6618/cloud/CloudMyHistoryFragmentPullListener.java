@@ -7,9 +7,9 @@ class CloudMyHistoryFragmentPullListener
 {
     final CloudMyHistroyFragment fragment;
 
-    CloudMyHistoryFragmentPullListener(CloudMyHistroyFragment cloudmyhistroyfragment)
+    CloudMyHistoryFragmentPullListener(CloudMyHistroyFragment fragment)
     {
-        fragment = cloudmyhistroyfragment;
+        this.fragment = fragment;
     }
 
     @Override

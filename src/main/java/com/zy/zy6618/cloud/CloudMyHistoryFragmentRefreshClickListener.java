@@ -7,9 +7,9 @@ class CloudMyHistoryFragmentRefreshClickListener
 {
     final CloudMyHistroyFragment fragment;
 
-    CloudMyHistoryFragmentRefreshClickListener(CloudMyHistroyFragment cloudmyhistroyfragment)
+    CloudMyHistoryFragmentRefreshClickListener(CloudMyHistroyFragment fragment)
     {
-        fragment = cloudmyhistroyfragment;
+        this.fragment = fragment;
     }
 
     public void onClick(View view)

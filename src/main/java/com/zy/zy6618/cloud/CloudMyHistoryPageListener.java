@@ -6,9 +6,9 @@ class CloudMyHistoryPageListener extends FragmentViewPagerAdapter.PageChangeList
 {
     final CloudMyHistroyActivity activity;
 
-    CloudMyHistoryPageListener(CloudMyHistroyActivity cloudmyhistroyactivity)
+    CloudMyHistoryPageListener(CloudMyHistroyActivity activity)
     {
-        activity = cloudmyhistroyactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ class CloudSelectStageCloseClickListener
 {
     final CloudSelectStageActivity activity;
 
-    CloudSelectStageCloseClickListener(CloudSelectStageActivity cloudselectstageactivity)
+    CloudSelectStageCloseClickListener(CloudSelectStageActivity activity)
     {
-        activity = cloudselectstageactivity;
+        this.activity = activity;
     }
 
     public void onClick(View view)

@@ -11,9 +11,9 @@ class CloudSelectStageItemClickListener
 {
     final CloudSelectStageActivity activity;
 
-    CloudSelectStageItemClickListener(CloudSelectStageActivity cloudselectstageactivity)
+    CloudSelectStageItemClickListener(CloudSelectStageActivity activity)
     {
-        activity = cloudselectstageactivity;
+        this.activity = activity;
     }
 
     public void onItemClick(AdapterView adapterview, View view, int i, long l)

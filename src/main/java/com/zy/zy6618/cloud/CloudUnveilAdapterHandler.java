@@ -12,9 +12,9 @@ class CloudUnveilAdapterHandler extends Handler
 {
     final CloudUnveilFragment.CloudUnveilAdapter fragmentAdapter;
 
-    CloudUnveilAdapterHandler(CloudUnveilFragment.CloudUnveilAdapter cloudunveiladapter)
+    CloudUnveilAdapterHandler(CloudUnveilFragment.CloudUnveilAdapter fragmentAdapter)
     {
-        fragmentAdapter = cloudunveiladapter;
+        this.fragmentAdapter = fragmentAdapter;
     }
 
     public void handleMessage(Message message)

@@ -7,9 +7,9 @@ class CloudUnveilFragmentDataHandler extends Handler
 {
     final CloudUnveilFragment fragment;
 
-    CloudUnveilFragmentDataHandler(CloudUnveilFragment cloudunveilfragment)
+    CloudUnveilFragmentDataHandler(CloudUnveilFragment fragment)
     {
-        fragment = cloudunveilfragment;
+        this.fragment = fragment;
     }
 
     /**

@@ -8,9 +8,9 @@ class CloudUnveilFragmentHandler extends Handler
     final CloudUnveilFragment fragment;
     private Runnable retryRunnable;
 
-    CloudUnveilFragmentHandler(CloudUnveilFragment cloudunveilfragment)
+    CloudUnveilFragmentHandler(CloudUnveilFragment fragment)
     {
-        fragment = cloudunveilfragment;
+        this.fragment = fragment;
     }
 
     public void handleMessage(Message message)

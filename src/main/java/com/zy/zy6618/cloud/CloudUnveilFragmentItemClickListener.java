@@ -11,9 +11,9 @@ class CloudUnveilFragmentItemClickListener
 {
     final CloudUnveilFragment fragment;
 
-    CloudUnveilFragmentItemClickListener(CloudUnveilFragment cloudunveilfragment)
+    CloudUnveilFragmentItemClickListener(CloudUnveilFragment fragment)
     {
-        fragment = cloudunveilfragment;
+        this.fragment = fragment;
     }
 
     public void onItemClick(AdapterView adapterview, View view, int i, long l)

@@ -8,9 +8,9 @@ class CloudUnveilFragmentMessageHandler extends Handler
 {
     final CloudUnveilFragment fragment;
 
-    CloudUnveilFragmentMessageHandler(CloudUnveilFragment cloudunveilfragment)
+    CloudUnveilFragmentMessageHandler(CloudUnveilFragment fragment)
     {
-        fragment = cloudunveilfragment;
+        this.fragment = fragment;
     }
 
     public void handleMessage(Message message)

@@ -7,9 +7,9 @@ class CloudUnveilFragmentPullListener
 {
     final CloudUnveilFragment fragment;
 
-    CloudUnveilFragmentPullListener(CloudUnveilFragment cloudunveilfragment)
+    CloudUnveilFragmentPullListener(CloudUnveilFragment fragment)
     {
-        fragment = cloudunveilfragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,9 +7,9 @@ class CloudUnveilFragmentRefreshClickListener
 {
     final CloudUnveilFragment fragment;
 
-    CloudUnveilFragmentRefreshClickListener(CloudUnveilFragment cloudunveilfragment)
+    CloudUnveilFragmentRefreshClickListener(CloudUnveilFragment fragment)
     {
-        fragment = cloudunveilfragment;
+        this.fragment = fragment;
     }
 
     public void onClick(View view)

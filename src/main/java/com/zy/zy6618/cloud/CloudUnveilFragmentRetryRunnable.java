@@ -8,9 +8,9 @@ class CloudUnveilFragmentRetryRunnable
 {
     final CloudUnveilFragmentHandler handler;
 
-    CloudUnveilFragmentRetryRunnable(CloudUnveilFragmentHandler cloudunveilfragmenthandler)
+    CloudUnveilFragmentRetryRunnable(CloudUnveilFragmentHandler handler)
     {
-        handler = cloudunveilfragmenthandler;
+        this.handler = handler;
     }
 
     public void run()

@@ -41,15 +41,15 @@ public class ConfirmQueryDialog extends Dialog
     /**
      * Returns this dialog.
      */
-    public ConfirmQueryDialog setOkListener(android.view.View.OnClickListener onclicklistener)
+    public ConfirmQueryDialog setOkListener(android.view.View.OnClickListener listener)
     {
-        okButton.setOnClickListener(onclicklistener);
+        okButton.setOnClickListener(listener);
         return this;
     }
 
-    public ConfirmQueryDialog setCancelListener(android.view.View.OnClickListener onclicklistener)
+    public ConfirmQueryDialog setCancelListener(android.view.View.OnClickListener listener)
     {
-        cancelButton.setOnClickListener(onclicklistener);
+        cancelButton.setOnClickListener(listener);
         return this;
     }
     

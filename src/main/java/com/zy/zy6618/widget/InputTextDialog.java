@@ -45,15 +45,15 @@ public class InputTextDialog extends Dialog
      * Acts on the views from the latest create call and returns that dialog, which is not
      * necessarily this one.
      */
-    public InputTextDialog setOkListener(android.view.View.OnClickListener onclicklistener)
+    public InputTextDialog setOkListener(android.view.View.OnClickListener listener)
     {
-        okButton.setOnClickListener(onclicklistener);
+        okButton.setOnClickListener(listener);
         return dialog;
     }
 
-    public InputTextDialog setCancelListener(android.view.View.OnClickListener onclicklistener)
+    public InputTextDialog setCancelListener(android.view.View.OnClickListener listener)
     {
-        cancelButton.setOnClickListener(onclicklistener);
+        cancelButton.setOnClickListener(listener);
         return dialog;
     }
 }

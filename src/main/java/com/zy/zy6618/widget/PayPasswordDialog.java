@@ -42,15 +42,15 @@ public class PayPasswordDialog extends Dialog
      * Acts on the buttons from the latest create call and returns that dialog, which is not
      * necessarily this one.
      */
-    public PayPasswordDialog setOkListener(android.view.View.OnClickListener onclicklistener)
+    public PayPasswordDialog setOkListener(android.view.View.OnClickListener listener)
     {
-        okButton.setOnClickListener(onclicklistener);
+        okButton.setOnClickListener(listener);
         return dialog;
     }
 
-    public PayPasswordDialog setCancelListener(android.view.View.OnClickListener onclicklistener)
+    public PayPasswordDialog setCancelListener(android.view.View.OnClickListener listener)
     {
-        cancelButton.setOnClickListener(onclicklistener);
+        cancelButton.setOnClickListener(listener);
         return dialog;
     }
 }

@@ -18,7 +18,7 @@ public class PhotoPickerPopup extends PopupWindow
 	View contentView;
 
 	public PhotoPickerPopup(Activity activity,
-			android.view.View.OnClickListener onclicklistener) {
+			android.view.View.OnClickListener listener) {
 		super(activity);
 		LayoutInflater layoutinflater = (LayoutInflater) activity
 				.getSystemService("layout_inflater");
@@ -28,8 +28,8 @@ public class PhotoPickerPopup extends PopupWindow
 				.findViewById(R.id.btnChooseFromLocal);
 		cancelButton = (Button) contentView.findViewById(R.id.btnCancle);
 		cancelButton.setOnClickListener(new PopupCancelListener(this));
-		chooseFromLocalButton.setOnClickListener(onclicklistener);
-		takePhotoButton.setOnClickListener(onclicklistener);
+		chooseFromLocalButton.setOnClickListener(listener);
+		takePhotoButton.setOnClickListener(listener);
 		setContentView(contentView);
 		setWidth(-1);
 		setHeight(-2);

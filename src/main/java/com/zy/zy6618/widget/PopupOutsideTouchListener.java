@@ -14,12 +14,12 @@ class PopupOutsideTouchListener implements View.OnTouchListener
         popup = photoPickerPopup;
     }
 
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent event)
     {
         int i = popup.contentView.findViewById(R.id.pop_layout).getTop();
-        int j = (int)motionevent.getY();
+        int j = (int)event.getY();
         // Only touches above pop_layout's top close the popup.
-        if(motionevent.getAction() == 1 && j < i)
+        if(event.getAction() == 1 && j < i)
             popup.dismiss();
         // Consumes every touch, including those that do not dismiss.
         return true;

@@ -48,15 +48,15 @@ public class RefuseInfoDialog extends Dialog
     /**
      * Returns the dialog from the latest create call, which may differ from this one.
      */
-    public RefuseInfoDialog setOkListener(android.view.View.OnClickListener onclicklistener)
+    public RefuseInfoDialog setOkListener(android.view.View.OnClickListener listener)
     {
-        okButton.setOnClickListener(onclicklistener);
+        okButton.setOnClickListener(listener);
         return dialog;
     }
 
-    public RefuseInfoDialog setCancelListener(android.view.View.OnClickListener onclicklistener)
+    public RefuseInfoDialog setCancelListener(android.view.View.OnClickListener listener)
     {
-        cancelButton.setOnClickListener(onclicklistener);
+        cancelButton.setOnClickListener(listener);
         return dialog;
     }
     

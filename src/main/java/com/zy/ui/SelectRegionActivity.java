@@ -317,7 +317,7 @@ public class SelectRegionActivity extends Activity implements View.OnClickListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.viewLevel == 0) {
                 finish();
             } else if (this.viewLevel == 1) {

@@ -28,11 +28,11 @@ class ProductScrollTouchListener implements View.OnTouchListener {
 
     public boolean onTouch(View view, MotionEvent event) {
         // 2 is MotionEvent.ACTION_MOVE, and 1 below is ACTION_UP. Both start a poll 5 ms later.
-        if (event.getAction() == 2) {
+        if (event.getAction() == MotionEvent.ACTION_MOVE) {
             scrollHandler.sendMessageDelayed(scrollHandler.obtainMessage(scrollMessageWhat, view), 5L);
         }
 
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             scrollHandler.sendMessageDelayed(scrollHandler.obtainMessage(scrollMessageWhat, view), 5L);
         }
 

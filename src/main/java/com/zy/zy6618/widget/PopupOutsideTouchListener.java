@@ -19,7 +19,7 @@ class PopupOutsideTouchListener implements View.OnTouchListener
         int i = popup.contentView.findViewById(R.id.pop_layout).getTop();
         int j = (int)event.getY();
         // Only touches above pop_layout's top close the popup.
-        if(event.getAction() == 1 && j < i)
+        if(event.getAction() == MotionEvent.ACTION_UP && j < i)
             popup.dismiss();
         // Consumes every touch, including those that do not dismiss.
         return true;

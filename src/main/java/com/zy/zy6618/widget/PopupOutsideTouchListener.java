@@ -16,10 +16,10 @@ class PopupOutsideTouchListener implements View.OnTouchListener
 
     public boolean onTouch(View view, MotionEvent event)
     {
-        int i = popup.contentView.findViewById(R.id.pop_layout).getTop();
-        int j = (int)event.getY();
+        int top = popup.contentView.findViewById(R.id.pop_layout).getTop();
+        int y = (int)event.getY();
         // Only touches above pop_layout's top close the popup.
-        if(event.getAction() == MotionEvent.ACTION_UP && j < i)
+        if(event.getAction() == MotionEvent.ACTION_UP && y < top)
             popup.dismiss();
         // Consumes every touch, including those that do not dismiss.
         return true;

@@ -21,7 +21,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -98,8 +97,8 @@ public class SplashActivity extends Activity {
                             }
                         } while (!SplashActivity.this.downloadCancelled);
                     } finally {
-                        closeQuietly(fos);
-                        closeQuietly(is);
+                        AppUtils.closeQuietly(fos);
+                        AppUtils.closeQuietly(is);
                         cn.disconnect();
                     }
                 }
@@ -284,17 +283,6 @@ public class SplashActivity extends Activity {
             it.setDataAndType(Uri.parse("file://" + file.toString()), "application/vnd.android.package-archive");
             startActivity(it);
             System.exit(0);
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
     }
 

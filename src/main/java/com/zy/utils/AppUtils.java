@@ -27,6 +27,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
 import java.net.URLDecoder;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -59,6 +61,18 @@ public class AppUtils {
 
 	public static void showNetworkError(Context ctx) {
 		showErrorToast(ctx);
+	}
+
+	/** Closes c, if any; a failure to close is only printed. */
+	public static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/** Lowercase hex MD5 of the UTF-8 text. */

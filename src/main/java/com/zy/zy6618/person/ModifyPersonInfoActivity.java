@@ -650,12 +650,7 @@ public class ModifyPersonInfoActivity extends Activity implements
 						photoBmp = null;
 						e.printStackTrace();
 					} finally {
-						if (in != null) {
-							try {
-								in.close();
-							} catch (IOException e) {
-							}
-						}
+						AppUtils.closeQuietly(in);
 					}
 				}
 				avatarBitmap = photoBmp;

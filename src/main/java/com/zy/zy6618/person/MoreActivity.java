@@ -27,7 +27,6 @@ import com.zy.ui.GlobalConfig;
 import com.zy.ui.R;
 import com.zy.zy6618.widget.FragmentShareDialog;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -379,18 +378,6 @@ public class MoreActivity extends FragmentActivity implements View.OnClickListen
         }
     }
 
-    /** 关闭流并忽略异常 */
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
-
     //下载新版APK文件
     private class DownloadThread extends Thread {
         @Override
@@ -434,8 +421,8 @@ public class MoreActivity extends FragmentActivity implements View.OnClickListen
 					fos.close();
 					is.close();
 					} finally {
-						closeQuietly(fos);
-						closeQuietly(is);
+						AppUtils.closeQuietly(fos);
+						AppUtils.closeQuietly(is);
 						conn.disconnect();
 					}
 				}

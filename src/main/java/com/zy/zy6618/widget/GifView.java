@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.zy.ui.R;
+import com.zy.utils.AppUtils;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -45,10 +45,7 @@ public class GifView extends View {
 		try {
 			movie = Movie.decodeStream(stream);
 		} finally {
-			try {
-				stream.close();
-			} catch (IOException ignored) {
-			}
+			AppUtils.closeQuietly(stream);
 		}
 		movieStart = 0;
 		requestLayout();

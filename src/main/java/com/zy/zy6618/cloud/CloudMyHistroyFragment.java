@@ -224,13 +224,12 @@ public class CloudMyHistroyFragment extends BaseFragment {
 		public void handleMessage(Message msg) {
 			// A null msg.obj means the request failed, so the error panel with its retry button
 			// replaces the spinner.
+			isLoading = false;
 			if (msg.obj != null) {
-				isLoading = false;
 				netLoadingLayout.setVisibility(View.GONE);
 				contentLayout.setVisibility(View.VISIBLE);
 				parseResponse(msg.obj.toString());
 			} else {
-				isLoading = false;
 				netLoadingLayout.setVisibility(View.GONE);
 				netErrorLayout.setVisibility(View.VISIBLE);
 			}
@@ -298,7 +297,6 @@ public class CloudMyHistroyFragment extends BaseFragment {
 						}
 					}
 
-					isLoading = false;
 					// Advanced only after a parsed page, so a failed request asks for the same
 					// page next time.
 					pageIndex = pageIndex + 1;

@@ -4,9 +4,12 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +64,21 @@ public class AppUtils {
 
 	public static void showNetworkError(Context ctx) {
 		showErrorToast(ctx);
+	}
+
+	/** The file path of an image picked from the gallery, or null when its provider gives none. */
+	public static String imagePath(Context context, Uri uri) {
+		String[] column = { MediaStore.Images.Media.DATA };
+		Cursor cursor = context.getContentResolver().query(uri, column, null, null, null);
+		if (cursor == null) {
+			return null;
+		}
+		try {
+			int index = cursor.getColumnIndex(column[0]);
+			return cursor.moveToFirst() && index >= 0 ? cursor.getString(index) : null;
+		} finally {
+			cursor.close();
+		}
 	}
 
 	/** Closes c, if any; a failure to close is only printed. */

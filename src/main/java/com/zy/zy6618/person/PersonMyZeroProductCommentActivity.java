@@ -3,15 +3,12 @@ package com.zy.zy6618.person;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentResolver;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -430,23 +427,7 @@ public class PersonMyZeroProductCommentActivity extends Activity implements View
 					imgUri = data.getData();
 
 					if(imgUri != null){
-						String[] proj = { MediaStore.Images.Media.DATA };
-
-						ContentResolver cr = getContentResolver();
-						Cursor cursor = cr.query(imgUri, proj, null, null, null);
-						String imgPath = null;
-
-						if(cursor != null) {
-							try {
-								int col = cursor.getColumnIndex(proj[0]);
-								if(cursor.moveToFirst() && col >= 0) {
-									imgPath = cursor.getString(col);
-								}
-							} finally {
-								cursor.close();
-							}
-						}
-
+						String imgPath = AppUtils.imagePath(this, imgUri);
 						if(imgPath != null) {
 							CommentImageLoadThread imgResize = new CommentImageLoadThread(this, imgPath);
 							imgResize.start();

@@ -5,14 +5,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -544,18 +542,9 @@ public class PersonMyZeroProductRefundActivity extends Activity implements View.
 		case 101: {
 			Uri photoUri = data.getData();
 			if (photoUri != null) {
-				String[] filePathColumn = { MediaStore.Images.Media.DATA };
-				Cursor cursor = getContentResolver().query(photoUri, filePathColumn, null, null, null);
-				if (cursor != null) {
-					try {
-						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-						if (cursor.moveToFirst() && columnIndex >= 0) {
-							String picturePath = cursor.getString(columnIndex);
-							new RefundImageLoadThread(this, picturePath).start();
-						}
-					} finally {
-						cursor.close();
-					}
+				String picturePath = AppUtils.imagePath(this, photoUri);
+				if (picturePath != null) {
+					new RefundImageLoadThread(this, picturePath).start();
 				}
 			}
 		}

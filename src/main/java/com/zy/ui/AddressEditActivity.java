@@ -161,7 +161,7 @@ public class AddressEditActivity extends Activity {
 		
 		// 发起服务器请求
 		ApiRequest request = new ApiRequest(deleteHandler);
-		request.send(this, true, "http://app.example/api.aspx", "delReceiveAddress", jsonParam.toString());	}
+		request.send(this, true, "https://app.example/api.aspx", "delReceiveAddress", jsonParam.toString());	}
 	
 	@SuppressLint("HandlerLeak")
 	Handler deleteHandler = new AddressEditHandler2(this);

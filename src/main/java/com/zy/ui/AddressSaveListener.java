@@ -124,14 +124,14 @@ class AddressSaveListener implements View.OnClickListener {
 				apiRequest.sendRequest(
 						activity,
 						true,
-						"http://app2.mall.example/api.aspx",
+						"https://app2.mall.example/api.aspx",
 						"edtReceiveAddress",
 						jsonObject.toString());
 			} else {
 				apiRequest.sendRequest(
 						activity,
 						true,
-						"http://app2.mall.example/api.aspx",
+						"https://app2.mall.example/api.aspx",
 						"addReceiveAddress",
 						jsonObject.toString());
 			}

@@ -197,7 +197,7 @@ public class AddressSelActivity extends Activity {
 		
 		// 发起服务器请求
 		ApiRequest request = new ApiRequest(listHandler);
-		request.send(this, false, "http://app.example/api.aspx", "getReceiveAddressV2", jsonParam.toString());
+		request.send(this, false, "https://app.example/api.aspx", "getReceiveAddressV2", jsonParam.toString());
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -265,7 +265,7 @@ public class AddressSelActivity extends Activity {
 		
 		// 发起服务器请求
 		ApiRequest request = new ApiRequest(deleteHandler);
-		request.send(this, true, "http://app.example/api.aspx", "delReceiveAddress", jsonParam.toString());
+		request.send(this, true, "https://app.example/api.aspx", "delReceiveAddress", jsonParam.toString());
 	}
 	
 	@SuppressLint("HandlerLeak")

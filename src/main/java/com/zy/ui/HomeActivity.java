@@ -249,7 +249,7 @@ public class HomeActivity extends Activity implements View.OnClickListener, Pull
 		}
 		ApiRequest request = new ApiRequest(signHandler);
 		request.request(this, true,
-				"http://app2.shop.example/api.aspx", "setUserSignScore", params.toString());
+				"https://app2.shop.example/api.aspx", "setUserSignScore", params.toString());
 	}
 	protected void handleSignResponse(String result) {
 		try {

@@ -148,7 +148,7 @@ public class SplashActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        new ApiRequest(this.loginHandler).send(this, false, "http://app2.store.example/api.aspx", "getUserLogin", json.toString());
+        new ApiRequest(this.loginHandler).send(this, false, "https://app2.store.example/api.aspx", "getUserLogin", json.toString());
     }
 
     final void handleLoginResult(String response) {

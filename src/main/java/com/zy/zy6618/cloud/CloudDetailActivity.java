@@ -145,7 +145,7 @@ public class CloudDetailActivity extends Activity implements View.OnClickListene
 			e1.printStackTrace();
 		}
     	ApiRequest api = new ApiRequest(detailHandler);
-    	api.request(this, false, "http://app2.mall.example/api.aspx", "getCloudGoodsDetail", extInfo.toString());
+    	api.request(this, false, "https://app2.mall.example/api.aspx", "getCloudGoodsDetail", extInfo.toString());
 	}
 	
 	@SuppressLint("HandlerLeak")
@@ -612,7 +612,7 @@ public class CloudDetailActivity extends Activity implements View.OnClickListene
 				e1.printStackTrace();
 			}
 			ApiRequest api = new ApiRequest(buyResultHandler);
-			api.request(this, true, "http://app2.mall.example/api.aspx", "setUserBuyCloud", extInfo.toString());
+			api.request(this, true, "https://app2.mall.example/api.aspx", "setUserBuyCloud", extInfo.toString());
 		}else{
 			AppUtils.showAlertDialog(this, getString(R.string.Alert_Error), getString(R.string.CloudDetail_BuyNumsErr), false,false);
 		}

@@ -92,7 +92,7 @@ public class CloudMyHistroyDetailActivity extends Activity implements View.OnCli
 			ex.printStackTrace();
 		}
 
-		new ApiRequest(detailHandler).send(this, useCache, "http://app2.example/api.aspx", "getUserCloudBuyDetail",
+		new ApiRequest(detailHandler).send(this, useCache, "https://app2.example/api.aspx", "getUserCloudBuyDetail",
 				pm.toString(), cacheJson);
 	}
 
@@ -349,7 +349,7 @@ public class CloudMyHistroyDetailActivity extends Activity implements View.OnCli
 			ex.printStackTrace();
 		}
 
-		new ApiRequest(buyHandler).send(this, true, "http://app2.example/api.aspx", "setUserBuyCloud", obj.toString());
+		new ApiRequest(buyHandler).send(this, true, "https://app2.example/api.aspx", "setUserBuyCloud", obj.toString());
 	}
 
 	@SuppressLint("HandlerLeak")

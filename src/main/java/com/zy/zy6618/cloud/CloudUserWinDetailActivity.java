@@ -114,7 +114,7 @@ public class CloudUserWinDetailActivity extends Activity {
 		}
 		
 		ApiRequest api = new ApiRequest(detailHandler);
-		api.request(this, false, "http://app2.shop.example/api.aspx", "getUserCloudWinDetail", params.toString());
+		api.request(this, false, "https://app2.shop.example/api.aspx", "getUserCloudWinDetail", params.toString());
 	}
 	
 	/**
@@ -299,7 +299,7 @@ public class CloudUserWinDetailActivity extends Activity {
 		}
 		
 		ApiRequest api = new ApiRequest(transitHandler);
-		api.request(this, false, "http://app2.shop.example/api.aspx", "getUserOrderTransit", params.toString());
+		api.request(this, false, "https://app2.shop.example/api.aspx", "getUserOrderTransit", params.toString());
 	}
 	
 }

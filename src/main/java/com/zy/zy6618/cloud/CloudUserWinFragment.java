@@ -164,7 +164,7 @@ public class CloudUserWinFragment extends BaseFragment {
 		}
 		
 		ApiRequest api = new ApiRequest(receiveHandler);
-		api.request(getActivity(), true, "http://app2.shop.example/api.aspx", "setUserCloudReceive", params.toString());
+		api.request(getActivity(), true, "https://app2.shop.example/api.aspx", "setUserCloudReceive", params.toString());
 	}
 	/**
 	 * 加载中奖列表 
@@ -189,7 +189,7 @@ public class CloudUserWinFragment extends BaseFragment {
 		}
 		
 		ApiRequest api = new ApiRequest(listHandler);
-		api.request(getActivity(), bProgress, "http://app2.shop.example/api.aspx", "getUserCloudWinList", params.toString());
+		api.request(getActivity(), bProgress, "https://app2.shop.example/api.aspx", "getUserCloudWinList", params.toString());
 	}
 
 	/**
@@ -207,7 +207,7 @@ public class CloudUserWinFragment extends BaseFragment {
 		}
 		
 		ApiRequest api = new ApiRequest(addressHandler);
-		api.request(getActivity(), false, "http://app2.shop.example/api.aspx", "setUserCloudAddress", params.toString());
+		api.request(getActivity(), false, "https://app2.shop.example/api.aspx", "setUserCloudAddress", params.toString());
 	}	
 
 	/**

@@ -689,7 +689,7 @@ public class ZeroProductDetailActivity extends FragmentActivity implements
         }
 
         ApiRequest apiRequest = new ApiRequest(detailHandler);
-        apiRequest.request(this, false, "http://app2.mall.example/api.aspx", "getGoodsDetailV2",
+        apiRequest.request(this, false, "https://app2.mall.example/api.aspx", "getGoodsDetailV2",
                 jsonObject.toString());
     }
 
@@ -712,13 +712,13 @@ public class ZeroProductDetailActivity extends FragmentActivity implements
 
         ApiRequest apiRequest = new ApiRequest(favoriteHandler);
         if (goodsType.equals("0")) {
-            apiRequest.request(this, true, "http://app2.mall.example/api.aspx",
+            apiRequest.request(this, true, "https://app2.mall.example/api.aspx",
                     "setZeroProductFavorite", jsonObject.toString());
         } else if (goodsType.equals("1")) {
-            apiRequest.request(this, true, "http://app2.mall.example/api.aspx",
+            apiRequest.request(this, true, "https://app2.mall.example/api.aspx",
                     "setLimitProductFavorite", jsonObject.toString());
         } else if (goodsType.equals("2")) {
-            apiRequest.request(this, true, "http://app2.mall.example/api.aspx",
+            apiRequest.request(this, true, "https://app2.mall.example/api.aspx",
                     "setSellerGoodsFavorite", jsonObject.toString());
         }
     }
@@ -734,7 +734,7 @@ public class ZeroProductDetailActivity extends FragmentActivity implements
         }
 
         ApiRequest apiRequest = new ApiRequest(unfavoriteHandler);
-        apiRequest.request(this, true, "http://app2.mall.example/api.aspx",
+        apiRequest.request(this, true, "https://app2.mall.example/api.aspx",
                 "delMyGoodsFavorite", jsonObject.toString());
     }
 
@@ -1330,7 +1330,7 @@ public class ZeroProductDetailActivity extends FragmentActivity implements
         }
 
         ApiRequest apiRequest = new ApiRequest(addCartHandler);
-        apiRequest.request(this, true, "http://app2.mall.example/api.aspx",
+        apiRequest.request(this, true, "https://app2.mall.example/api.aspx",
                 "setMyShoppingCartAdd", object.toString());
     }
 

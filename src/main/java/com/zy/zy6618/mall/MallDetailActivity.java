@@ -189,7 +189,7 @@ public class MallDetailActivity extends FragmentActivity implements OnClickListe
 		sendMessage = root.toString();
 
 		// 运行刷新消息队列
-		new ApiRequest(detailHandler).request(this, false, "http://app2.mall.example/api.aspx",
+		new ApiRequest(detailHandler).request(this, false, "https://app2.mall.example/api.aspx",
 				"getScoreProductDetail", sendMessage);
 	}
 
@@ -716,11 +716,11 @@ public class MallDetailActivity extends FragmentActivity implements OnClickListe
 		// 校对收藏返回
 		if (favorite) {
 			// 提交删除收藏接口
-			apiRequest.request(this, true, "http://app2.mall.example/api.aspx",
+			apiRequest.request(this, true, "https://app2.mall.example/api.aspx",
 					"delScoreProductFavorite", txtJson);
 		} else {
 			// 提交添加收藏接口
-			apiRequest.request(this, true, "http://app2.mall.example/api.aspx",
+			apiRequest.request(this, true, "https://app2.mall.example/api.aspx",
 					"setScoreProductFavorite", txtJson);
 		}
 
@@ -937,7 +937,7 @@ public class MallDetailActivity extends FragmentActivity implements OnClickListe
 		sendMessage = root.toString();
 
 		// 运行刷新消息队列
-		new ApiRequest(cartHandler).request(this, true, "http://app2.mall.example/api.aspx",
+		new ApiRequest(cartHandler).request(this, true, "https://app2.mall.example/api.aspx",
 				"setScoreShoppingCart", sendMessage);
 
 	}

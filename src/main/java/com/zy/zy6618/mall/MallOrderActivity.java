@@ -111,7 +111,7 @@ public class MallOrderActivity extends Activity implements View.OnClickListener 
 			e.printStackTrace();
 		}
 		ApiRequest apiRequest = new ApiRequest(addressHandler);
-		apiRequest.send(MallOrderActivity.this, false, "http://app2.mall.example/api.aspx", "getReceiveAddress", jsonRetObj.toString());
+		apiRequest.send(MallOrderActivity.this, false, "https://app2.mall.example/api.aspx", "getReceiveAddress", jsonRetObj.toString());
 	}
 
 	//处理收货地址响应
@@ -240,7 +240,7 @@ public class MallOrderActivity extends Activity implements View.OnClickListener 
 			e.printStackTrace();
 		}
 	    ApiRequest apiRequest = new ApiRequest(transitHandler);
-	    apiRequest.send(MallOrderActivity.this, false, "http://app2.mall.example/api.aspx", "getTransitMoney", jsonRetObj.toString());
+	    apiRequest.send(MallOrderActivity.this, false, "https://app2.mall.example/api.aspx", "getTransitMoney", jsonRetObj.toString());
 	}
 	
 	//处理运费响应
@@ -441,7 +441,7 @@ public class MallOrderActivity extends Activity implements View.OnClickListener 
 				e.printStackTrace();
 			}
 		    ApiRequest apiRequest = new ApiRequest(orderHandler);
-			apiRequest.send(MallOrderActivity.this, true, "http://app2.mall.example/api.aspx",
+			apiRequest.send(MallOrderActivity.this, true, "https://app2.mall.example/api.aspx",
 					"setScoreOrderConfirm", jsonRetObj.toString());
 		}
 		else{

@@ -119,7 +119,7 @@ public class BackPersonPayPwdActivity extends Activity implements View.OnClickLi
 		} catch (Exception e) { }
 
 		ApiRequest request = new ApiRequest(submitHandler);
-		request.send(this,true, "http://app2.mall.example/api.aspx", "setUserForgetPayPwd", jsonData.toString());
+		request.send(this,true, "https://app2.mall.example/api.aspx", "setUserForgetPayPwd", jsonData.toString());
 	}
 
 	final void onSubmitResult(final String val) {

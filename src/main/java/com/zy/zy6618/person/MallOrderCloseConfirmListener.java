@@ -34,7 +34,7 @@ class MallOrderCloseConfirmListener implements DialogInterface.OnClickListener
             e.printStackTrace();
         }
         ApiRequest request = new ApiRequest(parent.activity.handler);
-        request.sendRequest(parent.activity, true, "http://api.example/api.aspx",
+        request.sendRequest(parent.activity, true, "https://api.example/api.aspx",
                 "setMallOrderClose", json.toString());
     }
 }

@@ -95,7 +95,7 @@ public class MallOrderDetailActivity extends Activity implements View.OnClickLis
 		
 		//发送请求
 		ApiRequest request = new ApiRequest(handler);
-		request.send(this, false, "http://app.example/api.aspx", "getMallOrderDetail", param.toString());
+		request.send(this, false, "https://app.example/api.aspx", "getMallOrderDetail", param.toString());
 	}
 
 	/**

@@ -158,7 +158,7 @@ public class MallOrderListFragment extends BaseFragment implements View.OnClickL
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        new ApiRequest(handler).send(getActivity(), false, "http://app2.shopapp.example/api.aspx", "getMallOrderList", params.toString());
+        new ApiRequest(handler).send(getActivity(), false, "https://app2.shopapp.example/api.aspx", "getMallOrderList", params.toString());
     }
     
     /**

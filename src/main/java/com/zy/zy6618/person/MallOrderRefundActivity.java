@@ -83,7 +83,7 @@ public class MallOrderRefundActivity extends Activity implements View.OnClickLis
         }
         ApiRequest zhHttpRequest = new ApiRequest(detailHandler);
         zhHttpRequest.sendRequest(this, true,
-                "http://app.example/api.aspx", "getUserMallRefundDetail", _jsonData.toString());
+                "https://app.example/api.aspx", "getUserMallRefundDetail", _jsonData.toString());
     }
 
     final void showRefundDetail(String result) {
@@ -171,10 +171,10 @@ public class MallOrderRefundActivity extends Activity implements View.OnClickLis
 
         if(isModify) {
             zhHttpRequest.sendRequest(this, true,
-                    "http://app.example/api.aspx", "edtUserMallRefund", _jsonData.toString());
+                    "https://app.example/api.aspx", "edtUserMallRefund", _jsonData.toString());
         }else{
             zhHttpRequest.sendRequest(this, true,
-                    "http://app.example/api.aspx", "setUserMallRefund", _jsonData.toString());
+                    "https://app.example/api.aspx", "setUserMallRefund", _jsonData.toString());
         }
     }
 

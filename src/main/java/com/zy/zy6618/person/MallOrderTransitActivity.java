@@ -115,10 +115,10 @@ public class MallOrderTransitActivity extends Activity {
         ApiRequest zhHttpRequest = new ApiRequest(transitHandler);
         if(type == null){
             zhHttpRequest.sendRequest(this, false,
-                    "http://app.example/api.aspx", "getMallOrderTransit", _jsonData.toString());
+                    "https://app.example/api.aspx", "getMallOrderTransit", _jsonData.toString());
         } else {
             zhHttpRequest.sendRequest(this, false,
-                    "http://app.example/api.aspx", "getUserZeroOrderTransit", _jsonData.toString());
+                    "https://app.example/api.aspx", "getUserZeroOrderTransit", _jsonData.toString());
         }
     }
 

@@ -125,7 +125,7 @@ public class MallRefundSendActivity extends Activity implements View.OnClickList
 		}
 		
 		ApiRequest nowReq=new ApiRequest(expressHandler);
-		nowReq.sendRequest(this, false, "http://app2.mall.example/api.aspx", "getExpressList", paraObject.toString());
+		nowReq.sendRequest(this, false, "https://app2.mall.example/api.aspx", "getExpressList", paraObject.toString());
 	}
 
 	protected void parseExpressList(String readResult){

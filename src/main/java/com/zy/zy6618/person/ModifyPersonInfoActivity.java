@@ -226,7 +226,7 @@ public class ModifyPersonInfoActivity extends Activity implements
 
 		}
 		ApiRequest req = new ApiRequest(thirdBindHandler);
-		req.request(this, false, "http://app.example/api.aspx", "getUserThirdBind",
+		req.request(this, false, "https://app.example/api.aspx", "getUserThirdBind",
 				param.toString());
 	}
 
@@ -245,7 +245,7 @@ public class ModifyPersonInfoActivity extends Activity implements
 		} catch (Exception e) {
 		}
 		ApiRequest req = new ApiRequest(userInfoHandler);
-		req.request(this, false, "http://app.example/api.aspx", "getUserInfor",
+		req.request(this, false, "https://app.example/api.aspx", "getUserInfor",
 				param.toString());
 
 	}
@@ -364,7 +364,7 @@ public class ModifyPersonInfoActivity extends Activity implements
 		} catch (Exception e) {
 		}
 		ApiRequest req = new ApiRequest(setSexHandler);
-		req.request(this, true, "http://app.example/api.aspx", "setUserInfor",
+		req.request(this, true, "https://app.example/api.aspx", "setUserInfor",
 				param.toString());
 	}
 
@@ -544,7 +544,7 @@ public class ModifyPersonInfoActivity extends Activity implements
 		} catch (Exception e) {
 		}
 		ApiRequest req = new ApiRequest(setAvatarHandler);
-		req.request(this, true, "http://app.example/api.aspx", "setUserInfor",
+		req.request(this, true, "https://app.example/api.aspx", "setUserInfor",
 				param.toString());
 	}
 	

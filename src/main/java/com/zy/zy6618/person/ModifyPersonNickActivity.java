@@ -99,7 +99,7 @@ public class ModifyPersonNickActivity extends Activity implements
 			e.printStackTrace();
 		}
 		ApiRequest req = new ApiRequest(nickHandler);
-		req.request(this, true, "http://app.example/api.aspx", "setUserInfor",
+		req.request(this, true, "https://app.example/api.aspx", "setUserInfor",
 				param.toString());
 	}
 

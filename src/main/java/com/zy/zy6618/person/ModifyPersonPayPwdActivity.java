@@ -87,7 +87,7 @@ public class ModifyPersonPayPwdActivity extends Activity implements
 		}
 		catch (Exception e) {
 		}
-		new ApiRequest(handler).request(this,true,"http://app2.shop.example/api.aspx","setUserModiPayPwd", jsObj.toString());
+		new ApiRequest(handler).request(this,true,"https://app2.shop.example/api.aspx","setUserModiPayPwd", jsObj.toString());
 	}
 
 	/** 供处理器转交应答数据 */

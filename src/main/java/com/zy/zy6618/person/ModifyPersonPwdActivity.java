@@ -107,7 +107,7 @@ public class ModifyPersonPwdActivity extends Activity implements
 		catch (Exception e) {
 		}
 		new ApiRequest(handler).request(this, true,
-				"http://app2.shop.example/api.aspx",
+				"https://app2.shop.example/api.aspx",
 				"setUserModiPwd", jsObj.toString());
 	}
 

@@ -146,7 +146,7 @@ public class MyShopCartGoodsFragment extends BaseFragment implements View.OnClic
 		}
 
 		ApiRequest request = new ApiRequest(shopCartHandler);
-		request.request(getActivity(), false, "http://app2.shop.example/api.aspx", "getMyGoodsShopCart", o.toString());
+		request.request(getActivity(), false, "https://app2.shop.example/api.aspx", "getMyGoodsShopCart", o.toString());
 	}
 
 	//显示购物车清单
@@ -569,7 +569,7 @@ public class MyShopCartGoodsFragment extends BaseFragment implements View.OnClic
 		}
 
 		ApiRequest request = new ApiRequest(modifyNumsHandler);
-		request.requestWithProgress(getActivity(), true, "http://app2.shop.example/api.aspx", "setMyGoodsShopCartAttrib", o.toString(), "正在修改购买数量...");
+		request.requestWithProgress(getActivity(), true, "https://app2.shop.example/api.aspx", "setMyGoodsShopCartAttrib", o.toString(), "正在修改购买数量...");
 	}
 
 	//返回修改购买数量的请求结果
@@ -634,7 +634,7 @@ public class MyShopCartGoodsFragment extends BaseFragment implements View.OnClic
 		}
 
 		ApiRequest request = new ApiRequest(deleteHandler);
-		request.requestWithProgress(getActivity(), true, "http://app2.shop.example/api.aspx", "delMyGoodsShopCart", o.toString(), "正在删除选中商品...");
+		request.requestWithProgress(getActivity(), true, "https://app2.shop.example/api.aspx", "delMyGoodsShopCart", o.toString(), "正在删除选中商品...");
 	}
 
 	//删除购物车商品请求结果

@@ -132,7 +132,7 @@ public class MyShopCartScoreFragment extends BaseFragment {
 			e.printStackTrace();
 		}
 		
-		request.sendRequest(getActivity(), false, "http://app2.shop.example/api.aspx", "getScoreShopCart", param.toString());
+		request.sendRequest(getActivity(), false, "https://app2.shop.example/api.aspx", "getScoreShopCart", param.toString());
 	}
 	
 	protected void parseCartList(String json){
@@ -225,7 +225,7 @@ public class MyShopCartScoreFragment extends BaseFragment {
 			e.printStackTrace();
 		}
 		
-		request.sendRequest(getActivity(), true, "http://app2.shop.example/api.aspx", "delScoreShopCart", param.toString());
+		request.sendRequest(getActivity(), true, "https://app2.shop.example/api.aspx", "delScoreShopCart", param.toString());
 	}
 	
 	protected void parseDeleteResult(String json){
@@ -327,7 +327,7 @@ public class MyShopCartScoreFragment extends BaseFragment {
 			e.printStackTrace();
 		}
 		
-		request.sendRequest(getActivity(), true, "http://app2.shop.example/api.aspx", "setScoreShopCartNums", param.toString());
+		request.sendRequest(getActivity(), true, "https://app2.shop.example/api.aspx", "setScoreShopCartNums", param.toString());
 	}
 	
 	@SuppressLint("HandlerLeak") Handler setNumsHandler = new MyShopCartScoreErrorHandler(this);

@@ -117,7 +117,7 @@ public class PersonAddShopActivity extends Activity implements View.OnClickListe
 		}
 		
 		ApiRequest request = new ApiRequest(submitHandler);
-		request.sendRequest(this, true, "http://app2.shop.example/api.aspx", 
+		request.sendRequest(this, true, "https://app2.shop.example/api.aspx", 
 				"setAddSeller", param.toString());
 	}
 	

@@ -76,7 +76,7 @@ public class PersonBindAnhuitongActivity extends Activity implements OnClickList
 			jsonObj.put("pwdLogin", AppUtils.encrypt(AppUtils.encrypt(AppUtils.encrypt(pwdEdit.getText().toString().trim()))));
 		} catch (Exception e) {
 		}
-		new ApiRequest(handler).request(this, true, "http://service.example/api.aspx", "setBindAnhuitong", jsonObj.toString());
+		new ApiRequest(handler).request(this, true, "https://service.example/api.aspx", "setBindAnhuitong", jsonObj.toString());
 	}
 
 	final void onBindResponse(String json) {

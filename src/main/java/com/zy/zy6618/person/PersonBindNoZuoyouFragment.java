@@ -127,7 +127,7 @@ public class PersonBindNoZuoyouFragment extends BaseFragment implements OnClickL
 		} catch (Exception e) {
 		}
 		new ApiRequest(registerHandler).request(getActivity(), true,
-				"http://service.example/api.aspx", "setUserThirdRegister",jsonObj.toString());
+				"https://service.example/api.aspx", "setUserThirdRegister",jsonObj.toString());
 	}
 	
 	final void onRegisterResponse(String json) {
@@ -160,7 +160,7 @@ public class PersonBindNoZuoyouFragment extends BaseFragment implements OnClickL
 			jsonObj.put("userPwd", AppUtils.encrypt(AppUtils.encrypt(AppUtils.encrypt(pwdEdit.getText().toString().trim()))));
 		} catch (Exception e) {
 		}
-		new ApiRequest(loginHandler).request(getActivity(), true, "http://service.example/api.aspx", "getUserLogin", jsonObj.toString());
+		new ApiRequest(loginHandler).request(getActivity(), true, "https://service.example/api.aspx", "getUserLogin", jsonObj.toString());
 	}
 	
 	protected void onLoginResponse(String json) {

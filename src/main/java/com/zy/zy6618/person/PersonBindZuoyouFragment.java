@@ -91,7 +91,7 @@ public class PersonBindZuoyouFragment extends BaseFragment implements OnClickLis
 		} catch (Exception e) {
 		}
 		new ApiRequest(bindHandler).request(getActivity(), true,
-				"http://service.example/api.aspx", "setUserThirdBind",jsonObj.toString());
+				"https://service.example/api.aspx", "setUserThirdBind",jsonObj.toString());
 	}
 
 	final void onBindResponse(String json) {
@@ -125,7 +125,7 @@ public class PersonBindZuoyouFragment extends BaseFragment implements OnClickLis
 		} catch (Exception e) {
 		}
 		new ApiRequest(loginHandler).request(getActivity(), true, 
-				"http://service.example/api.aspx", "getUserLogin", jsonObj.toString());
+				"https://service.example/api.aspx", "getUserLogin", jsonObj.toString());
 	}
 	
 	protected void onLoginResponse(String json) {

@@ -93,7 +93,7 @@ public class PersonForgetPwd2Activity extends Activity implements View.OnClickLi
 		} catch (Exception e) {
 		}
 		ApiRequest apiAction = new ApiRequest(handler);
-		apiAction.send(this,true, "http://api.example/api.aspx","setUserForgetPwd", dataJson.toString());
+		apiAction.send(this,true, "https://api.example/api.aspx","setUserForgetPwd", dataJson.toString());
 	}
 	
 	final void handleResetResult(String jsonStr){

@@ -129,7 +129,7 @@ public class PersonMyCommentDetailActivity extends Activity {
         new ApiRequest(requestHandler).post(
             this,
             false,
-            "http://app2.shop.example/api.aspx",
+            "https://app2.shop.example/api.aspx",
             "getUserOrderGoodsReviewDetail",
             json.toString());
     }

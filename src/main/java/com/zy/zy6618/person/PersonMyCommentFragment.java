@@ -207,7 +207,7 @@ public class PersonMyCommentFragment extends BaseFragment {
         new ApiRequest(listHandler).post(
             getActivity(),
             false,
-            "http://app2.shop.example/api.aspx",
+            "https://app2.shop.example/api.aspx",
             "getUserReviewGoodsList",
             json.toString());
     }

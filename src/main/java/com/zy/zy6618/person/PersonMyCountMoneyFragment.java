@@ -150,7 +150,7 @@ public class PersonMyCountMoneyFragment extends BaseFragment {
         } catch (Exception e) {
         }
         ApiRequest apiRequest = new ApiRequest(handler);
-        apiRequest.request(getActivity(), false, "http://app.service.example/api.aspx", "getUserMoneyHistory",
+        apiRequest.request(getActivity(), false, "https://app.service.example/api.aspx", "getUserMoneyHistory",
                 temp.toString());
     }
 

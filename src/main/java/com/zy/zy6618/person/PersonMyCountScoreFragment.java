@@ -150,7 +150,7 @@ public class PersonMyCountScoreFragment extends BaseFragment {
         } catch (Exception e) {
         }
         ApiRequest apiRequest = new ApiRequest(handler);
-        apiRequest.request(getActivity(), false, "http://app.service.example/api.aspx", "getUserSocreHistory",
+        apiRequest.request(getActivity(), false, "https://app.service.example/api.aspx", "getUserSocreHistory",
                 temp.toString());
     }
 
@@ -165,7 +165,7 @@ public class PersonMyCountScoreFragment extends BaseFragment {
         } catch (Exception e) {
         }
         ApiRequest apiRequest = new ApiRequest(remindHandler);
-        apiRequest.request(getActivity(), true, "http://app.service.example/api.aspx", "getUserRemin",
+        apiRequest.request(getActivity(), true, "https://app.service.example/api.aspx", "getUserRemin",
                 temp.toString());
     }
 

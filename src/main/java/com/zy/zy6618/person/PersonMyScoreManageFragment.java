@@ -95,7 +95,7 @@ public class PersonMyScoreManageFragment extends BaseFragment implements PersonP
         } catch (Exception ex) { }
 
         ApiRequest req = new ApiRequest(payPwdStatusHandler);
-        req.post(getActivity(), false, "http://app2.example/api.aspx", "getPayPwdStatus", reqObj.toString());
+        req.post(getActivity(), false, "https://app2.example/api.aspx", "getPayPwdStatus", reqObj.toString());
     }
 
     @SuppressLint("HandlerLeak")
@@ -226,6 +226,6 @@ public class PersonMyScoreManageFragment extends BaseFragment implements PersonP
         userName = account;
 
         ApiRequest req = new ApiRequest(bindHandler);
-        req.post(getActivity(), true, "http://app2.example/api.aspx", "setBindAnhuitong", reqObj.toString());
+        req.post(getActivity(), true, "https://app2.example/api.aspx", "setBindAnhuitong", reqObj.toString());
     }
 }

@@ -310,7 +310,7 @@ public class PersonMyZeroProductCommentActivity extends Activity implements View
 		catch (Exception ex) { }
 
 		ApiRequest req = new ApiRequest(submitHandler);
-		req.post(PersonMyZeroProductCommentActivity.this, true, "http://app2.example/api.aspx", "setUserOrderGoodsReview", reqObj.toString());
+		req.post(PersonMyZeroProductCommentActivity.this, true, "https://app2.example/api.aspx", "setUserOrderGoodsReview", reqObj.toString());
 
 	}
 

@@ -193,7 +193,7 @@ public class PersonMyZeroProductRefundActivity extends Activity implements View.
 		} catch (Exception e) {
 		}
 		ApiRequest apiRequester = new ApiRequest(loadHandler);
-		apiRequester.post(this, true, "http://app2.mall.example/api.aspx", "getUserZeroRefundDetail",
+		apiRequester.post(this, true, "https://app2.mall.example/api.aspx", "getUserZeroRefundDetail",
 				params.toString());
 	}
 
@@ -381,20 +381,20 @@ public class PersonMyZeroProductRefundActivity extends Activity implements View.
 		ApiRequest apiRequester = new ApiRequest(submitHandler);
 		if (isModify) {
 			if (orderType.equals("1")) {
-				apiRequester.post(this, true, "http://app2.mall.example/api.aspx", "edtUserZeroRefund",
+				apiRequester.post(this, true, "https://app2.mall.example/api.aspx", "edtUserZeroRefund",
 						jsonData.toString());
 			} else if (orderType.equals("2")) {
-				apiRequester.post(this, true, "http://app2.mall.example/api.aspx", "edtUserLimitRefund",
+				apiRequester.post(this, true, "https://app2.mall.example/api.aspx", "edtUserLimitRefund",
 						jsonData.toString());
 			} else if (orderType.equals("3")) {
 
 			}
 		} else {
 			if (orderType.equals("1")) {
-				apiRequester.post(this, true, "http://app2.mall.example/api.aspx", "setUserZeroRefund",
+				apiRequester.post(this, true, "https://app2.mall.example/api.aspx", "setUserZeroRefund",
 						jsonData.toString());
 			} else if (orderType.equals("2")) {
-				apiRequester.post(this, true, "http://app2.mall.example/api.aspx", "setUserLimitRefund",
+				apiRequester.post(this, true, "https://app2.mall.example/api.aspx", "setUserLimitRefund",
 						jsonData.toString());
 			} else if (orderType.equals("3")) {
 

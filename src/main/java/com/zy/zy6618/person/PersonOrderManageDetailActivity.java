@@ -111,7 +111,7 @@ public class PersonOrderManageDetailActivity extends Activity{
 		} catch (Exception e) {}
 
 		ApiRequest apiRequest = new ApiRequest(detailHandler);
-		apiRequest.send(PersonOrderManageDetailActivity.this, false, "http://app2.shop.example/api.aspx", "getMyOrderDetail", data.toString());
+		apiRequest.send(PersonOrderManageDetailActivity.this, false, "https://app2.shop.example/api.aspx", "getMyOrderDetail", data.toString());
 	}
 	
 	/**
@@ -138,7 +138,7 @@ public class PersonOrderManageDetailActivity extends Activity{
 		} catch (Exception e) {}
 		
 		ApiRequest apiRequest = new ApiRequest(closeHandler);
-		apiRequest.send(PersonOrderManageDetailActivity.this, true, "http://app2.shop.example/api.aspx", "setUserOrderClose", data.toString());
+		apiRequest.send(PersonOrderManageDetailActivity.this, true, "https://app2.shop.example/api.aspx", "setUserOrderClose", data.toString());
 	}
 	
 	/**
@@ -159,7 +159,7 @@ public class PersonOrderManageDetailActivity extends Activity{
 		} catch (Exception e) {}
 		
 		ApiRequest apiRequest = new ApiRequest(receiveHandler);
-		apiRequest.send(PersonOrderManageDetailActivity.this, true, "http://app2.shop.example/api.aspx", "setUserOrderReceive", data.toString());
+		apiRequest.send(PersonOrderManageDetailActivity.this, true, "https://app2.shop.example/api.aspx", "setUserOrderReceive", data.toString());
 	}
 	
 	/**

@@ -197,7 +197,7 @@ public class PersonOrderManageFragment extends BaseFragment {
 
 		// 请求数据
 		new ApiRequest(listHandler).request(this.getActivity(),
-				false, "http://app2.mall.example/api.aspx", "getMyOrderList",
+				false, "https://app2.mall.example/api.aspx", "getMyOrderList",
 				json.toString());
 	}
 
@@ -216,7 +216,7 @@ public class PersonOrderManageFragment extends BaseFragment {
 		}
 		// 请求数据
 		new ApiRequest(receiveHandler).request(
-				this.getActivity(), true, "http://app2.mall.example/api.aspx",
+				this.getActivity(), true, "https://app2.mall.example/api.aspx",
 				"setUserOrderReceive", json.toString());
 	}
 
@@ -235,7 +235,7 @@ public class PersonOrderManageFragment extends BaseFragment {
 		}
 		// 请求数据
 		new ApiRequest(closeHandler).request(this
-				.getActivity(), true, "http://app2.mall.example/api.aspx",
+				.getActivity(), true, "https://app2.mall.example/api.aspx",
 				"setUserOrderClose", json.toString());
 	}
 
@@ -253,7 +253,7 @@ public class PersonOrderManageFragment extends BaseFragment {
 		}
 		// 请求数据
 		new ApiRequest(detailHandler).request(this
-				.getActivity(), true, "http://app2.mall.example/api.aspx",
+				.getActivity(), true, "https://app2.mall.example/api.aspx",
 				"getMyOrderDetail", json.toString());
 	}
 

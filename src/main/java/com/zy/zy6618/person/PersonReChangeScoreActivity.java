@@ -71,7 +71,7 @@ public class PersonReChangeScoreActivity extends Activity implements OnClickList
 			jsonObj.put("cardPwd", cardPwdEdit.getText().toString().trim());
 		} catch (Exception e) {
 		}
-		new ApiRequest(handler).request(this, true, "http://app.service.example/api.aspx", "setUserRechangeScore", jsonObj.toString());
+		new ApiRequest(handler).request(this, true, "https://app.service.example/api.aspx", "setUserRechangeScore", jsonObj.toString());
 	}
 
 	final void handleRechangeResponse(String json) {

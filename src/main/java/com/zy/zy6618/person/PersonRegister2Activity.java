@@ -83,7 +83,7 @@ public class PersonRegister2Activity extends Activity implements View.OnClickLis
 			dataJson.put("password", AppUtils.encrypt(pwd));
 		} catch (Exception e) {
 		}
-		new ApiRequest(handler).send(this, true, "http://api.example/api.aspx", "setUserRegister", dataJson.toString());
+		new ApiRequest(handler).send(this, true, "https://api.example/api.aspx", "setUserRegister", dataJson.toString());
 	}
 
 	final void handleRegisterResponse(String jsonStr) {

@@ -91,7 +91,7 @@ public class PersonRegisterAnhuitongActivity extends Activity implements OnClick
 			jsonObj.put("pwdPay", AppUtils.md5(AppUtils.md5(AppUtils.md5(payPwd))));
 		} catch (Exception e) {
 		}
-		new ApiRequest(handler).request(this, true, "http://service.example/api.aspx", "setRegisterAnhuitong", jsonObj.toString());
+		new ApiRequest(handler).request(this, true, "https://service.example/api.aspx", "setRegisterAnhuitong", jsonObj.toString());
 	}
 
 	final void handleBindResponse(String json) {

@@ -174,7 +174,7 @@ public class PersonScoreGiftActivity extends Activity implements View.OnClickLis
 			jsonRequest.put("memo", "");
 		} catch (Exception e) {
 		}
-		new ApiRequest(this.donateHandler).request(this, true, "http://app.example/api.aspx", "getUserDonateScore",
+		new ApiRequest(this.donateHandler).request(this, true, "https://app.example/api.aspx", "getUserDonateScore",
 				jsonRequest.toString());
 	}
 

@@ -28,6 +28,6 @@ class ReceiveConfirmListener implements DialogInterface.OnClickListener {
             e.printStackTrace();
         }
         ApiRequest req = new ApiRequest(owner.activity.handler);
-        req.request(owner.activity, true, "http://app2.example/api.aspx", "setMallOrderReceive", data.toString());
+        req.request(owner.activity, true, "https://app2.example/api.aspx", "setMallOrderReceive", data.toString());
     }
 }

@@ -30,7 +30,7 @@ class RefundSendSubmitListener implements DialogInterface.OnClickListener {
 			e.printStackTrace();
 		}
 		new ApiRequest(activity.refundHandler).request(activity, true,
-				"http://app.example/api.aspx", "setMallRefundSend",
+				"https://app.example/api.aspx", "setMallRefundSend",
 				sendJson.toString());
 	}
 }

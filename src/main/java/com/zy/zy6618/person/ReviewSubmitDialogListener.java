@@ -38,7 +38,7 @@ class ReviewSubmitDialogListener implements DialogInterface.OnClickListener{
 			e.printStackTrace();
 		}
 		new ApiRequest(activity.reviewHandler).request(activity, true,
-				"http://app.example/api.aspx", "setMallOrderReview",
+				"https://app.example/api.aspx", "setMallOrderReview",
 				reviewParams.toString());
 	}
 }

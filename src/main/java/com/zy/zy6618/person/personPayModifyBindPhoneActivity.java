@@ -131,7 +131,7 @@ public class personPayModifyBindPhoneActivity extends Activity implements View.O
 		{// 错误忽略
 		}
 		ApiRequest request = new ApiRequest(bindHandler);
-		request.sendRequest(this, true, "http://api.example/api.aspx", "setUserBindMobile", json.toString());
+		request.sendRequest(this, true, "https://api.example/api.aspx", "setUserBindMobile", json.toString());
 	}
 
 	// 检验码请求返回

@@ -111,7 +111,7 @@ public class personVerifyHistoryActivity extends Activity implements View.OnClic
 			data.put("pageSize", String.valueOf(15));
 		} catch (Exception e) {}
 		ApiRequest req = new ApiRequest(handler);
-		req.request(this, false, "http://app2.example/api.aspx", "getUserOrderVerifyList", data.toString());
+		req.request(this, false, "https://app2.example/api.aspx", "getUserOrderVerifyList", data.toString());
 	}
 
 	void parseVerifyList(String jsonInput) {

@@ -235,7 +235,7 @@ public class SellerDetailActivity extends FragmentActivity implements View.OnCli
 
 		//调用接口
 		ApiRequest request = new ApiRequest(detailHandler);
-		String url = "http://app2.shopapi.example/api.aspx";
+		String url = "https://app2.shopapi.example/api.aspx";
 		request.send(this, false, url, "getSellerDetailV2", jsonObject.toString());
 	}
 
@@ -1160,7 +1160,7 @@ public class SellerDetailActivity extends FragmentActivity implements View.OnCli
 
 		//调用接口
 		ApiRequest request = new ApiRequest(favoriteHandler);
-		String url = "http://app2.shopapi.example/api.aspx";
+		String url = "https://app2.shopapi.example/api.aspx";
 		if (favorite) {
 			request.send(this, true, url, "delSellerFavorite", jsonObject.toString());
 		} else {

@@ -25,14 +25,12 @@ class OrderPayStatusPollHandler extends Handler {
 		// Polls again while pollCount is under 15; the count is advanced by OrderPayTimerRunner,
 		// not here.
 		if(orderPayActivity.pollCount < 15){
-    		try {
-    			// This sleep runs on the thread handling this message, before the next status
-    			// request.
-    			Thread.sleep(1000);
-    	    } catch (InterruptedException e) {
-    	    	e.printStackTrace();
-    	    }
-    		orderPayActivity.requestPayStatus();
+    		// The next status request goes out a second later, without holding up the thread handling this message.
+    		postDelayed(new Runnable() {
+    			public void run() {
+    				orderPayActivity.requestPayStatus();
+    			}
+    		}, 1000);
     	}
 		else{
 			// Once the limit is reached, shows a non-cancelable error whose OK button ends the

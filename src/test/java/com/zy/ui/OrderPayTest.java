@@ -20,6 +20,7 @@ import com.zy.zy6618.wxapi.WXPayEntryActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -131,10 +132,18 @@ public class OrderPayTest {
 	@Test
 	public void statusPollTimesOutWhenTheOrderStaysUnpaid() throws Exception {
 		AliPay.setResult("resultStatus={9000};memo={};result={}");
+		AtomicInteger asks = new AtomicInteger();
+		server.register("getOrderPayStatus", (data, store) -> {
+			asks.incrementAndGet();
+			return new JSONObject().put("status", "0");
+		});
 		OrderPayNewActivity activity = open("50.00");
 		((CheckBox) activity.findViewById(R.id.chkPayAlipay)).setChecked(true);
 		TestSupport.tap(activity.findViewById(R.id.pay_btn));
 		TestSupport.waitFor(() -> activity.waitDialog != null && activity.waitDialog.isShowing());
+		// The next ask waits a second of the screen's clock, which stands still here; the screen is not held up.
+		TestSupport.settle(2000);
+		assertEquals(1, asks.get());
 
 		// 15 seconds pass while the server holds its answer (dispatch locks the server); the order stays unpaid.
 		synchronized (server) {

@@ -19,6 +19,7 @@ class BuyHistoryHandler extends Handler
 
     public void handleMessage(Message message)
     {
+        activity.isLoading = false;
         activity.netLoadingLayout.setVisibility(View.GONE);
         activity.pullDownList.setRefreshing(false);
         activity.pullDownList.setLoadingMore(false);

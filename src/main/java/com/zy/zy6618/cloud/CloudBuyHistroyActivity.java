@@ -175,7 +175,6 @@ public class CloudBuyHistroyActivity extends Activity
 							historyList.add(map);
 						}
 					}
-					isLoading=false;
 					pageIndex++;
 					adapter.notifyDataSetChanged();
 					int lastIndex=listView.getCount()-1;

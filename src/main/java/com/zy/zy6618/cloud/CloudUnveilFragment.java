@@ -308,8 +308,8 @@ public class CloudUnveilFragment extends BaseFragment {
 			if (result.has("statusMsg"))
 				msg = result.getString("statusMsg");
 			if (status.equals("1")) {
-				// An empty returnData changes nothing: the list, pageIndex, isLoading and
-				// hasLoaded all stay as they are.
+				// An empty returnData changes nothing: the list, pageIndex and hasLoaded all stay
+				// as they are.
 				String list = result.getString("returnData");
 				if (list.length() > 0) {
 					// Page 1 replaces the list; later pages append.
@@ -340,7 +340,6 @@ public class CloudUnveilFragment extends BaseFragment {
 						}
 					}
 					hasLoaded = true;
-					isLoading = false;
 					// The page counter advances even when cloudList was empty.
 					pageIndex++;
 					

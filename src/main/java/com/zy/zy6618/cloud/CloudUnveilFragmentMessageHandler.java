@@ -15,6 +15,7 @@ class CloudUnveilFragmentMessageHandler extends Handler
 
     public void handleMessage(Message message)
     {
+        fragment.isLoading = false;
         // Late responses after detach are dropped; spinners clear for every outcome.
         if (fragment.isAdded())
         {

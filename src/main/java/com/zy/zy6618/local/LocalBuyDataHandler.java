@@ -15,6 +15,7 @@ class LocalBuyDataHandler extends Handler {
     }
 
     public void handleMessage(Message message) {
+        fragment.isLoading = false;
         // Replies that arrive after the fragment is detached are dropped, because its views may no
         // longer be usable.
         if (fragment.isAdded()) {

@@ -231,8 +231,7 @@ public class LocalBuyFragment extends BaseFragment{
                 msg = jObj.getString("statusMsg");
             }
             if (status.equals("1")) {
-                // An empty returnData changes nothing: the rows, pageIndex and isLoading all stay
-                // as they were.
+                // An empty returnData changes nothing: the rows and pageIndex stay as they were.
                 if(jObj.getString("returnData").length()>0){
                     // The first page replaces everything, including the countdown entries tied to
                     // the old rows.
@@ -324,7 +323,6 @@ public class LocalBuyFragment extends BaseFragment{
                     if(pageIndex==1){
                         filterHeader.setData(categories, regions);
                     }
-                    isLoading =false;
                     // pageIndex advances even when goodsList was empty.
                     pageIndex++;
                     if(isAdded()){
@@ -344,8 +342,7 @@ public class LocalBuyFragment extends BaseFragment{
                 }
             }
         }catch(Exception e){
-            // Any parse failure shows the generic error toast. pageIndex and isLoading are left
-            // unchanged.
+            // Any parse failure shows the generic error toast. pageIndex is left unchanged.
             if (isAdded()){
                 AppUtils.showErrorToast(getActivity());
             }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
+import apiserver.ApiException;
 import apiserver.ApiServer;
 import com.zy.TestSupport;
 import com.zy.ui.GlobalConfig;
@@ -19,6 +20,7 @@ import com.zy.utils.PullDownListView;
 import com.zy.zy6618.person.PersonLoginActivity;
 import java.util.HashMap;
 import java.util.List;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A cloud item's stage in its three states, buying shares, the success screen, buy records and the stage picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +85,20 @@ public class CloudDetailTest {
 		Intent records = shadowOf(drawn).getNextStartedActivity();
 		assertEquals(CloudBuyHistroyActivity.class.getName(), records.getComponent().getClassName());
 		CloudBuyHistroyActivity history = open(CloudBuyHistroyActivity.class, "cloudId", "1", "cloudStage", "1");
-		TestSupport.waitFor(() -> ((PullDownListView) history.findViewById(R.id.lvCloudHistory)).getListView().getCount() - 1 == 2);
+		PullDownListView buys = history.findViewById(R.id.lvCloudHistory);
+		TestSupport.waitFor(() -> buys.getListView().getCount() - 1 == 2);
+		// A refused refresh leaves the list; once the server answers again, the next pull brings a new record.
+		server.register("getCloudBuyList", (data, store) -> {
+			throw new ApiException("Busy");
+		});
+		TestSupport.pullDown(buys, 100, 20);
+		TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Busy"));
+		server.stop();
+		server = TestSupport.startServer();
+		JSONObject buy = server.store.find("cloudBuys", "id", "1");
+		server.store.insert("cloudBuys", new JSONObject(buy.toString()).put("id", server.store.nextId("cloudBuys")));
+		TestSupport.pullDown(buys, 100, 20);
+		TestSupport.waitFor(() -> buys.getListView().getCount() - 1 == 3);
 
 		TestSupport.tap(drawn.findViewById(R.id.layoutPopWindow));
 		Intent picker = shadowOf(drawn).getNextStartedActivity();

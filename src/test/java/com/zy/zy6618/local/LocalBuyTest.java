@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import apiserver.ApiException;
 import apiserver.ApiServer;
 import com.zy.TestSupport;
 import com.zy.ui.R;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Local buys: the zero-price and time-limited tabs, their goods lists and where a row and the search lead. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,11 +43,22 @@ public class LocalBuyTest {
 	}
 
 	@Test
-	public void tabsListTheirGoodsTypeAndSearchFollowsTheTab() {
+	public void tabsListTheirGoodsTypeAndSearchFollowsTheTab() throws Exception {
 		LocalBuyActivity activity = Robolectric.buildActivity(LocalBuyActivity.class).setup().get();
 		LocalBuyFragment zero = page(activity, 0);
 		TestSupport.waitFor(() -> zero.goods != null && zero.goods.size() == 2);
 		assertEquals("2", id(zero, 0));
+		// A refused refresh leaves the rows; once the server answers again, the next pull shows what changed.
+		server.register("getGoodsListV2", (data, store) -> {
+			throw new ApiException("Busy");
+		});
+		TestSupport.pullDown(zero.pullDownView, 100, 20);
+		TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Busy"));
+		server.stop();
+		server = TestSupport.startServer();
+		server.store.find("goods", "id", "2").put("title", "Renamed");
+		TestSupport.pullDown(zero.pullDownView, 100, 20);
+		TestSupport.waitFor(() -> "Renamed".equals(((HashMap) zero.goods.get(0)).get("title")));
 
 		TestSupport.tap(activity.findViewById(R.id.rbCategory2));
 		assertEquals(1, activity.viewPager.getCurrentItem());

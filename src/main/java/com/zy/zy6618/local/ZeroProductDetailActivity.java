@@ -1084,11 +1084,11 @@ public class ZeroProductDetailActivity extends FragmentActivity implements
                     productInfo.setBuyHint(URLDecoder.decode(returnData.getString("buyHint"), "UTF-8"));
                     if(returnData.has("timeServer")) {
                         productInfo.setTimeServer(returnData.getString("timeServer"));
+                        SimpleDateFormat formatter = new SimpleDateFormat(
+                                "yyyy-MM-dd HH:mm:ss");
+                        serverTimeOffset = formatter.parse(productInfo.getTimeServer()).getTime()
+                                - (new Date()).getTime();
                     }
-                    SimpleDateFormat formatter = new SimpleDateFormat(
-                            "yyyy-MM-dd HH:mm:ss");
-                    serverTimeOffset = formatter.parse(productInfo.getTimeServer()).getTime()
-                            - (new Date()).getTime();
                     if(returnData.has("timeBegin")) {
                         productInfo.setTimeBegin(returnData.getString("timeBegin"));
                     }

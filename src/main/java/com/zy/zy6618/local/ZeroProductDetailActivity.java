@@ -798,7 +798,7 @@ public class ZeroProductDetailActivity extends FragmentActivity implements
                                 otherBuyProgress.setVisibility(View.GONE);
                                 findViewById(R.id.vDividerOtherBuy).setVisibility(View.GONE);
                             } else {
-                                if (otherGoods.size() == 3 && pageSize != 10000) {
+                                if (otherGoods.size() == 3 && pageSize == 3) {
                                     otherGoods.remove(otherGoods.size() - 1);
                                 }
 

@@ -22,6 +22,7 @@ import com.zy.zy6618.person.MyShopCartOrderActivity;
 import com.zy.zy6618.person.PersonLoginActivity;
 import java.util.List;
 import java.util.Map;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,7 +67,7 @@ public class ZeroProductDetailTest {
 	}
 
 	@Test
-	public void detailShowsTheGoodsReviewsAndTheSellersOtherGoods() {
+	public void detailShowsTheGoodsReviewsAndTheSellersOtherGoods() throws Exception {
 		ZeroProductDetailActivity activity = open("6");
 		assertEquals("Spicy Hot Pot Base", text(activity, R.id.tvGoodTitle));
 		assertEquals("Red Pot Hot Pot", text(activity, R.id.tvShopTitle2));
@@ -82,6 +83,13 @@ public class ZeroProductDetailTest {
 		// the seller's landline is dialled like a mobile number
 		TestSupport.tap(activity.findViewById(R.id.ivPhone));
 		assertEquals("tel:0576-88000001", shadowOf(activity).getNextStartedActivity().getDataString());
+
+		// With a third goods of the seller, the preview keeps two and "more" brings the third.
+		server.store.insert("goods", new JSONObject(server.store.find("goods", "id", "8").toString()).put("id", server.store.nextId("goods")));
+		ZeroProductDetailActivity more = open("6");
+		assertEquals(2, ((ListView) more.findViewById(R.id.lvOtherGoods)).getCount());
+		TestSupport.tap(more.findViewById(R.id.layoutMoreGoods));
+		TestSupport.waitFor(() -> ((ListView) more.findViewById(R.id.lvOtherGoods)).getCount() == 3);
 
 		ZeroProductDetailActivity reviewed = open("1");
 		assertEquals("4.5", text(reviewed, R.id.tvCommentScore));

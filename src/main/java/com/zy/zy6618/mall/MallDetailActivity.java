@@ -395,7 +395,8 @@ public class MallDetailActivity extends FragmentActivity implements OnClickListe
 			startActivity(intent);
 			break;
 		case R.id.btnSelAttribOk:
-
+			// A number typed into the box counts, up to the stock.
+			this.buyNums = Math.min(AppUtils.toIntSafe(buyNumsEdit.getText().toString()), this.stock);
 			// 添加至购物车确认
 			if (this.selectedColor.length() > 0 && this.selectedSize.length() > 0 && this.buyNums > 0) {
 				if (!GlobalConfig.loggedIn) {
@@ -645,6 +646,9 @@ public class MallDetailActivity extends FragmentActivity implements OnClickListe
 		TextView txtSelected = (TextView) findViewById(R.id.txtSelAttrib);
 		if (this.selectedColor.length() > 0 && this.selectedSize.length() > 0) {
 			// 设置属性
+			// A colour and size that are not sold together have no stock.
+			this.stock = 0;
+			this.attribId = "";
 			for (int i = 0; i < attribList.size(); i++) {
 				if (((Map<String, String>) attribList.get(i)).get("colorName").equals(this.selectedColor)
 						&& ((Map<String, String>) attribList.get(i)).get("sizeName").equals(this.selectedSize)) {

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -99,7 +100,9 @@ public class MallScreensTest {
 	}
 
 	@Test
-	public void detailFavouritesAndAddsToCartWithinStock() {
+	public void detailFavouritesAndAddsToCartWithinStock() throws Exception {
+		// Blue is sold in L only here.
+		server.store.find("scoreProducts", "id", "3").getJSONArray("attribList").remove(2);
 		MallDetailActivity a = Robolectric.buildActivity(MallDetailActivity.class, new Intent().putExtra("id", "3")).setup().get();
 		waitFor(() -> text(a, R.id.txtProductTitle).equals("Cotton T-shirt"));
 		waitFor(() -> text(a, R.id.txtReviewUser).equals("Tom"));
@@ -112,7 +115,12 @@ public class MallScreensTest {
 
 		TestSupport.tap(a.findViewById(R.id.btnAddShopCart));
 		View buy = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		TestSupport.tap(withText(buy, "Red"));
+		TestSupport.tap(withText(buy, "M"));
 		TestSupport.tap(withText(buy, "Blue"));
+		TestSupport.tap(buy.findViewById(R.id.btnSelAttribOk));
+		assertEquals(a.getString(R.string.MallDetail_BuyNoNumsAttrib), ShadowToast.getTextOfLatestToast());
+		TestSupport.tap(withText(buy, "M"));
 		TestSupport.tap(withText(buy, "L"));
 		TestSupport.tap(withText(buy, "L"));
 		assertEquals("", a.selectedSize);
@@ -122,10 +130,12 @@ public class MallScreensTest {
 		}
 		assertEquals(2, a.buyNums);
 		assertEquals("2", text(buy, R.id.edtBuyNums));
+		// a number typed into the box is what goes into the cart
+		((EditText) buy.findViewById(R.id.edtBuyNums)).setText("1");
 
 		TestSupport.tap(buy.findViewById(R.id.btnSelAttribOk));
 		waitFor(() -> server.store.where("scoreCart", "sizeId", "304").size() == 1);
-		assertEquals("2", server.store.find("scoreCart", "sizeId", "304").optString("numsBuy"));
+		assertEquals("1", server.store.find("scoreCart", "sizeId", "304").optString("numsBuy"));
 		// the "added" dialog, not the request's progress dialog (a ProgressDialog is an AlertDialog too)
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog)

@@ -283,6 +283,9 @@ public class SplashActivity extends Activity {
             it.setDataAndType(Uri.parse("file://" + file.toString()), "application/vnd.android.package-archive");
             startActivity(it);
             System.exit(0);
+        } else {
+            // Not a package this app can be updated with: reported like a failed download.
+            this.downloadHandler.sendEmptyMessage(3);
         }
     }
 

@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.zy.TestSupport;
 import com.zy.zy6618.local.GoodsListActivity;
 import com.zy.zy6618.local.ZeroProductDetailActivity;
 import java.io.File;
+import java.time.Duration;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -159,13 +161,13 @@ public class UiStartTest {
 	}
 
 	@Test
-	public void updateDownloadsThroughTheServerAndClosesTheDialog() throws Exception {
+	public void updateDownloadsThroughTheServerClosesTheDialogAndGoesOnWhenTheFileIsNoPackageOfThisApp() throws Exception {
 		server.store.table("version").get(0).put("build", "2");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		try {
-			Robolectric.buildActivity(SplashActivity.class).setup();
+			SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 			TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			assertEquals(View.GONE, dialog.findViewById(R.id.tvMustHint).getVisibility());
@@ -175,6 +177,10 @@ public class UiStartTest {
 			assertEquals(100, ((android.widget.ProgressBar) dialog.findViewById(R.id.pbUpdate)).getProgress());
 			File apk = new File(Environment.getExternalStorageDirectory() + "/Download/", main().getPackageName() + ".apk");
 			assertEquals(server.store.file("/app/download/store_android.apk").length, apk.length());
+			// the served file is no package of this app: reported like a failed download, and the start goes on
+			TestSupport.waitFor(() -> main().getString(R.string.soft_update_downerr).equals(ShadowToast.getTextOfLatestToast()));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertEquals(LocationActivity.class.getName(), next(splash).getComponent().getClassName());
 		} finally {
 			System.clearProperty("http.proxyHost");
 			System.clearProperty("http.proxyPort");

@@ -633,6 +633,8 @@ public class HomeActivity extends Activity implements View.OnClickListener, Pull
 	public void onResume() {
 		super.onResume();
 		StatService.onResume(this);
+		// A tab switch pauses and resumes this screen without stopping it, so the countdowns start again here.
+		hotBuyAdapter.resumeTimer();
 	}
 
 	@Override
@@ -722,9 +724,8 @@ public class HomeActivity extends Activity implements View.OnClickListener, Pull
 		}
 		
 		public void resumeTimer() {
-			if( timerItems.size() > 0 ) {
-				timerHandler.sendEmptyMessage(1);
-			}
+			timerHandler.removeMessages(1);
+			timerHandler.sendEmptyMessage(1);
 		}
 	}
 	

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -232,9 +233,13 @@ public class UiStartTest {
 		server.store.insert("goods", goods("g22", "2"));
 		server.store.insert("goods", goods("g333", "3"));
 		server.store.insert("goods", goods("g4444", "1").put("cityId", "0571"));
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeActivity home = controller.get();
 		ListView hot = (ListView) home.findViewById(R.id.lvHotBuy);
 		TestSupport.waitFor(() -> hot.getAdapter().getCount() == 2);
+		// another tab pauses the home screen and going back resumes it, without a stop: the countdowns run on
+		controller.pause().resume();
+		assertTrue(home.hotBuyAdapter.timerHandler.hasMessages(1));
 		assertEquals("g22", ((java.util.Map) hot.getAdapter().getItem(0)).get("id"));
 		assertTrue(prefs().getString("ad_score", "").endsWith("/img/ad_score.png"));
 		TestSupport.tapRow(hot, 1);

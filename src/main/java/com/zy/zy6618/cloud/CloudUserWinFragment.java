@@ -146,6 +146,8 @@ public class CloudUserWinFragment extends BaseFragment {
 	public void clearDataLoaded() {
 		super.clearDataLoaded();
 		pageIndex = 1;
+		// This load counts as the view's load, so opening the tab does not ask for page 1 again.
+		viewCreated = false;
 		loadList(true, false); 
 	}
 	/**

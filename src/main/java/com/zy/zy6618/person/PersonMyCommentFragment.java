@@ -163,6 +163,8 @@ public class PersonMyCommentFragment extends BaseFragment {
         super.clearDataLoaded();
 
         pageIndex = 1;
+        // This load counts as the view's load, so opening the tab does not ask for page 1 again.
+        viewCreated = false;
         comments.clear();
         if (tabType == 1) {
             requestList(true, 1);

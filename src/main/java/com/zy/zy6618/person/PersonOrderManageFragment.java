@@ -166,6 +166,8 @@ public class PersonOrderManageFragment extends BaseFragment {
 	public void clearDataLoaded() {
 		super.clearDataLoaded();
 		pageIndex = 1;
+		// This load counts as the view's load, so opening the tab does not ask for page 1 again.
+		viewCreated = false;
 		loadOrders(true);
 	}
 

@@ -101,7 +101,7 @@ public class GoodsOrderTest {
 		waitFor(() -> "6".equals(order("1").optString("status")));
 		assertEquals("Ordered twice", order("1").getString("causeClose"));
 		page(a, 1, 0);
-		// the other pages reload after a change; a tab tapped before its reload ends loads it twice
+		// the other pages reload after a change
 		page(a, 3, 1);
 
 		TestSupport.tap(a.findViewById(R.id.tvType3));
@@ -130,8 +130,13 @@ public class GoodsOrderTest {
 	public void orderTypePopupFiltersEveryTab() {
 		PersonOrderManageActivity a = orders(null);
 		page(a, 0, 4);
-		TestSupport.tap(a.findViewById(R.id.txtTitle));
-		TestSupport.tap(a.orderTypePopup.getContentView().findViewById(R.id.orderType3));
+		// the next tab, opened while its reload for the new type is on the way (the server holds it), lists its order once
+		synchronized (server) {
+			TestSupport.tap(a.findViewById(R.id.txtTitle));
+			TestSupport.tap(a.orderTypePopup.getContentView().findViewById(R.id.orderType3));
+			TestSupport.tap(a.findViewById(R.id.tvType1));
+		}
+		TestSupport.settle(500);
 		page(a, 1, 1);
 		page(a, 0, 2);
 	}

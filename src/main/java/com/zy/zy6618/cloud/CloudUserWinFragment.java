@@ -256,7 +256,6 @@ public class CloudUserWinFragment extends BaseFragment {
 							orderList.add(cloudInfo);
 						}
 					}
-					this.loadingMore = false;
 					++this.pageIndex;
 
 					if (this.isAdded()){

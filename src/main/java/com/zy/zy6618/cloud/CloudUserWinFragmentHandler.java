@@ -15,6 +15,7 @@ class CloudUserWinFragmentHandler extends Handler
 
     public void handleMessage(Message message)
     {
+        fragment.loadingMore = false;
         // Dropped once detached. Spinners clear for every outcome, then what 1 parses the list and
         // what 2 shows the error view.
         if (fragment.isAdded())

@@ -116,6 +116,15 @@ public class CloudMineTest {
 		// the page reloads once: the winning is listed once
 		TestSupport.settle(500);
 		assertEquals(1, all.orderList.size());
+		// a refresh refused (the password was changed elsewhere) does not keep the next pull from refreshing
+		JSONObject user = server.store.find("users", "id", TestSupport.USER);
+		String password = user.getString("password");
+		user.put("password", "changed elsewhere");
+		TestSupport.pullDown(all.listView, 100, 20);
+		TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("用户名或密码错误"));
+		user.put("password", password);
+		TestSupport.pullDown(all.listView, 100, 20);
+		TestSupport.waitFor(() -> all.listView.getChildAt(0).getLayoutParams().height == 0);
 
 		// an hour later the prize is shipped; by then the second stage is drawn too
 		server.store.clockOffset = 2 * 3600000L;

@@ -221,8 +221,7 @@ public class CloudListFragment extends BaseFragment {
 			}
 			
 			if (statusStr.equals("1")) {
-				// An empty returnData changes nothing: pageIndex, loadingMore and dataLoaded2 stay
-				// as they were.
+				// An empty returnData changes nothing: pageIndex and dataLoaded2 stay as they were.
 				if (jsonObj.getString("returnData").length() > 0) {
 					if (pageIndex == 1) {
 						goodsList.clear();
@@ -272,7 +271,6 @@ public class CloudListFragment extends BaseFragment {
 					
 					dataLoaded2 = true;
 
-					loadingMore = false;
 					// Advances even when cloudList is empty, so the next load asks for the
 					// following page.
 					pageIndex++;

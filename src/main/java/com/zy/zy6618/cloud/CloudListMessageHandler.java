@@ -13,6 +13,7 @@ class CloudListMessageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
+        fragment.loadingMore = false;
         // Messages arriving after the fragment is detached are dropped without touching its views.
         if (fragment.isAdded()) {
             fragment.netLoadingLayout.setVisibility(View.GONE);

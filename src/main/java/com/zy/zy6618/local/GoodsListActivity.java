@@ -494,9 +494,6 @@ public class GoodsListActivity extends Activity {
 					}
 					
 					
-					// loadingMore is reset only on this success path. A failed or empty response
-					// leaves it as it was.
-					loadingMore = false;
 					// pageNo always names the next page to request. It advances only after a
 					// successful parse, so a failed page is requested again.
 					pageNo++;
@@ -665,7 +662,6 @@ public class GoodsListActivity extends Activity {
 					}
 					
 					
-					loadingMore = false;
 					pageNo++;
 					sellerAdapter.notifyDataSetChanged();
 					if (listView.getCount() - 1 >= dataCount) {

@@ -15,6 +15,7 @@ class GoodsListDataHandler extends Handler {
     }
 
     public void handleMessage(Message message) {
+        activity.loadingMore = false;
         // For either outcome, the loading view is cleared and both pull states are stopped, so the
         // list is never left spinning.
         activity.loadingLayout.setVisibility(View.GONE);

@@ -99,6 +99,8 @@ public class PersonMyCountScoreFragment extends BaseFragment {
         // 列表初始化
         pullDownList = (PullDownListView) view.findViewById(R.id.lvMyCountList);
         pullDownList.setPullLoadEnabled(true, 0);
+        // Its pull-to-refresh listener does nothing, so a pull would only leave the header spinning.
+        pullDownList.setPullRefreshEnabled(false);
         pullDownList.setAutoLoadEnabled(true);
         pullDownList.setNoMoreData(false);
         pullDownScroll = pullDownList.getListView();

@@ -112,8 +112,12 @@ public class PersonAccountTest {
 	@Test
 	public void scoreHistoryAndRechargeCards() throws Exception {
 		FragmentActivity a = visible(PersonMyCountActivity.class, null);
-		ListView history = ((PullDownListView) a.findViewById(R.id.lvMyCountList)).getListView();
+		PullDownListView pull = a.findViewById(R.id.lvMyCountList);
+		ListView history = pull.getListView();
 		waitFor(() -> history.getCount() - history.getFooterViewsCount() == 1);
+		// a pull down does not leave the list in a refresh that nothing ends
+		TestSupport.pullDown(pull, 100, 20);
+		assertEquals(0, pull.getChildAt(0).getLayoutParams().height);
 
 		click(a, R.id.btnRechange);
 		Intent recharge = shadowOf(a).getNextStartedActivity();

@@ -97,6 +97,8 @@ public class PersonMyCollectFragment extends BaseFragment {
         // once the loaded count reaches dataCount.
         pullDownListView.setAutoLoadMore(true, 0);
         pullDownListView.setAutoLoadMore(true);
+        // Its pull-to-refresh listener does nothing, so a pull would only leave the header spinning.
+        pullDownListView.setPullRefreshEnabled(false);
         pullDownListView.setNoMoreData(false);
 
         listView = pullDownListView.getListView();

@@ -115,6 +115,8 @@ public class PersonMyCommentFragment extends BaseFragment {
         View localView = inflater.inflate(R.layout.fragment_single_list, null);
         pullDownList = (PullDownListView) localView.findViewById(R.id.list);
         pullDownList.setAutoLoadMore(true, 0);
+        // Its pull-to-refresh listener does nothing, so a pull would only leave the header spinning.
+        pullDownList.setPullRefreshEnabled(false);
         pullDownList.setShowFooter(true);
         pullDownList.setAllLoaded(false);
 

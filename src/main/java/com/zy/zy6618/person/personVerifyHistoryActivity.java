@@ -65,6 +65,8 @@ public class personVerifyHistoryActivity extends Activity implements View.OnClic
 
 		pullListView = (PullDownListView) findViewById(R.id.lvMyVerifyList);
 		pullListView.setAutoLoadMore(true, 0);
+		// Its pull-to-refresh listener does nothing, so a pull would only leave the header spinning.
+		pullListView.setPullRefreshEnabled(false);
 		pullListView.setShowFooter(false);
 		pullListView.setNoMoreData(false);
 		pullListView.setOnPullDownListener(new VerifyHistoryRefreshListener(this));

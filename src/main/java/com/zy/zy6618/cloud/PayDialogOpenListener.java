@@ -20,12 +20,10 @@ class PayDialogOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The dialog is built only on the first click and kept on the fragment. Its OK listener
-        // is set on each open, so it confirms the row clicked now.
-        if (holder.fragment.progressDialog == null) {
-            holder.fragment.progressDialog = PayPasswordDialog.create(holder.context);
-            holder.fragment.progressDialog.setCancelListener(new PayDialogDismissListener(this));
-        }
+        // The dialog is built on each open: its views are static, so a dialog kept from an earlier
+        // open (this tab's or another's) would no longer own them. Its OK confirms the row clicked now.
+        holder.fragment.progressDialog = PayPasswordDialog.create(holder.context);
+        holder.fragment.progressDialog.setCancelListener(new PayDialogDismissListener(this));
         holder.fragment.progressDialog.setOkListener(new PayConfirmClickListener(this, position, orderInfo));
         holder.fragment.progressDialog.show();
     }

@@ -96,7 +96,7 @@ public class CloudMineTest {
 
 	private static void confirm(CloudUserWinFragment fragment, int row, String password) {
 		TestSupport.tap(button(rows(fragment, R.id.list), row));
-		PayPasswordDialog.payPwdEditText.setText(password);
+		((EditText) fragment.progressDialog.findViewById(R.id.etPayPwd)).setText(password);
 		TestSupport.tap(fragment.progressDialog.findViewById(R.id.btnOk));
 	}
 
@@ -141,6 +141,16 @@ public class CloudMineTest {
 		confirm(all, 0, "000000");
 		TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Wrong pay password"));
 		all.progressDialog.dismiss();
+		// the receipt dialog of another tab in between does not take over this tab's
+		TestSupport.tap(activity.findViewById(R.id.tvType1));
+		TestSupport.slide(pager);
+		CloudUserWinFragment todo = (CloudUserWinFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+		TestSupport.pullDown(todo.listView, 100, 20);
+		TestSupport.waitFor(() -> todo.orderList.size() == 2);
+		TestSupport.tap(button(rows(todo, R.id.list), 0));
+		todo.progressDialog.dismiss();
+		TestSupport.tap(activity.findViewById(R.id.tvAll));
+		TestSupport.slide(pager);
 		confirm(all, 1, TestSupport.PASSWORD);
 		TestSupport.waitFor(() -> "3".equals(first.optString("status")));
 		assertEquals("2", server.store.find("cloudWins", "id", "2").getString("status"));

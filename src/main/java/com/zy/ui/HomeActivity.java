@@ -645,11 +645,6 @@ public class HomeActivity extends Activity implements View.OnClickListener, Pull
 	}
 
 	@Override
-	protected void onRestart() {
-		super.onRestart();
-		hotBuyAdapter.resumeTimer();
-	}
-	@Override
 	protected void onDestroy() {
 		if (locationClient != null) {
 			locationClient.unRegisterLocationListener(locationListener);

@@ -223,7 +223,8 @@ public class OrderApi {
 			row = store.insert("refunds", new JSONObject().put("userId", user.getString("id")).put("orderId", o.getString("id")));
 		}
 		row.put("kind", kind).put("content", dec(data.optString("content"))).put("type", data.optString("type", "0"))
-				.put("score", data.optString("score", "0")).put("imgList", images(data, false)).put("time", Store.formatTime(store.now()));
+				.put("score", data.optString("score", "0")).put("money", data.optString("money"))
+				.put("imgList", images(data, false)).put("time", Store.formatTime(store.now()));
 		return null;
 	}
 

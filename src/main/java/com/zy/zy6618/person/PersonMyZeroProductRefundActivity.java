@@ -365,6 +365,7 @@ public class PersonMyZeroProductRefundActivity extends Activity implements View.
 			jsonData.put("content", URLEncoder.encode(contentEdit.getText().toString().trim(), "UTF-8"));
 			jsonData.put("type", refundTypeIndex + "");
 			jsonData.put("score", AppUtils.toIntSafe(refundNumEdit.getText().toString()));
+			jsonData.put("money", refundMoneyEdit.getText().toString().trim());
 			JSONArray jsonImages = new JSONArray();
 			JSONObject jsonObject;
 			for (int i = 0; i < photoUrls.length; i++) {

@@ -219,15 +219,16 @@ public class GoodsOrderTest {
 		server = TestSupport.startServer();
 	}
 
-	PersonMyZeroProductRefundActivity refund(String id, String type) {
+	PersonMyZeroProductRefundActivity refund(String id, String money, String type) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), PersonMyZeroProductRefundActivity.class).putExtra("id", id)
-				.putExtra("money", "0.00").putExtra("orderType", "1").putExtra("maxScores", 2).putExtra("type", type);
+				.putExtra("money", money).putExtra("orderType", "1").putExtra("maxScores", 2).putExtra("type", type);
 		return Robolectric.buildActivity(PersonMyZeroProductRefundActivity.class, i).setup().get();
 	}
 
 	@Test
 	public void refundIsRequestedAndEdited() throws Exception {
-		PersonMyZeroProductRefundActivity a = refund("2", null);
+		PersonMyZeroProductRefundActivity a = refund("2", "5.00", null);
+		((EditText) a.findViewById(R.id.etRefundMoney)).setText("3.50");
 		((EditText) a.findViewById(R.id.etRefundNum)).setText("3");
 		TestSupport.tap(a.findViewById(R.id.btnSubmit));
 		assertEquals(a.getString(R.string.person_zero_product_refund_max_hint), ShadowToast.getTextOfLatestToast());
@@ -241,8 +242,9 @@ public class GoodsOrderTest {
 		JSONObject refund = server.store.find("refunds", "orderId", "2");
 		assertEquals("1", refund.getString("type"));
 		assertEquals("1", refund.getString("score"));
+		assertEquals("3.50", refund.getString("money"));
 
-		PersonMyZeroProductRefundActivity edit = refund(refund.getString("id"), "modify");
+		PersonMyZeroProductRefundActivity edit = refund(refund.getString("id"), "0.00", "modify");
 		EditText text = edit.findViewById(R.id.etRefundContent);
 		waitFor(() -> text.getText().toString().startsWith("The cinema"));
 		text.setText("The cinema was closed on the day and no one answered the phone.");

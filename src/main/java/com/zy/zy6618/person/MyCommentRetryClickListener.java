@@ -11,11 +11,11 @@ class MyCommentRetryClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		// Same call as load-more for tabs 1 and 2; other tab types do nothing.
+		// Asks again behind the loading view, which hides the error view, for tabs 1 and 2; other tab types do nothing.
 		if(owner.tabType == 1) {
-			owner.requestList(false, 1);
+			owner.requestList(true, 1);
 		} else if(owner.tabType == 2) {
-			owner.requestList(false, 2);
+			owner.requestList(true, 2);
 		}
 	}
 	

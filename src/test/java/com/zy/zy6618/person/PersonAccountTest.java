@@ -80,14 +80,19 @@ public class PersonAccountTest {
 
 	@Test
 	public void myReviewsListToReviewAndReviewedWithDetail() throws Exception {
+		server.stop();
+		Activity a = visible(PersonMyCommentActivity.class, null);
+		waitFor(() -> a.findViewById(R.id.layNetError).isShown());
+		server = TestSupport.startServer();
 		server.store.table("orders").clear();
 		server.store.insert("orders", new JSONObject().put("userId", TestSupport.USER).put("status", "5").put("goodsList",
 				new JSONArray().put(new JSONObject().put("id", "g2").put("title", "Cake").put("image", "/img/g2.png").put("review", "0"))));
 		server.store.table("goodsReviews").clear();
 		server.store.insert("goodsReviews", new JSONObject().put("userId", TestSupport.USER).put("orderId", "9").put("itemId", "g3")
 				.put("goodsId", "2").put("score", "4").put("content", "Very good").put("imgList", new JSONArray()).put("time", "2026-01-02 10:00:00"));
-		Activity a = visible(PersonMyCommentActivity.class, null);
-		waitFor(() -> rows(a) == 1);
+		// a retry after the failed load shows the list in place of the error
+		TestSupport.tap(a.findViewById(R.id.btnNetRetry));
+		waitFor(() -> rows(a) == 1 && !a.findViewById(R.id.layNetError).isShown());
 		ListView list = ((PullDownListView) a.findViewById(R.id.list)).getListView();
 		TestSupport.tap(list.getChildAt(0).findViewById(R.id.btnComment));
 		Intent write = shadowOf(a).getNextStartedActivity();
